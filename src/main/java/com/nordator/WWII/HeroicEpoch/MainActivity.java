@@ -6,17 +6,27 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.ArrayList;
+
 public class MainActivity extends Activity{
+
+	/** The categories of a manufacturing list. */
+	enum CraftType { UNIT, ITEM, SKILL, COMMANDERSKILL }
 
 	/**
 	 * Full screen size in pixels, filled in onCreate.
 	 */
 	int W;
 	int H;
+	/** The app's version name, stored in the version row when the database is made. */
+	String appVersion;
+	/** The local database with all its DAOs. */
+	DBDAO dbdao;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,5 +38,33 @@ public class MainActivity extends Activity{
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
+		try {
+			appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		dbdao = new DBDAO(this, appVersion);
+	}
+
+	/**
+	 * The bonus percentages that one tactical point gives, for HP, ammo, defence, critical rate
+	 * and avoid rate: 0.5 for a point on the main type (subIndex 0), 1 for a point on the
+	 * sub-type. A fresh array each call, since Player.SetCommanderEffect scales it in place.
+	 */
+	static float[] getTracticalValue(int mainType, int subIndex) {
+		float value = subIndex == 0 ? 0.5F : 1F;
+		return new float[] { value, value, value, value, value };
+	}
+
+	/**
+	 * The icons of the card's skills, in SkillList order, leaving out skills that have no icon.
+	 */
+	static ArrayList<Integer> homeCardSkillIconArray(Card card) {
+		ArrayList<Integer> icons = new ArrayList<Integer>();
+		for (Skill skill : card.SkillList) {
+			if (skill.getSkillIconID() != 0)
+				icons.add(skill.getSkillIconID());
+		}
+		return icons;
 	}
 }
