@@ -27,6 +27,8 @@ public class MainActivity extends Activity{
 	String appVersion;
 	/** The local database with all its DAOs. */
 	DBDAO dbdao;
+	/** The logged-in player, handed to the screens that the program starts. */
+	Player player;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,7 @@ public class MainActivity extends Activity{
 			e.printStackTrace();
 		}
 		dbdao = new DBDAO(this, appVersion);
+		player = new Player();
 	}
 
 	/**
