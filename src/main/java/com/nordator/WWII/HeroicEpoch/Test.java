@@ -12,6 +12,7 @@ package com.nordator.WWII.HeroicEpoch;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,6 +39,7 @@ public class Test extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPlayer = MediaPlayer.create(this, R.raw.test_sound);
         gameView = new GameView(this);
         setContentView(gameView);
     }
@@ -136,6 +138,12 @@ public class Test extends Activity {
             n=0;
             ourHolder = getHolder();
             paint = new Paint();
+            bitmapBob = BitmapFactory.decodeResource(getResources(), R.drawable.test_bob);
+            bitmapBob2 = BitmapFactory.decodeResource(getResources(), R.drawable.test_bob2);
+            bitmapBob3 = BitmapFactory.decodeResource(getResources(), R.drawable.test_bob3);
+            bitmapBob4 = BitmapFactory.decodeResource(getResources(), R.drawable.test_bob4);
+            aircraft = BitmapFactory.decodeResource(getResources(), R.drawable.test_aircraft);
+            BG = BitmapFactory.decodeResource(getResources(), R.drawable.test_bg);
 
             // bitmapBob is scaled to 2160 by 3840 (1080 and 1920 times scale), so six 300-pixel
             // frames span 1800 of its width.
