@@ -4,6 +4,8 @@
  */
 package com.nordator.WWII.HeroicEpoch;
 
+import android.graphics.Bitmap;
+
 import java.util.Random;
 
 public class GlobalFunction {
@@ -24,5 +26,14 @@ public class GlobalFunction {
 	/** A uniform random int from min to max, both included. */
 	public static int RndInt(int max, int min) {
 		return min + random.nextInt(max - min + 1);
+	}
+
+	/**
+	 * A copy of src scaled to fit in a size by size square, keeping its aspect ratio; filter asks
+	 * for bilinear filtering.
+	 */
+	public static Bitmap scaleDownBitmap(Bitmap src, int size, boolean filter) {
+		float ratio = Math.min((float) size / src.getWidth(), (float) size / src.getHeight());
+		return Bitmap.createScaledBitmap(src, Math.round(ratio * src.getWidth()), Math.round(ratio * src.getHeight()), filter);
 	}
 }
