@@ -24,8 +24,9 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 
 public class WorldMapClientThread {
-	private static final String SERVER_IP = "192.168.0.104";
-	private static final int SERVERPORT = 4445;
+	// Settings worldmapserver.host and worldmapserver.port (Java system properties), read per connection.
+	private final String SERVER_IP = System.getProperty("worldmapserver.host", "192.168.0.104");
+	private final int SERVERPORT = Integer.getInteger("worldmapserver.port", 4445);
 	private static String TAG ="WorldMapClientThread";
 	/**
 	 * This is assigned on the worker thread and read by WorldMap.sendOut on the caller's thread.
