@@ -6,6 +6,7 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -47,6 +48,12 @@ public class MainActivity extends Activity{
 		}
 		dbdao = new DBDAO(this, appVersion);
 		player = new Player();
+		findViewById(R.id.main_btn_worldmap).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, WorldMap.class).putExtra("Player", player));
+			}
+		});
 	}
 
 	/**
