@@ -136,7 +136,7 @@ public class WorldMapTeam{ // 作戰地圖上的隊伍物件
         movingT+=dt;
         // Moving past the segment end carries the extra fraction into the next segment, e.g. 1.05
         // becomes 0.05 on segment movingIndex + 1.
-        if (movingT>=1){
+        if (movingT>=1 && movingIndex<movingPath.size()-2){
             movingT--;
             movingIndex++;
             p0 = movingPath.get(movingIndex);
@@ -144,14 +144,13 @@ public class WorldMapTeam{ // 作戰地圖上的隊伍物件
         }
         x=p0.x+movingT*(p1.x-p0.x);
         y=p0.y+movingT*(p1.y-p0.y);
-        // Movement stops as soon as movingIndex reaches size - 2: the team is put on that
-        // segment's start point p0, the path is cleared and the current location becomes the
-        // destination.
-        if (movingIndex>=movingPath.size()-2){
+        // Movement stops once the last segment is walked to its end: the team is put on the last
+        // point p1, the path is cleared and the current location becomes the destination.
+        if (movingT>=1 && movingIndex>=movingPath.size()-2){
             isMoving=false;
             movingPath.clear();
-            x=p0.x;
-            y=p0.y;
+            x=p1.x;
+            y=p1.y;
             currentLocationIndex=destinationIndex;
         }
         Log.e("Team","dt:"+dt);
