@@ -49,6 +49,12 @@ public class MainActivity extends Activity{
 		dbdao = new DBDAO(this, appVersion);
 		player = new Player();
 		startService(new Intent(this, ClosingService.class));
+		findViewById(R.id.main_btn_worldmap).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, WorldMap.class).putExtra("Player", player));
+			}
+		});
 		findViewById(R.id.main_btn_test).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
