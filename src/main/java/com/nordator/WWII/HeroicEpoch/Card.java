@@ -889,9 +889,9 @@ public class Card implements Serializable {
     /**
      * Recomputes own-skill totals from zero over SkillList. It first marks base skills usable when
      * their use level is at or below lv, so lv must be set before calling. Team skills are left to
-     * setTeamSkillEffect. A skill counts if it is usable or of equip type 2. Slots 0 to 14 are
-     * added to the fields below in that order, each float narrowing to int through the compound
-     * assignment.
+     * setTeamSkillEffect. A skill counts if it is usable or of equip type 2. Each slot that
+     * parseSkillEffect fills is added to its field, each float narrowing to int through the
+     * compound assignment.
      */
     public void SetSkillEffect(){
 
@@ -930,16 +930,16 @@ public class Card implements Serializable {
                 skillArmor += effect[2];
                 itemFound += effect[3];
                 goldFound += effect[4];
-                skillHitRate += effect[5];
-                skillAvoidRate += effect[6];
-                skillCriticalDamage += effect[7];
-                skillCriticalHitRate += effect[8];
-                skill_res_fire += effect[9];
-                skill_res_smoke += effect[10];
-                skill_res_suppression += effect[11];
-                skill_res_malfunction += effect[12];
-                skill_res_confusion += effect[13];
-                skill_res_stun += effect[14];
+                skillHitRate += effect[12];
+                skillAvoidRate += effect[15];
+                skillCriticalDamage += effect[11];
+                skillCriticalHitRate += effect[14];
+                skill_res_fire += effect[5];
+                skill_res_smoke += effect[6];
+                skill_res_suppression += effect[7];
+                skill_res_malfunction += effect[8];
+                skill_res_confusion += effect[9];
+                skill_res_stun += effect[10];
             }
 
         }
@@ -974,10 +974,10 @@ public class Card implements Serializable {
                         TskillHP += effect[0];
                         TskillMP += effect[1];
                         TskillArmor += effect[2];
-                        TskillHitRate += effect[5];
-                        TskillAvoidRate += effect[6];
-                        TskillCriticalDamage += effect[7];
-                        TskillCriticalHitRate += effect[8];
+                        TskillHitRate += effect[12];
+                        TskillAvoidRate += effect[15];
+                        TskillCriticalDamage += effect[11];
+                        TskillCriticalHitRate += effect[14];
                     }
                 }
             }

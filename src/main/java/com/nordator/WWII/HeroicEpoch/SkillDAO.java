@@ -142,7 +142,7 @@ public class SkillDAO {
         cv.put(NAME_COLUMN, s.getName());
         cv.put(IMG_COLUMN, s.getImg());
         cv.put(DESCRIPTION_COLUMN, s.getDescription());
-        cv.put(DETAIL_COLUMN, s.getDescription());
+        cv.put(DETAIL_COLUMN, s.getDetail());
         cv.put(SOUND_COLUMN, s.getSound());
         cv.put(COUNTRY_COLUMN, s.getCountry_id());
         cv.put(USER_UNIT_COLUMN, s.getUser_unit());
@@ -223,7 +223,7 @@ public class SkillDAO {
         cv.put(NAME_COLUMN, s.getName());
         cv.put(IMG_COLUMN, s.getImg());
         cv.put(DESCRIPTION_COLUMN, s.getDescription());
-        cv.put(DETAIL_COLUMN, s.getDescription());
+        cv.put(DETAIL_COLUMN, s.getDetail());
         cv.put(SOUND_COLUMN, s.getSound());
         cv.put(COUNTRY_COLUMN, s.getCountry_id());
         cv.put(USER_UNIT_COLUMN, s.getUser_unit());
