@@ -1,5 +1,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
@@ -15,14 +16,19 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start: MainActivity shows its layout. It also writes the screen to target/screen.png. */
+/**
+ * The start: MainActivity makes the database with the app's version and shows its layout. It also
+ * writes the screen to target/screen.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
 	@Test
 	public void startsAndShowsItsLayout() throws Exception {
+		TestData.freshDatabase();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("1.0", activity.dbdao.versionDAO.getVersion(0));
 		assertNotNull(activity.findViewById(R.id.main_LL_buttons));
 		View root = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
