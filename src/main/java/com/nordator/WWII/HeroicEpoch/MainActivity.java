@@ -1,13 +1,17 @@
 /*
  * The class that Android starts. onCreate measures the real screen size and hides the system bars
  * as WorldWar does, then shows the main layout: a frame that holds a column of buttons, one for
- * each screen that the program starts.
+ * each screen that the program starts. Last it connects to the game server (ClientSocket), with
+ * the Loading dialog showing until the server's Login line has filled the player.
  */
 package com.nordator.WWII.HeroicEpoch;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -29,6 +33,19 @@ public class MainActivity extends Activity{
 	DBDAO dbdao;
 	/** The logged-in player, handed to the screens that the program starts. */
 	Player player;
+	/** What the game server hands in: the key, the last battle's result and the lists it fills. */
+	RSA rsa;
+	BattleResult battleResult;
+	ArrayList<Event> events;
+	ArrayList<Summon> summons;
+	ArrayList<Friend> friends;
+	ArrayList<Friend> searchfriends;
+	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, -1 on a failure. */
+	Handler handler;
+	/** The connection to the game server, made at start. */
+	ClientSocket clientSocket;
+	/** Shown from start until the Login line arrives. */
+	Loading loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +64,24 @@ public class MainActivity extends Activity{
 		}
 		dbdao = new DBDAO(this, appVersion);
 		player = new Player();
+		rsa = new RSA();
+		battleResult = new BattleResult();
+		events = new ArrayList<Event>();
+		summons = new ArrayList<Summon>();
+		friends = new ArrayList<Friend>();
+		searchfriends = new ArrayList<Friend>();
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0)
+					loading.dismiss();
+				else if (msg.what == -1)
+					new MessageBox2(MainActivity.this, "The server reported a failure").show();
+			}
+		};
+		loading = new Loading(this, "Connecting", W, H);
+		loading.show();
+		clientSocket = new ClientSocket(this, handler, player, events, summons, friends, searchfriends, battleResult, dbdao, rsa);
 	}
 
 	/**
