@@ -858,7 +858,7 @@ public class ClientSocket {
                             String[] pair = itemContain.split("\\|", -1);
                             battleResult.init();  //clear previous battle result
                             for (int i = 0; i < pair.length; i++) {
-                                if (pair[i].contains("Gold")) {   //battle result
+                                if (pair[i].startsWith("Gold")) {   //battle result
 
                                     String result = pair[i].substring(pair[i].indexOf("<") + 1, pair[i].lastIndexOf(">"));
                                     battleResult.Gold = Integer.parseInt(result);
@@ -1415,6 +1415,7 @@ public class ClientSocket {
                                         Card card=new Card();
                                         card.id=id;
                                         card.getBaseCardInfo(context,bcard.getCard_no());
+                                        card.card_id=bcard.getId();
                                         card.ConstructBasicSkillList(context);
                                         card.SetSkillEffect();
                                         player.cards.add(card);
@@ -2087,6 +2088,7 @@ public class ClientSocket {
                                 Card card=new Card();
                                 card.id=Integer.parseInt(rewards[5]);
                                 card.getBaseCardInfo(context,bcard.getCard_no());
+                                card.card_id=bcard.getId();
                                 card.ConstructBasicSkillList(context);
                                 card.SetSkillEffect();
                                 player.cards.add(card);
@@ -2135,6 +2137,7 @@ public class ClientSocket {
                                 Card card=new Card();
                                 card.id=Integer.parseInt(rewards[5]);
                                 card.getBaseCardInfo(context,bcard.getCard_no());
+                                card.card_id=bcard.getId();
                                 card.ConstructBasicSkillList(context);
                                 card.SetSkillEffect();
                                 player.cards.add(card);
