@@ -54,8 +54,8 @@ public class ClientSocket {
     final String TAG = "Socket";
     ClientSocket(Context context, Handler handler, Player player, ArrayList<Event> events, ArrayList<Summon> summons, ArrayList<Friend> friends, ArrayList<Friend> searchfriends, BattleResult battleResult,DBDAO dbdao,RSA rsa) {
         this.context = context;
-        this.SERVER_IP = "203.0.113.10";
-        this.SERVERPORT = 4444;
+        this.SERVER_IP = System.getProperty("gameserver.host", "203.0.113.10");
+        this.SERVERPORT = Integer.getInteger("gameserver.port", 4444);
         this.handler = handler;
         this.player = player;
         this.friends = friends;
@@ -78,6 +78,8 @@ public class ClientSocket {
         //sound version
         soundDAO=dbdao.soundDAO;
         imgDAO=dbdao.imageDAO;
+        worldMapPointDAO=dbdao.worldMapPointDAO;
+        worldMapPathDAO=dbdao.worldMapPathDAO;
         this.rsa=rsa;
         connect();
     }
@@ -856,7 +858,7 @@ public class ClientSocket {
                             String[] pair = itemContain.split("\\|", -1);
                             battleResult.init();  //clear previous battle result
                             for (int i = 0; i < pair.length; i++) {
-                                if (pair[i].contains("Gold")) {   //battle result
+                                if (pair[i].startsWith("Gold")) {   //battle result
 
                                     String result = pair[i].substring(pair[i].indexOf("<") + 1, pair[i].lastIndexOf(">"));
                                     battleResult.Gold = Integer.parseInt(result);
@@ -1413,6 +1415,7 @@ public class ClientSocket {
                                         Card card=new Card();
                                         card.id=id;
                                         card.getBaseCardInfo(context,bcard.getCard_no());
+                                        card.card_id=bcard.getId();
                                         card.ConstructBasicSkillList(context);
                                         card.SetSkillEffect();
                                         player.cards.add(card);
@@ -2085,6 +2088,7 @@ public class ClientSocket {
                                 Card card=new Card();
                                 card.id=Integer.parseInt(rewards[5]);
                                 card.getBaseCardInfo(context,bcard.getCard_no());
+                                card.card_id=bcard.getId();
                                 card.ConstructBasicSkillList(context);
                                 card.SetSkillEffect();
                                 player.cards.add(card);
@@ -2133,6 +2137,7 @@ public class ClientSocket {
                                 Card card=new Card();
                                 card.id=Integer.parseInt(rewards[5]);
                                 card.getBaseCardInfo(context,bcard.getCard_no());
+                                card.card_id=bcard.getId();
                                 card.ConstructBasicSkillList(context);
                                 card.SetSkillEffect();
                                 player.cards.add(card);
