@@ -28,6 +28,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import com.nordator.WWII.HeroicEpoch.GlobalFunction.OnButtonTouch;
+
 public class StatusUnitsArrayAdapter extends ArrayAdapter<Card> {
 	private final String TAG = "StatusUnitsArrayAdapter";
 
@@ -283,59 +285,6 @@ public class StatusUnitsArrayAdapter extends ArrayAdapter<Card> {
 		public Void call() throws Exception {
 			Stengthen(currentSlot);
 			return null;
-		}
-	}
-
-	// --------- OnButton --------- //
-	public class OnButtonTouch implements View.OnTouchListener {
-		/**
-		 * f runs only on a release inside the button; the two image IDs are the normal and pressed
-		 * backgrounds.
-		 */
-		Callable<Void> f;
-		int button_img;
-		int button_touch_img;
-
-		OnButtonTouch(int button, int touch, Callable<Void> function) {
-			f = function;
-			button_img = button;
-			button_touch_img = touch;
-		}
-
-		public boolean onTouch(View v, MotionEvent event) {
-			switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-				v.setBackgroundResource(button_touch_img);
-				break;
-			case MotionEvent.ACTION_UP:
-				v.setBackgroundResource(button_img);
-				// Run the callback only if the touch was released inside the button
-				Rect rect = new Rect();
-				// getDrawingRect gives the view's bounds from its own origin, and offsetting them
-				// by the on-screen location puts them in the same screen coordinates as getRawX
-				// and getRawY. A 200 by 80 button at (100, 400) gives (100, 400, 300, 480), so a
-				// release at (250, 470) fires and one at (320, 470) does not.
-				int[] location = new int[2];
-				v.getDrawingRect(rect);
-				v.getLocationOnScreen(location);
-				rect.offset(location[0], location[1]);
-				if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-					try {
-						f.call();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-				break;
-			// Any other action, such as a move or a cancel, restores the normal image, so the
-			// pressed look lasts only until the finger moves.
-			default:
-				v.setBackgroundResource(button_img);
-				break;
-			}
-			// Consuming every event, ACTION_DOWN included, is what lets the view receive the later
-			// ACTION_UP.
-			return true;
 		}
 	}
 }
