@@ -320,9 +320,9 @@ public class MissionMap extends SurfaceView {
 		// the middle of the screen.
 		tranX = -(flagX - W / 2);
 		tranY = -(flagY - H / 2);
+		adjustContentInsideBoundary();
 		pretranX = tranX;
 		pretranY = tranY;
-		adjustContentInsideBoundary();
 	}
 	/**
 	 * Switches to a country's sub map. It clears any invasion state, sizes and centres the
@@ -400,9 +400,9 @@ public class MissionMap extends SurfaceView {
 		int flagY = subMapCities.get(index).coordinate.y;
 		tranX = -(flagX - W / 2);
 		tranY = -(flagY - H / 2);
+		adjustContentInsideBoundary();
 		pretranX = tranX;
 		pretranY = tranY;
-		adjustContentInsideBoundary();
 	}
 	/**
 	 * Runs once per timer tick, before draw(). The alpha moves by 20 each tick and is clamped:
