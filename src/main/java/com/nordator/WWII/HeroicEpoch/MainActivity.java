@@ -6,12 +6,16 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 public class MainActivity extends Activity{
 
@@ -47,6 +51,51 @@ public class MainActivity extends Activity{
 		}
 		dbdao = new DBDAO(this, appVersion);
 		player = new Player();
+	}
+
+	/**
+	 * The "Story" button: shows the story map in the frame, under a back menu whose button brings
+	 * this screen back. A picked city opens WorldWar on the first mission of that city's map.
+	 */
+	public void showStory(View button) {
+		final FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
+		final View buttons = findViewById(R.id.main_LL_buttons);
+		final BackMenuLayout backMenu = new BackMenuLayout(this);
+		backMenu.measure(0, 0);
+		final MissionMap missionMap = new MissionMap(this, player, getAssets(), W, H, backMenu.getMeasuredHeight());
+		final MissionMap.OnFlagPickEventListener listener = new MissionMap.OnFlagPickEventListener() {
+			@Override
+			public void onPickCity(View view, int mapID) {
+				Intent intent = new Intent(MainActivity.this, WorldWar.class);
+				intent.putExtra("Mission", MissionDAO.getMissionsByMapID(mapID).get(0));
+				intent.putExtra("Player", player);
+				startActivity(intent);
+			}
+
+			@Override
+			public void onBackClick() {
+				frame.removeView(missionMap);
+				frame.removeView(backMenu);
+				buttons.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onClose() {
+			}
+		};
+		missionMap.setBackMenuLayout(backMenu);
+		missionMap.setPickCityEventListener(listener);
+		backMenu.setTitle(" Story ");
+		backMenu.getBackButton().setOnTouchListener(new GlobalFunction.OnButtonTouch(R.drawable.btn_green_empty, R.drawable.btn_green_empty_t, new Callable<Void>() {
+			@Override
+			public Void call() throws Exception {
+				listener.onBackClick();
+				return null;
+			}
+		}));
+		buttons.setVisibility(View.GONE);
+		frame.addView(missionMap);
+		frame.addView(backMenu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**

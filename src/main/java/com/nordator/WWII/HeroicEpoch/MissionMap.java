@@ -445,12 +445,12 @@ public class MissionMap extends SurfaceView {
 
 		canvas.drawColor(Color.BLACK);
 
-		for(int i = 0; i<map.mapTilesW;i++)
-			for(int j = 0 ; j<map.mapTilesH;j++){	
+		for(int i = 0; i<map.TILESIZE;i++)
+			for(int j = 0 ; j<map.TILESIZE;j++){	
 				// Each tile sits at its column or row times the tile size. The tile size is the
 				// map size divided by the tile count, using integer division.
-				canvas.drawBitmap(map.mapTiles[i][j], (map.size.right / map.mapTilesW) * i,
-						(map.size.bottom / map.mapTilesH) * j, null);					
+				canvas.drawBitmap(map.mapTiles[i][j], (map.size.right / map.TILESIZE) * i,
+						(map.size.bottom / map.TILESIZE) * j, null);					
 			}
 
 		if(!isSubMap)
