@@ -320,9 +320,9 @@ public class MissionMap extends SurfaceView {
 		// the middle of the screen.
 		tranX = -(flagX - W / 2);
 		tranY = -(flagY - H / 2);
+		adjustContentInsideBoundary();
 		pretranX = tranX;
 		pretranY = tranY;
-		adjustContentInsideBoundary();
 	}
 	/**
 	 * Switches to a country's sub map. It clears any invasion state, sizes and centres the
@@ -400,9 +400,9 @@ public class MissionMap extends SurfaceView {
 		int flagY = subMapCities.get(index).coordinate.y;
 		tranX = -(flagX - W / 2);
 		tranY = -(flagY - H / 2);
+		adjustContentInsideBoundary();
 		pretranX = tranX;
 		pretranY = tranY;
-		adjustContentInsideBoundary();
 	}
 	/**
 	 * Runs once per timer tick, before draw(). The alpha moves by 20 each tick and is clamped:
@@ -445,12 +445,12 @@ public class MissionMap extends SurfaceView {
 
 		canvas.drawColor(Color.BLACK);
 
-		for(int i = 0; i<map.mapTilesW;i++)
-			for(int j = 0 ; j<map.mapTilesH;j++){	
+		for(int i = 0; i<map.TILESIZE;i++)
+			for(int j = 0 ; j<map.TILESIZE;j++){	
 				// Each tile sits at its column or row times the tile size. The tile size is the
 				// map size divided by the tile count, using integer division.
-				canvas.drawBitmap(map.mapTiles[i][j], (map.size.right / map.mapTilesW) * i,
-						(map.size.bottom / map.mapTilesH) * j, null);					
+				canvas.drawBitmap(map.mapTiles[i][j], (map.size.right / map.TILESIZE) * i,
+						(map.size.bottom / map.TILESIZE) * j, null);					
 			}
 
 		if(!isSubMap)
