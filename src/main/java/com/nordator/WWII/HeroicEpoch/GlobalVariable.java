@@ -19,7 +19,7 @@ public class GlobalVariable {
 	public static final int MAINGAMESERVERPORT_RELEASE = 4444;
 	public static final String MAINGAMESERVERIP_DEBUG = "192.168.1.127";
 	public static final int MAINGAMESERVERPORT_DEBUG = 4444;
-	public static final String WORLDMAPSERVERIP = System.getProperty("worldmapserver.host", "192.168.0.104");
-	public static final int WORLDMAPSERVERPORT = Integer.getInteger("worldmapserver.port", 4445);
+	public static final String WORLDMAPSERVERIP = "192.168.0.104";
+	public static final int WORLDMAPSERVERPORT = 4445;
 	public static final int ITEMDROPRATE = 33;
 }

@@ -74,8 +74,8 @@ public class WorldMap extends Activity{
 	 */
 	int W;
 	int H;
-	private static final String SERVER_IP = System.getProperty("worldmapserver.host", "192.168.0.104");
-	private static final int SERVERPORT = Integer.getInteger("worldmapserver.port", 4445);
+	private static final String SERVER_IP = "192.168.0.104";
+	private static final int SERVERPORT = 4445;
 	private static String TAG ="WorldMap";
 
 	@Override
