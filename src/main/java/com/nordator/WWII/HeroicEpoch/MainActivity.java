@@ -106,12 +106,12 @@ public class MainActivity extends Activity{
 	 * this screen back. A picked city opens WorldWar on the first mission of that city's map.
 	 */
 	public void showStory(View button) {
-		final FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
-		final View buttons = findViewById(R.id.main_LL_buttons);
 		final BackMenuLayout backMenu = new BackMenuLayout(this);
 		backMenu.measure(0, 0);
 		final MissionMap missionMap = new MissionMap(this, player, getAssets(), W, H, backMenu.getMeasuredHeight());
-		final MissionMap.OnFlagPickEventListener listener = new MissionMap.OnFlagPickEventListener() {
+		missionMap.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		missionMap.setBackMenuLayout(backMenu);
+		missionMap.setPickCityEventListener(new MissionMap.OnFlagPickEventListener() {
 			@Override
 			public void onPickCity(View view, int mapID) {
 				Intent intent = new Intent(MainActivity.this, WorldWar.class);
@@ -122,28 +122,53 @@ public class MainActivity extends Activity{
 
 			@Override
 			public void onBackClick() {
-				frame.removeView(missionMap);
-				frame.removeView(backMenu);
-				buttons.setVisibility(View.VISIBLE);
+				closeScreen();
 			}
 
 			@Override
 			public void onClose() {
 			}
-		};
-		missionMap.setBackMenuLayout(backMenu);
-		missionMap.setPickCityEventListener(listener);
-		backMenu.setTitle(" Story ");
+		});
+		showScreen(backMenu, " Story ", missionMap);
+	}
+
+	/**
+	 * Shows parts in the frame under backMenu, titled title, in place of the buttons and of any
+	 * screen shown before; the back button takes them off again (closeScreen). A part without
+	 * LayoutParams fills the frame below the back menu.
+	 */
+	void showScreen(BackMenuLayout backMenu, String title, View... parts) {
+		closeScreen();
+		FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
+		backMenu.measure(0, 0);
+		for (View part : parts) {
+			if (part.getLayoutParams() == null) {
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				params.topMargin = backMenu.getMeasuredHeight();
+				part.setLayoutParams(params);
+			}
+			frame.addView(part);
+		}
+		backMenu.setTitle(title);
 		backMenu.getBackButton().setOnTouchListener(new GlobalFunction.OnButtonTouch(R.drawable.btn_green_empty, R.drawable.btn_green_empty_t, new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
-				listener.onBackClick();
+				closeScreen();
 				return null;
 			}
 		}));
-		buttons.setVisibility(View.GONE);
-		frame.addView(missionMap);
+		findViewById(R.id.main_LL_buttons).setVisibility(View.GONE);
 		frame.addView(backMenu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	/** Takes the screen shown in the frame off and brings the buttons back. */
+	void closeScreen() {
+		FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
+		View buttons = findViewById(R.id.main_LL_buttons);
+		for (int i = frame.getChildCount() - 1; i >= 0; i--)
+			if (frame.getChildAt(i) != buttons)
+				frame.removeViewAt(i);
+		buttons.setVisibility(View.VISIBLE);
 	}
 
 	/**
