@@ -131,6 +131,7 @@ public class DailyMissionArrayAdapter extends ArrayAdapter<DailyMission> {
             claim.setVisibility(View.VISIBLE);
             msg.get(position).setClaimable(true);
         }
+        claim.setOnClickListener(new OnClaim(position));
 
         return itemView;
     }

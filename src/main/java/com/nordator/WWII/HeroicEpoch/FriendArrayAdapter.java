@@ -46,7 +46,10 @@ public class FriendArrayAdapter extends ArrayAdapter<String> {
     public View getView(int position, View progressConvertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.friendlist, parent, false);
-
+        rowView.findViewById(R.id.friendlist_btn_Add).setOnClickListener(new AddFriend(position));
+        rowView.findViewById(R.id.friendlist_btn_Reject).setOnClickListener(new RejectFriend(position));
+        rowView.findViewById(R.id.friendlist_btn_Accept).setOnClickListener(new AcceptFriend(position));
+        rowView.findViewById(R.id.friendlist_btn_Delete).setOnClickListener(new DeleteFriend(position));
         return rowView;
     }
 

@@ -126,6 +126,7 @@ public class InboxMessageArrayAdapter extends ArrayAdapter<InboxMessage> {
 		} else {
 			claim.setImageResource(R.drawable.inbox_claim);
 		}
+		claim.setOnClickListener(new OnClaim(position));
 		return rowView;
 	}
 	

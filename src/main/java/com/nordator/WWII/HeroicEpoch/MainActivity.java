@@ -14,11 +14,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
+import java.io.BufferedWriter;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 public class MainActivity extends Activity{
@@ -50,6 +59,12 @@ public class MainActivity extends Activity{
 	ClientSocket clientSocket;
 	/** Shown from start until the Login line arrives. */
 	Loading loading;
+	/** The lists of the screen shown in the frame, which the server's reply lines refresh. */
+	ArrayList<ArrayAdapter> shownAdapters = new ArrayList<ArrayAdapter>();
+	/** For the Friends screen: the friends, those who ask to be friends, and the searched names. */
+	ArrayList<Friend> friendList = new ArrayList<Friend>();
+	ArrayList<Friend> friendApply = new ArrayList<Friend>();
+	ArrayList<String> searchNames = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +96,12 @@ public class MainActivity extends Activity{
 					loading.dismiss();
 				else if (msg.what == -1)
 					new MessageBox2(MainActivity.this, "The server reported a failure").show();
+				else if (msg.what == 7)
+					showRewards();
+				else if (msg.what == 48)
+					loadNews();
+				else
+					refreshLists();
 			}
 		};
 		loading = new Loading(this, "Connecting", W, H);
@@ -169,6 +190,226 @@ public class MainActivity extends Activity{
 			if (frame.getChildAt(i) != buttons)
 				frame.removeViewAt(i);
 		buttons.setVisibility(View.VISIBLE);
+		shownAdapters.clear();
+	}
+
+	/**
+	 * Sends one command line to the game server through ClientSocket's socket, as
+	 * FriendArrayAdapter sends its commands: the verb, then the number in angle brackets.
+	 */
+	void sendCommand(String verb, int number) {
+		try {
+			PrintWriter output = new PrintWriter(new BufferedWriter(new OutputStreamWriter(clientSocket.socket.getOutputStream())), true);
+			output.println(verb + "<" + number + ">");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Splits the friends list for the Friends screen, then redraws the lists shown. */
+	void refreshLists() {
+		friendList.clear();
+		friendApply.clear();
+		for (Friend fd : friends)
+			(fd.Asking == 0 ? friendList : friendApply).add(fd);
+		searchNames.clear();
+		for (Friend fd : searchfriends)
+			searchNames.add(fd.name);
+		for (ArrayAdapter adapter : shownAdapters)
+			adapter.notifyDataSetChanged();
+	}
+
+	/** Reads the stored news into the player, then redraws the lists shown. */
+	void loadNews() {
+		player.newsMessages.clear();
+		player.newsMessages.addAll(dbdao.newsDAO.getAll());
+		refreshLists();
+	}
+
+	private ListView listOf(ArrayAdapter adapter) {
+		ListView list = new ListView(this);
+		list.setAdapter(adapter);
+		return list;
+	}
+
+	private LinearLayout columnOf(View... parts) {
+		LinearLayout column = new LinearLayout(this);
+		column.setOrientation(LinearLayout.VERTICAL);
+		for (View part : parts)
+			column.addView(part, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		return column;
+	}
+
+	/**
+	 * Two pages under TabFrameMissionLayout's two tabs, named names; a tab shows its page, and
+	 * onTab, when given, hears it too. The first tab is picked.
+	 */
+	private LinearLayout tabbed(String[] names, final View[] pages, final TabFrameMissionLayout.OnTabEventListener onTab) {
+		FrameLayout content = new FrameLayout(this);
+		for (View page : pages)
+			content.addView(page);
+		LinearLayout screen = columnOf(content);
+		TabFrameMissionLayout tabs = new TabFrameMissionLayout(this);
+		((Button) tabs.findViewById(R.id.tabMissionLayout_tab1)).setText(names[0]);
+		((Button) tabs.findViewById(R.id.tabMissionLayout_tab2)).setText(names[1]);
+		tabs.setOnTabEventListener(new TabFrameMissionLayout.OnTabEventListener() {
+			@Override
+			public void onTabClick(int tabIndex) {
+				for (int i = 0; i < pages.length; i++)
+					pages[i].setVisibility(i == tabIndex ? View.VISIBLE : View.GONE);
+				if (onTab != null)
+					onTab.onTabClick(tabIndex);
+			}
+		});
+		screen.addView(tabs);
+		tabs.findViewById(R.id.tabMissionLayout_tab1).performClick();
+		return screen;
+	}
+
+	/** The "Summon" button: the summon banners; a touch on one asks the server to draw from it. */
+	public void showSummon(View button) {
+		SummonArrayAdapter adapter = new SummonArrayAdapter(this, summons, W, H);
+		adapter.setSummonListener(new SummonArrayAdapter.OnSummonListener() {
+			@Override
+			public void onTouch(ArrayAdapter SAA, int position) {
+				sendCommand("Draw", summons.get(position).getID());
+			}
+		});
+		showScreen(new BackMenuLayout(this), " Summon ", listOf(adapter));
+		shownAdapters.add(adapter);
+	}
+
+	/**
+	 * The "Inbox" button: the player's messages, whose gifts a claim asks for, and the news, one
+	 * tab each. The news are marked read once their tab has shown them.
+	 */
+	public void showInbox(View button) {
+		loadNews();
+		InboxMessageArrayAdapter messages = new InboxMessageArrayAdapter(this, player.inboxMessages, dbdao, W, H);
+		messages.setUnitEventListener(new InboxMessageArrayAdapter.InboxMsgEventListener() {
+			@Override
+			public void onClaim(ArrayAdapter adapter, int position) {
+				sendCommand("ClaimInboxMsg", player.inboxMessages.get(position).getId());
+			}
+		});
+		InboxNewsArrayAdapter news = new InboxNewsArrayAdapter(this, player.newsMessages, W, H);
+		showScreen(new BackMenuLayout(this), " Inbox ", tabbed(new String[] { "Messages", "News" },
+				new View[] { listOf(messages), listOf(news) }, new TabFrameMissionLayout.OnTabEventListener() {
+					@Override
+					public void onTabClick(int tabIndex) {
+						if (tabIndex == 1)
+							dbdao.newsDAO.readAll();
+					}
+				}));
+		shownAdapters.addAll(Arrays.asList(messages, news));
+	}
+
+	/**
+	 * The "Missions" button: the daily and record missions, whose rewards a claim asks for, on one
+	 * tab, and the events on the other.
+	 */
+	public void showMissions(View button) {
+		DailyMissionArrayAdapter daily = new DailyMissionArrayAdapter(this, player.dailyMissions, dbdao, W, H);
+		daily.setUnitEventListener(new DailyMissionArrayAdapter.InboxMsgEventListener() {
+			@Override
+			public void onClaim(ArrayAdapter adapter, int position) {
+				sendCommand("dailymissionclaim", player.dailyMissions.get(position).getId());
+			}
+		});
+		RecordMissionArrayAdapter record = new RecordMissionArrayAdapter(this, player.recordMissions, dbdao, W, H);
+		record.setUnitEventListener(new RecordMissionArrayAdapter.InboxMsgEventListener() {
+			@Override
+			public void onClaim(ArrayAdapter adapter, int position) {
+				sendCommand("recordmissionclaim", player.recordMissions.get(position).getId());
+			}
+		});
+		EventListArrayAdapter eventList = new EventListArrayAdapter(this, events, W, H);
+		showScreen(new BackMenuLayout(this), " Missions ", tabbed(new String[] { "Missions", "Events" },
+				new View[] { columnOf(listOf(daily), listOf(record)), listOf(eventList) }, null));
+		shownAdapters.addAll(Arrays.asList(daily, record, eventList));
+	}
+
+	/**
+	 * The "Friends" button: the friends, with their leader card's skill; those who ask to be
+	 * friends, whom a touch accepts or denies; and the searched players, with their four commands.
+	 */
+	public void showFriends(View button) {
+		refreshLists();
+		FriendListArrayAdapter list = new FriendListArrayAdapter(this, dbdao.imageDAO, friendList, W, H);
+		FriendApplyArrayAdapter apply = new FriendApplyArrayAdapter(this, dbdao.imageDAO, friendApply, W, H);
+		apply.setFriendApplyListener(new FriendApplyArrayAdapter.OnFriendApplyListener() {
+			@Override
+			public void onAccept(ArrayAdapter adapter, int friendID) {
+				sendCommand("AcceptFd", friendID);
+			}
+
+			@Override
+			public void onDeny(ArrayAdapter adapter, int friendID) {
+				sendCommand("RejectFd", friendID);
+			}
+		});
+		FriendArrayAdapter search = new FriendArrayAdapter(this, searchNames, searchfriends, clientSocket, true);
+		showScreen(new BackMenuLayout(this), " Friends ", columnOf(listOf(list), listOf(apply), listOf(search)));
+		shownAdapters.addAll(Arrays.asList(list, apply, search));
+	}
+
+	/**
+	 * Shown when the BEnd line arrives: the current team's cards, before the battle and after it
+	 * (RewardArrayAdapter), the items dropped (ItemRewardArrayAdapter), and the coins, medals,
+	 * materials, skills, commander skills and blueprints (MaterialItemRewardArrayAdapter), under a
+	 * pulsing title.
+	 */
+	void showRewards() {
+		ArrayList<Card> before = new ArrayList<Card>();
+		ArrayList<Card> after = new ArrayList<Card>();
+		for (String id : player.Team[player.CurTeam].split("_"))
+			for (Card card : battleResult.CardList)
+				if (card.id == Integer.parseInt(id)) {
+					Card old = player.getCardById(card.id);
+					card.utilization_list = old.utilization_list;
+					card.utilization_lv = old.utilization_lv;
+					before.add(old);
+					after.add(card);
+				}
+		RewardArrayAdapter cards = new RewardArrayAdapter(this, new String[before.size()], after.toArray(new Card[0]), before.toArray(new Card[0]), W, H);
+		ArrayList<Item> items = new ArrayList<Item>();
+		ArrayList<String> itemNames = new ArrayList<String>();
+		for (Item drop : battleResult.itemList) {
+			Item item = dbdao.itemDAO.get(drop.getId());
+			item.setQuantity(drop.getQuantity());
+			items.add(item);
+			itemNames.add(item.getName());
+		}
+		ArrayList<String> drops = new ArrayList<String>();
+		if (battleResult.Gold > 0)
+			drops.add("Coins|" + battleResult.Gold + "|Coin");
+		if (battleResult.dDiamond > 0)
+			drops.add("Medals|" + battleResult.dDiamond + "|Medal");
+		for (Material drop : battleResult.materialList) {
+			Material material = dbdao.materialDAO.get(drop.getId());
+			drops.add(material.getName() + "|" + drop.getQuantity() + "|" + material.getImg());
+		}
+		for (SkillFree drop : battleResult.skillFreeList) {
+			Skill skill = dbdao.skillDAO.get(drop.getId());
+			drops.add(skill.getName() + "|" + drop.getQuantity() + "|" + skill.getImg());
+		}
+		for (Commander_Skill drop : battleResult.CSList) {
+			Commander_Skill skill = dbdao.commander_skillDAO.get(drop.getId());
+			drops.add(skill.getName() + "|" + drop.getQuantity() + "|" + skill.getImg());
+		}
+		for (String productID : battleResult.BPString.split("_"))
+			if (!productID.isEmpty()) {
+				BluePrint blueprint = dbdao.bluePrintDAO.getByProductID(productID);
+				drops.add("BP_" + blueprint.getProduct_name() + "|1|" + blueprint.getImg());
+			}
+		StrokeTextView title = new StrokeTextView(this);
+		title.setText("Victory");
+		title.setGravity(Gravity.CENTER);
+		LinearLayout screen = columnOf(listOf(cards), listOf(new ItemRewardArrayAdapter(this, itemNames, items)),
+				listOf(new MaterialItemRewardArrayAdapter(this, drops, W, H)));
+		screen.addView(title, 0);
+		showScreen(new BackMenuLayout(this), " Rewards ", screen);
+		AnimationHelper.overLoadAnimation(title, 500, 1.5f);
 	}
 
 	/**

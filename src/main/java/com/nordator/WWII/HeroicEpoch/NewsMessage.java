@@ -48,4 +48,8 @@ public class NewsMessage implements Serializable {
 	public boolean getIsNew() {
 		return isNew;
 	}
+
+	public void setIsNew(boolean isNew) {
+		this.isNew = isNew;
+	}
 }

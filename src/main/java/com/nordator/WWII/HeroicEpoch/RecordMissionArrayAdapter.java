@@ -98,6 +98,7 @@ public class RecordMissionArrayAdapter extends ArrayAdapter<RecordMission> {
             claim.setVisibility(View.VISIBLE);
             msg.get(position).setClaimable(true);
         }
+        claim.setOnClickListener(new OnClaim(position));
 
         return rowView;
     }
