@@ -34,6 +34,7 @@ class Screens {
 	final LineServer server;
 	final MainActivity activity;
 	private final File script;
+	private ClientSocket replies;
 
 	/** Starts the stand-in with the lines, then MainActivity, and waits for the Login line. */
 	Screens(File script, String... lines) throws Exception {
@@ -44,8 +45,9 @@ class Screens {
 	}
 
 	void close() throws Exception {
-		if (activity.clientSocket.socket != null)
-			activity.clientSocket.socket.close();
+		for (ClientSocket c : new ClientSocket[] { activity.clientSocket, replies })
+			if (c != null && c.socket != null)
+				c.socket.close();
 		server.close();
 	}
 
@@ -53,7 +55,7 @@ class Screens {
 	void reply(String... lines) throws Exception {
 		Files.write(script.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
 		MainActivity a = activity;
-		new ClientSocket(a, a.handler, a.player, a.events, a.summons, a.friends, a.searchfriends, a.battleResult, a.dbdao, a.rsa);
+		replies = new ClientSocket(a, a.handler, a.player, a.events, a.summons, a.friends, a.searchfriends, a.battleResult, a.dbdao, a.rsa);
 	}
 
 	/** Presses the button and returns the screen's part, laid out. */
