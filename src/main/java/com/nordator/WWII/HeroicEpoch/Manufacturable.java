@@ -16,6 +16,9 @@ public abstract class Manufacturable implements Serializable {
 	/** Stored in the NOT NULL detail columns, so it starts empty rather than null. */
 	protected String detail = "";
 	protected int star_lv;
+	/** For a factory recipe: how many the player holds, and the blueprint's product id (a unit's image name). */
+	protected int instock;
+	protected String product_id;
 
 	public String getName() {
 		return name;
@@ -55,5 +58,9 @@ public abstract class Manufacturable implements Serializable {
 
 	public void setStar_lv(int star_lv) {
 		this.star_lv = star_lv;
+	}
+
+	public String getProduct_id() {
+		return product_id;
 	}
 }
