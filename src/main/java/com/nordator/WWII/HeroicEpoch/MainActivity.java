@@ -16,12 +16,13 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-public class MainActivity extends Activity{
+public class MainActivity extends Activity implements StatusUnitsArrayAdapter.OnUnitEventListener{
 
 	/** The categories of a manufacturing list. */
 	enum CraftType { UNIT, ITEM, SKILL, COMMANDERSKILL }
@@ -169,6 +170,22 @@ public class MainActivity extends Activity{
 			if (frame.getChildAt(i) != buttons)
 				frame.removeViewAt(i);
 		buttons.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The three buttons of a status row on the team screen (StatusUnitsArrayAdapter), with the
+	 * row's adapter and position. The equipment screens that they open come with the equipment.
+	 */
+	@Override
+	public void onUnitSkill(ArrayAdapter adapter, int position) {
+	}
+
+	@Override
+	public void onUnitEquip(ArrayAdapter adapter, int position) {
+	}
+
+	@Override
+	public void onUnitStengthen(ArrayAdapter adapter, int position) {
 	}
 
 	/**
