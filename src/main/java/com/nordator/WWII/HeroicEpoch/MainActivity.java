@@ -16,8 +16,15 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -186,6 +193,196 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	@Override
 	public void onUnitStengthen(ArrayAdapter adapter, int position) {
+	}
+
+	/**
+	 * The "Tactical points" button: the point types of the main type whose tab is chosen, with the
+	 * player's available points above them to spend; below, the changes that are pending.
+	 */
+	public void showTacticalPoints(View button) {
+		final TextView avPoint = new TextView(this);
+		avPoint.setText("" + player.Available_Point);
+		final ListView confirm = new ListView(this);
+		final int[] mainType = { 1 };
+		final TacticalTypeArrayAdapter adapter = new TacticalTypeArrayAdapter(this, tacticalTypes(1), player.getTPByType(1), avPoint, W, H);
+		adapter.setOnTacticalPointEventListener(new TacticalTypeArrayAdapter.OnTacticalPointEventListener() {
+			@Override
+			public void onTypeClick(ArrayAdapter a, int position) {
+				confirm.setAdapter(new TPConfirmArrayAdapter(MainActivity.this, adapter.getAddedValueTypes(), mainType[0], W, H));
+			}
+		});
+		ListView types = new ListView(this);
+		types.setAdapter(adapter);
+		showScreen(new BackMenuLayout(this), " Tactical points ", column(tabs(null, new TabFrameLayout.OnTabEventListener() {
+			@Override
+			public void onTabClick(int tabIndex) {
+				mainType[0] = tabIndex + 1;
+				adapter.updateData(tacticalTypes(mainType[0]), player.getTPByType(mainType[0]), mainType[0]);
+				confirm.setAdapter(null);
+			}
+		}), avPoint, types, confirm));
+	}
+
+	/**
+	 * The rows of a main type's tactical points: the main type, then its sub-types by their type
+	 * ids (101, 102, ... for vehicles), named as Card names them, or by the id where no name is.
+	 */
+	private ArrayList<String> tacticalTypes(int mainType) {
+		int[] names = { R.string.vehicle, R.string.aircraft, R.string.infantry, R.string.support };
+		ArrayList<String> types = new ArrayList<String>();
+		types.add(getString(names[mainType - 1]));
+		for (int k = 1; k < player.getTPByType(mainType).size(); k++) {
+			int name = GlobalFunction.getResId("t" + (mainType * 100 + k), R.string.class);
+			types.add(name > 0 ? getString(name) : "" + (mainType * 100 + k));
+		}
+		return types;
+	}
+
+	/**
+	 * The "Factory" button: a tab for each CraftType with the recipes of the blueprints that the
+	 * player has acquired (AcquiredBP holds their product ids). A tapped recipe shows its
+	 * materials against the player's stock, and the batch that the "Batch +1" button sets.
+	 */
+	public void showFactory(View button) {
+		loadStock();
+		View[] pages = new View[CraftType.values().length];
+		for (CraftType type : CraftType.values())
+			pages[type.ordinal()] = factoryPage(type);
+		showScreen(new BackMenuLayout(this), " Factory ", tabbedPages(new String[] { "Units", "Items", "Skills", "Commander" }, pages));
+	}
+
+	private View factoryPage(final CraftType type) {
+		final ArrayList<Manufacturable> recipes = new ArrayList<Manufacturable>();
+		final ArrayList<BluePrint> blueprints = new ArrayList<BluePrint>();
+		ArrayList<String> bpRows = new ArrayList<String>();
+		for (String productId : player.AcquiredBP) {
+			Manufacturable product = productId.startsWith("cs") ? Commander_SkillDAO.getBySkillNo(this, productId)
+					: productId.startsWith("c") ? BaseCardDAO.get(this, productId)
+					: productId.startsWith("i") ? ItemDAO.getByItemNo(this, productId) : SkillDAO.getBySkillNo(this, productId);
+			CraftType productType = product instanceof Commander_Skill ? CraftType.COMMANDERSKILL
+					: product instanceof BaseCard ? CraftType.UNIT : product instanceof Item ? CraftType.ITEM : CraftType.SKILL;
+			if (productType == type) {
+				BluePrint bp = BluePrintDAO.getByProductID(this, productId);
+				product.product_id = productId;
+				product.instock = player.getOnHandStock(productId);
+				recipes.add(product);
+				blueprints.add(bp);
+				bpRows.add(bp.getProduct_name() + "|" + bp.getMax_make() + "|" + bp.getImg());
+			}
+		}
+		final LinearLayout recipe = new LinearLayout(this);
+		recipe.setOrientation(LinearLayout.VERTICAL);
+		final CraftItemBPArrayAdapter bpAdapter = new CraftItemBPArrayAdapter(this, bpRows);
+		ListView recipeList = list(new ManufacturingArrayAdapter(this, recipes, type, W, H));
+		recipeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				bpAdapter.setSelectedItem(position);
+				bpAdapter.notifyDataSetChanged();
+				showRecipe(recipe, blueprints.get(position));
+			}
+		});
+		if (type != CraftType.UNIT)
+			return column(recipeList, list(bpAdapter), recipe);
+		String[] cards = new String[player.cards.size()];
+		for (int i = 0; i < cards.length; i++) {
+			BaseCard card = BaseCardDAO.get(player.cards.get(i).card_id);
+			cards[i] = player.cards.get(i).id + "|" + card.getName() + "|" + card.getImg();
+		}
+		CustomArrayAdapter cardAdapter = new CustomArrayAdapter(this, cards);
+		cardAdapter.SetTeam(player.Team[player.CurTeam]);
+		return column(recipeList, list(bpAdapter), recipe, list(cardAdapter));
+	}
+
+	/** Shows in recipe the blueprint's materials, needed and in stock, for a batch of one, and the button that raises the batch. */
+	private void showRecipe(final LinearLayout recipe, BluePrint bp) {
+		final ArrayList<Material> materials = new ArrayList<Material>();
+		final ArrayList<Integer> stocks = new ArrayList<Integer>();
+		ArrayList<String> rows = new ArrayList<String>();
+		for (int i = 0; i < bp.getMaterialID().size(); i++) {
+			Material material = MaterialDAO.get(this, bp.getMaterialID().get(i));
+			material.setQuantity(bp.getMaterialQty().get(i));
+			materials.add(material);
+			stocks.add(player.getOnHandStock(material.getMaterial_no()));
+			rows.add(material.getName() + "|" + material.getQuantity() + "|" + material.getMaterial_no());
+		}
+		final CraftItemMaterialArrayAdapter rowAdapter = new CraftItemMaterialArrayAdapter(this, rows, player.materials, 1);
+		final ListView confirm = list(new ManufacturingConfirmArrayAdapter(this, materials, stocks, 1, W, H));
+		Button batch = new Button(this);
+		batch.setText("Batch +1");
+		batch.setOnClickListener(new View.OnClickListener() {
+			int qty = 1;
+
+			@Override
+			public void onClick(View v) {
+				qty++;
+				rowAdapter.setQty(qty);
+				confirm.setAdapter(new ManufacturingConfirmArrayAdapter(MainActivity.this, materials, stocks, qty, W, H));
+			}
+		});
+		recipe.removeAllViews();
+		recipe.addView(column(list(new ManufacturingMaterialArrayAdapter(this, materials, stocks, W, H)), list(rowAdapter), batch, confirm),
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/**
+	 * Fills the player's cards, items, skills, commander skills and materials, of which the Login
+	 * line gives only the ids, counts and the cards' own values, from the database.
+	 */
+	void loadStock() {
+		for (Card card : player.cards)
+			card.getSubBaseCardInfo(this, card.card_id);
+		for (Item item : player.items)
+			item.getItemInfoById(this, item.getId());
+		for (SkillFree skill : player.skills)
+			skill.getSkillInfoById(this, skill.getId());
+		for (Commander_Skill skill : player.CSkills)
+			skill.getCSkillInfoById(this, skill.getId());
+		for (Material material : player.materials)
+			material.getMaterialInfoById(this, material.getId());
+	}
+
+	/** A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by listener. */
+	private TabFrameLayout tabs(String[] names, TabFrameLayout.OnTabEventListener listener) {
+		TabFrameLayout tabs = new TabFrameLayout(this);
+		for (int i = 0; names != null && i < names.length; i++)
+			((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class))).setText(names[i]);
+		tabs.setOnTabEventListener(listener);
+		return tabs;
+	}
+
+	/** Tabs named by names over pages, of which the chosen tab's page shows, the first at start. */
+	private LinearLayout tabbedPages(String[] names, final View... pages) {
+		FrameLayout frame = new FrameLayout(this);
+		for (View page : pages)
+			frame.addView(page);
+		TabFrameLayout.OnTabEventListener listener = new TabFrameLayout.OnTabEventListener() {
+			@Override
+			public void onTabClick(int tabIndex) {
+				for (int i = 0; i < pages.length; i++)
+					pages[i].setVisibility(i == tabIndex ? View.VISIBLE : View.GONE);
+			}
+		};
+		listener.onTabClick(0);
+		return column(tabs(names, listener), frame);
+	}
+
+	/** The views one under another; lists and frames share the height that is left. */
+	private LinearLayout column(View... views) {
+		LinearLayout column = new LinearLayout(this);
+		column.setOrientation(LinearLayout.VERTICAL);
+		for (View view : views) {
+			boolean fill = view instanceof AbsListView || view.getClass() == FrameLayout.class || view.getClass() == LinearLayout.class;
+			column.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fill ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT, fill ? 1 : 0));
+		}
+		return column;
+	}
+
+	/** A list over adapter. */
+	private ListView list(ListAdapter adapter) {
+		ListView list = new ListView(this);
+		list.setAdapter(adapter);
+		return list;
 	}
 
 	/**
