@@ -361,13 +361,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					after.add(card);
 				}
 		RewardArrayAdapter cards = new RewardArrayAdapter(this, new String[before.size()], after.toArray(new Card[0]), before.toArray(new Card[0]), W, H);
-		ArrayList<Item> items = new ArrayList<Item>();
 		ArrayList<String> itemNames = new ArrayList<String>();
 		for (Item drop : battleResult.itemList) {
-			Item item = dbdao.itemDAO.get(drop.getId());
-			item.setQuantity(drop.getQuantity());
-			items.add(item);
-			itemNames.add(item.getName());
+			drop.getItemInfoById(this, drop.getId());
+			itemNames.add(drop.getName());
 		}
 		ArrayList<String> drops = new ArrayList<String>();
 		if (battleResult.Gold > 0)
@@ -375,16 +372,16 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		if (battleResult.dDiamond > 0)
 			drops.add("Medals|" + battleResult.dDiamond + "|Medal");
 		for (Material drop : battleResult.materialList) {
-			Material material = dbdao.materialDAO.get(drop.getId());
-			drops.add(material.getName() + "|" + drop.getQuantity() + "|" + material.getImg());
+			drop.getMaterialInfoById(this, drop.getId());
+			drops.add(drop.getName() + "|" + drop.getQuantity() + "|" + drop.getImg());
 		}
 		for (SkillFree drop : battleResult.skillFreeList) {
-			Skill skill = dbdao.skillDAO.get(drop.getId());
-			drops.add(skill.getName() + "|" + drop.getQuantity() + "|" + skill.getImg());
+			drop.getSkillInfoById(this, drop.getId());
+			drops.add(drop.getName() + "|" + drop.getQuantity() + "|" + drop.getImg());
 		}
 		for (Commander_Skill drop : battleResult.CSList) {
-			Commander_Skill skill = dbdao.commander_skillDAO.get(drop.getId());
-			drops.add(skill.getName() + "|" + drop.getQuantity() + "|" + skill.getImg());
+			drop.getCSkillInfoById(this, drop.getId());
+			drops.add(drop.getName() + "|" + drop.getQuantity() + "|" + drop.getImg());
 		}
 		for (String productID : battleResult.BPString.split("_"))
 			if (!productID.isEmpty()) {
@@ -394,7 +391,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		StrokeTextView title = new StrokeTextView(this);
 		title.setText("Victory");
 		title.setGravity(Gravity.CENTER);
-		showScreen(new BackMenuLayout(this), " Rewards ", column(title, list(cards), list(new ItemRewardArrayAdapter(this, itemNames, items)),
+		showScreen(new BackMenuLayout(this), " Rewards ", column(title, list(cards), list(new ItemRewardArrayAdapter(this, itemNames, battleResult.itemList)),
 				list(new MaterialItemRewardArrayAdapter(this, drops, W, H))));
 		AnimationHelper.overLoadAnimation(title, 500, 1.5f);
 	}
