@@ -7,19 +7,33 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 public class MainActivity extends Activity implements StatusUnitsArrayAdapter.OnUnitEventListener{
@@ -80,6 +94,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			public void handleMessage(Message msg) {
 				if (msg.what == 0)
 					loading.dismiss();
+				else if (msg.what == 1)
+					showDrawnCards(msg.arg1);
 				else if (msg.what == -1)
 					new MessageBox2(MainActivity.this, "The server reported a failure").show();
 			}
@@ -131,6 +147,276 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		});
 		showScreen(backMenu, " Story ", missionMap);
+	}
+
+	/**
+	 * The "Units" button: the grid of the player's cards under the sub-menu, whose buttons filter,
+	 * sort and reverse it; a tapped card shows its panel. "Sell" and "Combine" turn the grid into
+	 * the sell grid, or the combine grid with the panel's card as the target, and back.
+	 */
+	public void showUnits(View button) {
+		loadBaseCards();
+		final View screen = getLayoutInflater().inflate(R.layout.units, null);
+		final GridView grid = (GridView) screen.findViewById(R.id.units_GV_cards);
+		final GridView targetGrid = (GridView) screen.findViewById(R.id.units_GV_target);
+		final FrameLayout panel = (FrameLayout) screen.findViewById(R.id.units_FL_panel);
+		final TextView total = (TextView) screen.findViewById(R.id.units_TV_total);
+		final TextView total2 = (TextView) screen.findViewById(R.id.units_TV_total2);
+		final AllUnitsArrayAdapter units = new AllUnitsArrayAdapter(this, dbdao.imageDAO, new ArrayList<Card>(player.cards), W, H);
+		units.setItemSize(5);
+		grid.setAdapter(units);
+		final Card[] target = { null };
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (grid.getAdapter() instanceof SellCardArrayAdapter)
+					((SellCardArrayAdapter) grid.getAdapter()).selectItem(position);
+				else if (grid.getAdapter() instanceof CombineCardArrayAdapter)
+					((CombineCardArrayAdapter) grid.getAdapter()).selectItem(position);
+				else {
+					target[0] = units.getItem(position);
+					panel.removeAllViews();
+					panel.addView(cardPanel(target[0]));
+				}
+			}
+		});
+		View.OnClickListener modes = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AllUnitsArrayAdapter mode = units;
+				targetGrid.setAdapter(null);
+				total2.setText("");
+				if (v.getId() == R.id.units_btn_sell && !(grid.getAdapter() instanceof SellCardArrayAdapter))
+					mode = new SellCardArrayAdapter(MainActivity.this, dbdao.imageDAO, units.getCards(), W, total, H);
+				else if (v.getId() == R.id.units_btn_combine && target[0] != null && !(grid.getAdapter() instanceof CombineCardArrayAdapter)) {
+					mode = new CombineCardArrayAdapter(MainActivity.this, dbdao.imageDAO, units.getCards(), total, total2, target[0], W, H);
+					targetGrid.setAdapter(new CombineTargetCardArrayAdapter(MainActivity.this, dbdao.imageDAO, new ArrayList<Card>(Arrays.asList(target[0])), W, H));
+				}
+				mode.setItemSize(5);
+				grid.setAdapter(mode);
+				screen.findViewById(R.id.units_LL_totals).setVisibility(mode == units ? View.GONE : View.VISIBLE);
+			}
+		};
+		screen.findViewById(R.id.units_btn_sell).setOnClickListener(modes);
+		screen.findViewById(R.id.units_btn_combine).setOnClickListener(modes);
+
+		final SubMenu_Card menu = (SubMenu_Card) screen.findViewById(R.id.units_SM_menu);
+		menu.setCardCapacity(player);
+		menu.setLayout(W, H);
+		final FilterPopupLayout filter = new FilterPopupLayout(this, W, H);
+		filter.setVisibility(View.GONE);
+		((FrameLayout) screen).addView(filter);
+		menu.getBtn_Filter().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				filter.setVisibility(View.VISIBLE);
+			}
+		});
+		filter.getCardfilter_btn_OK().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				units.getFilter().filter(filter.getFilterString());
+				filter.setVisibility(View.GONE);
+			}
+		});
+		filter.getCardfilter_btn_Clean().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				filter.setFilterString("");
+			}
+		});
+		final String[] sorts = getResources().getStringArray(R.array.sortby);
+		menu.getDropdown().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new AlertDialog.Builder(MainActivity.this).setAdapter(new DropDownArrayAdapter(MainActivity.this, sorts, W, H), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						CardComparator.CompareType type = CardComparator.CompareType.values()[which];
+						for (AllUnitsArrayAdapter.ShowValue value : AllUnitsArrayAdapter.ShowValue.values())
+							if (value.name().equals(type.name()))
+								units.setShowValue(value);
+						units.sort(units.isReversed(), new CardComparator(type));
+						menu.getDropdown().setText(sorts[which]);
+					}
+				}).show();
+			}
+		});
+		menu.getBtn_order().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				units.setReversed(!units.isReversed());
+				units.reverse();
+			}
+		});
+		showScreen(new BackMenuLayout(this), " Units ", screen);
+	}
+
+	/**
+	 * The "Teams" button: the five lineups of Player.Team side by side, five tiles each, a tab a
+	 * lineup with the status rows of its cards. A tile held and dropped on another slot swaps the
+	 * two in its lineup; a tapped tile is selected, and its detail button shows the card's panel.
+	 */
+	public void showTeams(View button) {
+		loadBaseCards();
+		final View screen = getLayoutInflater().inflate(R.layout.teams, null);
+		final HorizontalNoFlingScrollView scroll = (HorizontalNoFlingScrollView) screen.findViewById(R.id.teams_SV_tiles);
+		final GridView grid = (GridView) screen.findViewById(R.id.teams_GV_tiles);
+		final ListView status = (ListView) screen.findViewById(R.id.teams_LV_status);
+		final FrameLayout panel = (FrameLayout) screen.findViewById(R.id.teams_FL_panel);
+		final TabFrameLayout tabs = (TabFrameLayout) screen.findViewById(R.id.teams_TF_tabs);
+		final ArrayList<Card> slots = new ArrayList<Card>();
+		for (int t = 1; t <= 5; t++)
+			for (String id : player.Team[t].split("_"))
+				slots.add(player.getCardById(Integer.parseInt(id)));
+		final StatusTeamUnitsArrayAdapter tiles = new StatusTeamUnitsArrayAdapter(this, slots, W, H);
+		grid.setLayoutParams(new FrameLayout.LayoutParams(W * 5, ViewGroup.LayoutParams.WRAP_CONTENT));
+		grid.setColumnWidth(W / 5);
+		grid.setAdapter(tiles);
+		final int[] dragged = { 0 };
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (tiles.isSelecting() && tiles.selected[position])
+					tiles.deselectAll();
+				else
+					tiles.setSelected(position);
+			}
+		});
+		grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				dragged[0] = position;
+				tiles.setDraggedIndex(position);
+				scroll.setScrollingEnabled(false);
+				view.startDragAndDrop(null, new ScaledDragShadowBuilder(view, 1.2f), null, 0);
+				return true;
+			}
+		});
+		scroll.setOnDragListener(new View.OnDragListener() {
+			@Override
+			public boolean onDrag(View v, DragEvent event) {
+				if (event.getAction() == DragEvent.ACTION_DRAG_ENDED)
+					scroll.setScrollingEnabled(true);
+				return true;
+			}
+		});
+		tiles.setUnitEventListener(new StatusTeamUnitsArrayAdapter.OnUnitEventListener() {
+			@Override
+			public void onUnitClick(int index) {
+				panel.removeAllViews();
+				panel.addView(cardPanel(slots.get(index)));
+			}
+
+			@Override
+			public void onSetTeam(int fromIndex, int toIndex) {
+				int lineup = dragged[0] / 5;
+				String[] ids = player.Team[lineup + 1].split("_");
+				String id = ids[fromIndex];
+				ids[fromIndex] = ids[toIndex];
+				ids[toIndex] = id;
+				player.Team[lineup + 1] = TextUtils.join("_", ids);
+				Collections.swap(slots, lineup * 5 + fromIndex, lineup * 5 + toIndex);
+				tiles.notifyDataSetChanged();
+				status.setAdapter(statusRows(slots, lineup));
+			}
+		});
+		tabs.setOnTabEventListener(new TabFrameLayout.OnTabEventListener() {
+			@Override
+			public void onTabClick(int tabIndex) {
+				scroll.smoothScrollTo(tabIndex * W, 0);
+				status.setAdapter(statusRows(slots, tabIndex));
+			}
+		});
+		for (int i = 1; i <= 4; i++)
+			((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + i, R.id.class))).setText("Team " + i);
+		tabs.findViewById(R.id.tabLayout_tab1).performClick();
+		showScreen(new BackMenuLayout(this), " Teams ", screen);
+	}
+
+	/** The status rows of one lineup's five slots, their buttons reaching this activity. */
+	private StatusUnitsArrayAdapter statusRows(ArrayList<Card> slots, int lineup) {
+		StatusUnitsArrayAdapter rows = new StatusUnitsArrayAdapter(this, dbdao.imageDAO, new ArrayList<Card>(slots.subList(lineup * 5, lineup * 5 + 5)), W, H);
+		rows.setUnitEventListener(this);
+		return rows;
+	}
+
+	/**
+	 * The "Evolution" button: the carousel of the player's cards; the card that it turns to shows
+	 * its tile, masked when it can't evolve, and the images of its evolutions.
+	 */
+	public void showEvolution(View button) {
+		loadBaseCards();
+		final View screen = getLayoutInflater().inflate(R.layout.evolution, null);
+		final GridView target = (GridView) screen.findViewById(R.id.evolution_GV_target);
+		final RecyclerView evolutions = (RecyclerView) screen.findViewById(R.id.evolution_RV_units);
+		evolutions.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+		ArrayList<BaseCard> bases = new ArrayList<BaseCard>();
+		for (Card card : player.cards)
+			bases.add(BaseCardDAO.get(card.card_id));
+		EvolutionSelectUnitFrameLayout carousel = (EvolutionSelectUnitFrameLayout) screen.findViewById(R.id.evolution_ES_cards);
+		carousel.setCards(bases);
+		carousel.init();
+		EvolutionSelectUnitFrameLayout.OnEventEistener onTarget = new EvolutionSelectUnitFrameLayout.OnEventEistener() {
+			@Override
+			public void onTarget(int position) {
+				Card card = player.cards.get(position);
+				target.setAdapter(new EvolutionTargetCardArrayAdapter(MainActivity.this, dbdao.imageDAO, new ArrayList<Card>(Arrays.asList(card)), W, H));
+				ArrayList<Card> units = new ArrayList<Card>();
+				for (BaseCard base : card.getEvolutionCard(MainActivity.this))
+					units.add(new Card(MainActivity.this, base.getCard_no()));
+				evolutions.setAdapter(new EvolutionUnitsRecycleAdapter(units));
+			}
+		};
+		carousel.setOnEventEistener(onTarget);
+		onTarget.onTarget(0);
+		showScreen(new BackMenuLayout(this), " Evolution ", screen);
+	}
+
+	/**
+	 * Fills in the player's cards from their base cards in the database: the Login line gives only
+	 * a card's own values (Card.getSubBaseCardInfo keeps them).
+	 */
+	private void loadBaseCards() {
+		for (Card card : player.cards)
+			card.getSubBaseCardInfo(this, card.card_id);
+	}
+
+	/**
+	 * A card's panel: the card itself, the pentagon of its five stats, the skills that it has among
+	 * all, and the utilization rewards that it has reached.
+	 */
+	View cardPanel(Card card) {
+		View panel = getLayoutInflater().inflate(R.layout.cardpanel, null);
+		CardLayoutClass cardLayout = (CardLayoutClass) panel.findViewById(R.id.cardpanel_CL_card);
+		cardLayout.setCard(this, card);
+		cardLayout.adjustLayoutSize(card);
+		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).init(W, card);
+		((GridView) panel.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
+				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
+		((ListView) panel.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
+				new UnitDetailUtilizationListArrayAdapter(this, card.getUtilizationArrayList(), card.getUtilizationArrayLv(), card.Utilization, W / 3));
+		return panel;
+	}
+
+	/**
+	 * The Draw line (handler code 1): the last count cards of the player's, fading in one after
+	 * another; a tap shows them all at once.
+	 */
+	void showDrawnCards(int count) {
+		GridView grid = new GridView(this);
+		grid.setNumColumns(5);
+		final DrawResultArrayAdapter drawn = new DrawResultArrayAdapter(this, dbdao.imageDAO,
+				new ArrayList<Card>(player.cards.subList(player.cards.size() - count, player.cards.size())), W, H);
+		drawn.setItemSize(5);
+		grid.setAdapter(drawn);
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				drawn.stopAnimation();
+			}
+		});
+		showScreen(new BackMenuLayout(this), " Draw ", grid);
 	}
 
 	/**

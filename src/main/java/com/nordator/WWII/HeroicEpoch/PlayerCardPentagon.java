@@ -2,6 +2,7 @@ package com.nordator.WWII.HeroicEpoch;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,7 +39,7 @@ public class PlayerCardPentagon extends SurfaceView  {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 	public void init(int screenWidth, Card card){
-		Pentagon_BG = Bitmap.createScaledBitmap(Pentagon_BG, (int) (screenWidth*0.272),(int) (screenWidth*0.272), false);
+		Pentagon_BG = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pentagon_bg), (int) (screenWidth*0.272),(int) (screenWidth*0.272), false);
 		Cx = (int) (screenWidth*0.125)+50;
 		Cy = (int) (screenWidth*0.146);
 		x =new int[5];
