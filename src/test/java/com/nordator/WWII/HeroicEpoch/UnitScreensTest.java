@@ -5,14 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import gameserver.LineServer;
 
@@ -33,7 +47,8 @@ import gameserver.LineServer;
  * database holds three base cards: Tiger (c101, German, 3 stars, evolves into c102, rewards at 10
  * and 50 % utilization), Panther (c102, Soviet, 5 stars) and Rifle (c103, Polish, 1 star). The
  * player holds a locked Tiger at level 5, a favourite Panther at level 50, a Tiger at its maximum
- * level 50 and a Rifle at level 1; lineup 1 is Tiger, Panther and three empty slots.
+ * level 50 and a Rifle at level 1 of 2; lineup 1 is Tiger, Panther and three empty slots, lineup 2
+ * the other Tiger, three empty slots and the Rifle.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,14 +58,38 @@ public class UnitScreensTest {
 	private LineServer server;
 	private MainActivity activity;
 
-	static String dbCard(int id, String no, String name, int country, int star, String utilization, String utilizationLv, String evolution) {
-		return "DBCard<" + id + "|" + no + "|" + name + "|5|img" + id + "|" + country + "|101|" + star + "|500|50|60|70|8|30.5|4|5|6|1|1|0|0|0|0|10_20|30_40|75|2|2|"
-				+ "0.9|0.1|0.2|15|100|50|1|2|-20_40|||s001||1|2|3|4|5|6|7|8|9|10|11|12|||||fr01|1.5|" + utilization + "|" + utilizationLv + "|" + evolution + "|>";
+	/** MainActivity, noting what its status-row listener hears. */
+	public static class ListeningMainActivity extends MainActivity {
+		final List<String> heard = new ArrayList<String>();
+
+		@Override
+		public void onUnitSkill(ArrayAdapter adapter, int position) {
+			heard.add("skill " + position);
+		}
+
+		@Override
+		public void onUnitEquip(ArrayAdapter adapter, int position) {
+			heard.add("equip " + position);
+		}
+
+		@Override
+		public void onUnitStengthen(ArrayAdapter adapter, int position) {
+			heard.add("strengthen " + position);
+		}
 	}
 
-	/** A card of the Login or Draw line: id, base card, level, the weapon, utilization, lock and favour. */
+	/** A base card of type 101 whose basic skill is s001, in the field order of the DBCard line. */
+	static String dbCard(int id, String no, String name, int country, int star, int maxLv, String utilization, String utilizationLv, String evolution) {
+		return "DBCard<" + id + "|" + no + "|" + name + "|5|img" + id + "|" + country + "|101|" + star + "|500|50|60|70|8|30.5|4|5|6|1|1|0|0|0|0|10_20|30_40|75|2|2|"
+				+ "0.9|0.1|0.2|15|100|" + maxLv + "|1|2|-20_40|s001|1|s001||1|2|3|4|5|6|7|8|9|10|11|12|||||fr01|1.5|" + utilization + "|" + utilizationLv + "|" + evolution + "|>";
+	}
+
+	/**
+	 * A card of the Login line: id, base card, level, the primary weapon, utilization, lock and
+	 * favour; HP 15000, ammo 700, armor 800, attack 900, defense 600, EXP 100 of 200.
+	 */
 	static String card(int id, int base, int lv, String weapon, int utilization, int lock, int favour) {
-		return id + "," + base + ",500,50,60,70,30,0.1,0.2,15," + lv + ",100,200," + weapon + ",,,,,10,20," + utilization + "," + lock + "," + favour + ":";
+		return id + "," + base + ",15000,700,800,70,900,0.1,0.2,600," + lv + ",100,200," + weapon + ",,,,,10,20," + utilization + "," + lock + "," + favour + ":";
 	}
 
 	static final String LOGIN = "Login{ID<7>|name<Ada>|MaxCard<3>|Team1<11_12_0_0_0>|Team2<13_0_0_0_14>|card<" + card(11, 1, 5, "s001", 20, 1, 0)
@@ -59,9 +98,9 @@ public class UnitScreensTest {
 	/** Starts MainActivity against a script of the base cards, the Login line and the lines given; waits for Login. */
 	private void start(String... lines) throws Exception {
 		List<String> script = new ArrayList<String>();
-		script.add(dbCard(1, "c101", "Tiger", 4, 3, "X5_Y2", "10_50", "c102"));
-		script.add(dbCard(2, "c102", "Panther", 2, 5, "", "", ""));
-		script.add(dbCard(3, "c103", "Rifle", 10, 1, "", "", ""));
+		script.add(dbCard(1, "c101", "Tiger", 4, 3, 50, "X5_Y2", "10_50", "c102"));
+		script.add(dbCard(2, "c102", "Panther", 2, 5, 50, "", "", ""));
+		script.add(dbCard(3, "c103", "Rifle", 10, 1, 2, "", "", ""));
 		script.add(ClientSocketTest.dbSkill(1, "s001"));
 		script.add(LOGIN);
 		for (String line : lines)
@@ -75,8 +114,15 @@ public class UnitScreensTest {
 			image.setImg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 			images.insert(image);
 		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(ListeningMainActivity.class).setup().get();
 		StandIn.await("the Login line", () -> activity.player.id == 7);
+	}
+
+	/** Taps a MainActivity button and lays the screen that it shows out. */
+	private View open(int button) {
+		activity.findViewById(button).performClick();
+		ShadowLooper.idleMainLooper();
+		return screen();
 	}
 
 	@After
@@ -101,6 +147,216 @@ public class UnitScreensTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void job1_theUnitGridShowsEachCardAndFiltersSortsAndReversesIt() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_units);
+		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		AllUnitsArrayAdapter units = (AllUnitsArrayAdapter) grid.getAdapter();
+		assertEquals(4, units.getCount());
+		View tiger = tile(grid, 0);
+		assertEquals("Tiger", text(tiger, R.id.team_TV_cardname));
+		assertEquals("Lv. 5/50", text(tiger, R.id.team_TV_cardLV));
+		assertEquals("70", text(tiger, R.id.team_TV_fuelRqquired));
+		assertEquals(View.VISIBLE, tiger.findViewById(R.id.team_IV_cardStar3).getVisibility());
+		assertEquals(View.INVISIBLE, tiger.findViewById(R.id.team_IV_cardStar4).getVisibility());
+		assertNotNull(((ImageView) tiger.findViewById(R.id.team_IV_cardImg)).getDrawable());
+		assertNotNull(tiger.findViewById(R.id.team_IV_cardcountry).getBackground());
+
+		// Three stars off: the Tigers go.
+		screen.findViewById(R.id.subMenu_btn_Filter).performClick();
+		screen.findViewById(R.id.cardfilter_IB_star3).performClick();
+		screen.findViewById(R.id.cardfilter_btn_OK).performClick();
+		StandIn.await("the filter", () -> units.getCount() == 2);
+		assertEquals(View.GONE, ((FrameLayout) screen).getChildAt(1).getVisibility());
+		assertEquals("Panther", units.getItem(0).name);
+		assertEquals("Rifle", units.getItem(1).name);
+
+		// A blank card leads; each sort and the reverse keep it first.
+		Card blank = new Card();
+		blank.card_id = -1;
+		units.getCards().add(0, blank);
+		assertEquals(Arrays.asList(-1, 3, 2), sortBy(screen, units, "Level"));
+		assertEquals("Lv. 1/2", text(tile(grid, 1), R.id.team_TV_cardLV));
+		screen.findViewById(R.id.subMenu_btn_order).performClick();
+		assertTrue(units.isReversed());
+		assertEquals(Arrays.asList(-1, 2, 3), baseIds(units));
+		assertEquals(Arrays.asList(-1, 2, 3), sortBy(screen, units, "Star"));
+		sortBy(screen, units, "BP");
+		assertEquals("BP. " + units.getItem(1).getBattlePoint(), text(tile(grid, 1), R.id.team_TV_cardLV));
+		screen.findViewById(R.id.subMenu_btn_order).performClick();
+		// Later ids first: the Rifle (14) before the Panther (12).
+		assertEquals(Arrays.asList(-1, 3, 2), sortBy(screen, units, "Time"));
+		assertEquals(View.VISIBLE, tile(grid, 0).findViewById(R.id.team_TV_Empty).getVisibility());
+	}
+
+	private static List<Integer> baseIds(AllUnitsArrayAdapter units) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Card card : units.getCards())
+			ids.add(card.card_id);
+		return ids;
+	}
+
+	/** Picks a row of the sort drop-down; the base ids in the grid's order. */
+	private List<Integer> sortBy(View screen, AllUnitsArrayAdapter units, String row) {
+		screen.findViewById(R.id.subMenu_btn_sortBy).performClick();
+		ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (rows.getAdapter().getItem(i).equals(row))
+				rows.performItemClick(null, i, i);
+		ShadowLooper.idleMainLooper();
+		assertEquals(row, ((Button) screen.findViewById(R.id.subMenu_btn_sortBy)).getText().toString());
+		return baseIds(units);
+	}
+
+	@Test
+	public void job2_theFilterRoundTripsTheSubMenuCountsAndTheDropDownShowsItsRows() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_units);
+		TextView capacity = screen.findViewById(R.id.subMenu_TV_CardCapacity);
+		assertEquals("4 / 3", capacity.getText().toString());
+		assertEquals(Color.RED, capacity.getCurrentTextColor());
+
+		FilterPopupLayout filter = (FilterPopupLayout) ((FrameLayout) screen).getChildAt(1);
+		assertEquals("_s1_s2_s3_s4_s5_s6_t1_t2_t3_t4_c4_c2_c10_c11_", filter.getFilterString());
+		screen.findViewById(R.id.cardfilter_IB_star2).performClick();
+		screen.findViewById(R.id.cardfilter_TV_type4).performClick();
+		screen.findViewById(R.id.cardfilter_IB_country3).performClick();
+		screen.findViewById(R.id.cardfilter_IB_favourite).performClick();
+		String choice = filter.getFilterString();
+		assertEquals("_s1_s3_s4_s5_s6_t1_t2_t3_c4_c2_c11_f_", choice);
+		screen.findViewById(R.id.cardfilter_btn_clean).performClick();
+		assertEquals("", filter.getFilterString());
+		filter.setFilterString(choice);
+		assertEquals(choice, filter.getFilterString());
+		ImageButton star2 = screen.findViewById(R.id.cardfilter_IB_star2);
+		assertEquals(R.drawable.button_filter2star, shadowOf(star2.getDrawable()).getCreatedFromResId());
+		ImageButton star1 = screen.findViewById(R.id.cardfilter_IB_star1);
+		assertEquals(R.drawable.button_filter1star_t, shadowOf(star1.getDrawable()).getCreatedFromResId());
+		ImageButton favourite = screen.findViewById(R.id.cardfilter_IB_favourite);
+		assertEquals(R.drawable.unitdetail_favour_icon, shadowOf(favourite.getDrawable()).getCreatedFromResId());
+
+		// The favourite filter keeps the favourite Panther alone.
+		screen.findViewById(R.id.cardfilter_btn_OK).performClick();
+		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		StandIn.await("the filter", () -> grid.getAdapter().getCount() == 1);
+		assertEquals("Panther", ((Card) grid.getAdapter().getItem(0)).name);
+
+		screen.findViewById(R.id.subMenu_btn_sortBy).performClick();
+		ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals(6, rows.getAdapter().getCount());
+		assertEquals("Time", text(rows.getAdapter().getView(0, null, rows), R.id.dropDown_Txt));
+		assertEquals("Fuel", text(rows.getAdapter().getView(5, null, rows), R.id.dropDown_Txt));
+	}
+
+	@Test
+	public void job3_sellingPricesEachCardRefusesLockedOnesAndWritesTheTotal() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_units);
+		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		screen.findViewById(R.id.units_btn_sell).performClick();
+		SellCardArrayAdapter sell = (SellCardArrayAdapter) grid.getAdapter();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.units_LL_totals).getVisibility());
+		// Price: stars x 100 x level.
+		assertEquals("1500", text(tile(grid, 0), R.id.team_TV_cost));
+		assertEquals(View.VISIBLE, tile(grid, 0).findViewById(R.id.team_FL_lockmask).getVisibility());
+		assertEquals("25000", text(tile(grid, 1), R.id.team_TV_cost));
+		assertEquals("100", text(tile(grid, 3), R.id.team_TV_cost));
+
+		grid.performItemClick(null, 0, 0);
+		assertFalse(sell.sell[0]);
+		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 3, 3);
+		View picked = tile(grid, 1);
+		assertEquals(View.VISIBLE, picked.findViewById(R.id.team_LL_selectionmask).getVisibility());
+		assertEquals("25100", text(screen, R.id.units_TV_total));
+		grid.performItemClick(null, 1, 1);
+		tile(grid, 1);
+		assertEquals("100", text(screen, R.id.units_TV_total));
+
+		screen.findViewById(R.id.units_btn_sell).performClick();
+		assertFalse(grid.getAdapter() instanceof SellCardArrayAdapter);
+		assertEquals(View.GONE, screen.findViewById(R.id.units_LL_totals).getVisibility());
+	}
+
+	@Test
+	public void job4_combiningCountsEachCardsExpAndRefusesPicksPastTheTargetsNeed() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_units);
+		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		// Without a card in the panel there is no target.
+		screen.findViewById(R.id.units_btn_combine).performClick();
+		assertFalse(grid.getAdapter() instanceof CombineCardArrayAdapter);
+
+		// The Rifle, level 1 of 2 with 100 EXP, needs 1516 - 100.
+		grid.performItemClick(null, 3, 3);
+		screen.findViewById(R.id.units_btn_combine).performClick();
+		CombineCardArrayAdapter combine = (CombineCardArrayAdapter) grid.getAdapter();
+		GridView target = screen.findViewById(R.id.units_GV_target);
+		assertEquals("Rifle", ((Card) target.getAdapter().getItem(0)).name);
+		for (int i = 0; i < 4; i++)
+			tile(grid, i);
+		assertEquals("15000", text(tile(grid, 2), R.id.team_TV_cost));
+
+		grid.performItemClick(null, 0, 0);
+		assertFalse(combine.selected[0]);
+		grid.performItemClick(null, 1, 1);
+		assertTrue(combine.selected[1]);
+		grid.performItemClick(null, 2, 2);
+		assertFalse(combine.selected[2]);
+		tile(grid, 1);
+		assertEquals(25000, combine.TotalEXP);
+		assertEquals("MAX!!", text(screen, R.id.units_TV_total));
+		assertEquals("25000", text(screen, R.id.units_TV_total2));
+		// Taking the pick back frees the next one.
+		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 2, 2);
+		assertTrue(combine.selected[2]);
+		tile(grid, 2);
+		assertEquals("15000", text(screen, R.id.units_TV_total2));
+	}
+
+	@Test
+	public void job5_aSwipeTurnsTheCarouselByOneAndShowsThatCardsTargetAndEvolutions() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_evolution);
+		EvolutionSelectUnitFrameLayout carousel = screen.findViewById(R.id.evolution_ES_cards);
+		GridView target = screen.findViewById(R.id.evolution_GV_target);
+		RecyclerView evolutions = screen.findViewById(R.id.evolution_RV_units);
+		// The locked Tiger, below its maximum level, is masked; it evolves into the Panther.
+		assertEquals(View.VISIBLE, tile(target, 0).findViewById(R.id.team_LL_mask).getVisibility());
+		assertEquals(1, evolutions.getAdapter().getItemCount());
+		ShadowLooper.idleMainLooper();
+		ImageView image = evolutions.getChildAt(0).findViewById(R.id.evolutionlist_IV_img);
+		assertNotNull(image.getDrawable());
+
+		ViewGroup ring = (ViewGroup) carousel.getChildAt(0);
+		assertEquals(4, ring.getChildCount());
+		swipe(ring, 100);
+		assertEquals(0, carousel.getSelectedPosition());
+		swipe(ring, 101);
+		assertEquals(1, carousel.getSelectedPosition());
+		// The Panther has no evolution.
+		assertEquals("Panther", ((Card) target.getAdapter().getItem(0)).name);
+		assertEquals(View.VISIBLE, tile(target, 0).findViewById(R.id.team_LL_mask).getVisibility());
+		assertEquals(0, evolutions.getAdapter().getItemCount());
+		swipe(ring, 101);
+		// The Tiger at its maximum level can evolve.
+		assertEquals(View.INVISIBLE, tile(target, 0).findViewById(R.id.team_LL_mask).getVisibility());
+		swipe(ring, -101);
+		swipe(ring, -101);
+		swipe(ring, -101);
+		assertEquals(3, carousel.getSelectedPosition());
+		assertEquals("Rifle", ((Card) target.getAdapter().getItem(0)).name);
+	}
+
+	/** A touch down and up dx pixels further right, then the turn's animation. */
+	private static void swipe(View view, int dx) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200 + dx, 50, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
