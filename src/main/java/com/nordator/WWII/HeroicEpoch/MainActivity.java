@@ -25,6 +25,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -270,7 +271,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			for (String id : player.Team[t].split("_"))
 				slots.add(player.getCardById(Integer.parseInt(id)));
 		final StatusTeamUnitsArrayAdapter tiles = new StatusTeamUnitsArrayAdapter(this, slots, W, H);
-		grid.setLayoutParams(new FrameLayout.LayoutParams(W * 5, ViewGroup.LayoutParams.WRAP_CONTENT));
+		grid.setLayoutParams(new LinearLayout.LayoutParams(W * 5, ViewGroup.LayoutParams.WRAP_CONTENT));
 		grid.setColumnWidth(W / 5);
 		grid.setAdapter(tiles);
 		final int[] dragged = { 0 };

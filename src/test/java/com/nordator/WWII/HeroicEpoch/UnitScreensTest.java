@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -357,6 +360,135 @@ public class UnitScreensTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200 + dx, 50, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	@Config(shadows = StoryMapTest.ShadowPaintedSurfaceView.class)
+	public void job6_theCardPanelShowsTheCardItsStatsSkillsAndRewardsAndAnEmptySlot() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_units);
+		((GridView) screen.findViewById(R.id.units_GV_cards)).performItemClick(null, 0, 0);
+		View panel = ((ViewGroup) screen.findViewById(R.id.units_FL_panel)).getChildAt(0);
+		Card tiger = activity.player.getCardById(11);
+		assertEquals("Tiger", text(panel, R.id.home_TV_cardname));
+		assertEquals("5", text(panel, R.id.home_TV_cardLv));
+		assertEquals("0001 ", text(panel, R.id.home_TV_cardID));
+		assertEquals(tiger.getBattlePoint() + "", text(panel, R.id.home_TV_cardBP));
+		assertEquals(3, ((ViewGroup) panel.findViewById(R.id.home_LL_CardStars)).getChildCount());
+		assertEquals("Vehicle", text(panel, R.id.home_TV_cardMainType));
+		assertEquals("Heavy Tank", text(panel, R.id.home_TV_cardSubType));
+		assertNotNull(panel.findViewById(R.id.home_IV_cardcountry).getBackground());
+		// The basic skill s001, a first gun, is its one skill; its weapon is s001 too.
+		assertEquals(1, ((ViewGroup) panel.findViewById(R.id.home_LL_skillIcons)).getChildCount());
+		assertNotNull(((ImageView) panel.findViewById(R.id.home_IV_primaryWeapon)).getDrawable());
+		assertNull(((ImageView) panel.findViewById(R.id.home_IV_secondaryWeapon)).getDrawable());
+
+		GridView skills = panel.findViewById(R.id.cardpanel_GV_skills);
+		assertEquals(8, skills.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, tile(skills, 0).findViewById(R.id.homecardskill_LL_mask).getVisibility());
+		assertEquals(View.VISIBLE, tile(skills, 1).findViewById(R.id.homecardskill_LL_mask).getVisibility());
+		// At 20 % utilization the reward at 10 % is reached, the one at 50 % not.
+		ListView rewards = panel.findViewById(R.id.cardpanel_LV_utilization);
+		View coins = rewards.getAdapter().getView(0, null, rewards);
+		assertEquals("Coin : 5000", text(coins, R.id.utilizationlist_TV_name));
+		assertEquals("10%", text(coins, R.id.utilizationlist_TV_lv));
+		assertEquals(View.VISIBLE, coins.findViewById(R.id.utilization_TV_acquired).getVisibility());
+		View medals = rewards.getAdapter().getView(1, null, rewards);
+		assertEquals("Medal : 200", text(medals, R.id.utilizationlist_TV_name));
+		assertEquals(View.INVISIBLE, medals.findViewById(R.id.utilization_TV_acquired).getVisibility());
+
+		// The pentagon reaches 90 % of its radius towards the attack of 900, no further.
+		Bitmap drawn = Bitmap.createBitmap(activity.W, activity.W, Bitmap.Config.ARGB_8888);
+		StoryMapTest.ShadowPaintedSurfaceView.screen = drawn;
+		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).draw();
+		int cx = (int) (activity.W * 0.125) + 50;
+		int cy = (int) (activity.W * 0.146);
+		int reach = (int) (activity.W * 0.098 * 0.9);
+		int background = drawn.getPixel(cx, cy - reach - 3);
+		assertEquals(0xFF203040, background);
+		assertTrue(drawn.getPixel(cx, cy - reach / 2) != background);
+
+		// An empty slot of a lineup, through its selected tile's detail button.
+		activity.closeScreen();
+		screen = open(R.id.main_btn_teams);
+		GridView tiles = screen.findViewById(R.id.teams_GV_tiles);
+		tiles.performItemClick(null, 2, 2);
+		tile(tiles, 2).findViewById(R.id.team_btn_detailPage).performClick();
+		panel = ((ViewGroup) screen.findViewById(R.id.teams_FL_panel)).getChildAt(0);
+		assertEquals("", text(panel, R.id.home_TV_cardname));
+		assertEquals(View.INVISIBLE, panel.findViewById(R.id.home_LL_CardStars).getVisibility());
+		assertEquals(View.INVISIBLE, panel.findViewById(R.id.home_IV_cardImg).getVisibility());
+	}
+
+	@Test
+	public void job7_theLineupsTilesSelectionDragStatusRowsAndTabs() throws Exception {
+		start();
+		View screen = open(R.id.main_btn_teams);
+		GridView tiles = screen.findViewById(R.id.teams_GV_tiles);
+		assertEquals(25, tiles.getAdapter().getCount());
+		assertEquals(View.VISIBLE, tile(tiles, 0).findViewById(R.id.team_TV_Leader).getVisibility());
+		assertEquals(View.INVISIBLE, tile(tiles, 1).findViewById(R.id.team_TV_Leader).getVisibility());
+		assertEquals(View.VISIBLE, tile(tiles, 5).findViewById(R.id.team_TV_Leader).getVisibility());
+		assertEquals(View.INVISIBLE, tile(tiles, 2).findViewById(R.id.team_TV_cardname).getVisibility());
+
+		tiles.performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, tile(tiles, 0).findViewById(R.id.team_LL_mask).getVisibility());
+		assertEquals(View.INVISIBLE, tile(tiles, 1).findViewById(R.id.team_LL_mask).getVisibility());
+		assertEquals(View.VISIBLE, tile(tiles, 1).findViewById(R.id.team_btn_detailPage).getVisibility());
+		tiles.performItemClick(null, 1, 1);
+		assertEquals(View.INVISIBLE, tile(tiles, 0).findViewById(R.id.team_LL_mask).getVisibility());
+
+		// The status rows of lineup 1, and their three buttons.
+		ListView status = screen.findViewById(R.id.teams_LV_status);
+		View row = status.getChildAt(0);
+		Card tiger = activity.player.getCardById(11);
+		assertEquals("Tiger", text(row, R.id.statusUnit_TV_name));
+		assertEquals("Lv. 5", text(row, R.id.statusUnit_TV_Lv));
+		assertTrue(tiger.currentHP > 0);
+		assertEquals(tiger.currentHP + "", text(row, R.id.statusUnit_TV_hp));
+		assertEquals(tiger.currentMP + "", text(row, R.id.statusUnit_TV_ammo));
+		assertEquals(tiger.battleArmor + "", text(row, R.id.statusUnit_TV_armor));
+		assertEquals("Exp. to Lv up. 100", text(row, R.id.statusUnit_TV_expLeft));
+		assertEquals(View.INVISIBLE, status.getChildAt(2).findViewById(R.id.statusUnit_Btn_Equip).getVisibility());
+		press(row.findViewById(R.id.statusUnit_Btn_Change), 1);
+		press(status.getChildAt(1).findViewById(R.id.statusUnit_Btn_Equip), 1);
+		press(row.findViewById(R.id.statusUnit_Btn_Strenghten), 1);
+		// A release outside the button calls nothing.
+		press(row.findViewById(R.id.statusUnit_Btn_Change), -5);
+		assertEquals(Arrays.asList("skill 0", "equip 1", "strengthen 0"), ((ListeningMainActivity) activity).heard);
+
+		// The Tiger held and dropped on the Panther's slot; scrolling is off meanwhile.
+		HorizontalNoFlingScrollView scroll = screen.findViewById(R.id.teams_SV_tiles);
+		tiles.getOnItemLongClickListener().onItemLongClick(tiles, tile(tiles, 0), 0, 0);
+		assertFalse(scroll.isScrollable());
+		tiles.getChildAt(1).dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED));
+		tiles.getChildAt(1).dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP));
+		assertEquals("12_11_0_0_0", activity.player.Team[1]);
+		assertEquals("Panther", text(tile(tiles, 0), R.id.team_TV_cardname));
+		assertEquals("Panther", ((Card) status.getAdapter().getItem(0)).name);
+		scroll.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED));
+		scroll.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_ENDED));
+		assertTrue(scroll.isScrollable());
+
+		Button tab2 = screen.findViewById(R.id.tabLayout_tab2);
+		assertEquals("Team 2", tab2.getText().toString());
+		tab2.performClick();
+		assertEquals(50, ((Card) status.getAdapter().getItem(0)).lv);
+		assertEquals("Rifle", ((Card) status.getAdapter().getItem(4)).name);
+	}
+
+	private static DragEvent dragEvent(int action) {
+		DragEvent event = ReflectionHelpers.callConstructor(DragEvent.class);
+		ReflectionHelpers.setField(event, "mAction", action);
+		return event;
+	}
+
+	/** A touch pressed on the button's corner and released at offset from it, in screen coordinates. */
+	private static void press(View button, int offset) {
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + offset, at[1] + offset, 0));
 	}
 
 	@Test
