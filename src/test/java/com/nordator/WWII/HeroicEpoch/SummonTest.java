@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The "Summon" button: the banners that the server's Summon line lists, and a touch on one, which
- * sends Draw with the summon's number.
+ * sends Draw with the summon's number; the Draw line that answers shows the drawn cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +40,9 @@ public class SummonTest {
 
 	@Test
 	public void bannersShowTheirImageAndEndDateAndATouchSendsDraw() throws Exception {
-		TestData.freshDatabase();
+		new BaseCardDAO(TestData.freshDatabase()).insert(TestData.baseCard(1, "c0001", 101, "", ""));
+		for (String card : new String[] { "c0001", "home_card_bg_s1", "home_card_bg_pattern_vehicle_105x115" })
+			Screens.image(card, Color.GREEN);
 		Screens.image("sum_tank", Color.RED);
 		Screens.image("sum_air", Color.BLUE);
 		screens = new Screens(tmp.newFile(), "Login{ID<7>|name<Ada>}",
@@ -55,5 +59,12 @@ public class SummonTest {
 
 		Screens.tap(planes.findViewById(R.id.summonlist_LL_main));
 		screens.awaitSent("Draw<6>");
+
+		// The server's Draw line shows the drawn cards.
+		screens.reply("Draw{card<31,1,9,9,9,9,9,0.5,0.5,9,1,0,100,,:>|DrawType<0>}");
+		FrameLayout frame = screens.activity.findViewById(R.id.main_FL_main);
+		StandIn.await("the drawn cards", () -> frame.getChildAt(frame.getChildCount() - 2) instanceof GridView);
+		DrawResultArrayAdapter drawn = (DrawResultArrayAdapter) ((GridView) frame.getChildAt(frame.getChildCount() - 2)).getAdapter();
+		assertEquals("card c0001", drawn.getItem(0).name);
 	}
 }
