@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.DragEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,11 +27,14 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.nordator.WWII.HeroicEpoch.Unity.UnityControlView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +70,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	ClientSocket clientSocket;
 	/** Shown from start until the Login line arrives. */
 	Loading loading;
+	/** The mission last picked on the story map, whose units a battle meets; null until one is picked. */
+	Mission mission;
+	/** Places the units of the battle shown in the Unity scene. */
+	UnityControlView unityControlView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +105,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					loading.dismiss();
 				else if (msg.what == 1)
 					showDrawnCards(msg.arg1);
+				else if (msg.what == 6)
+					showBattle();
 				else if (msg.what == -1)
 					new MessageBox2(MainActivity.this, "The server reported a failure").show();
 			}
@@ -132,7 +143,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			@Override
 			public void onPickCity(View view, int mapID) {
 				Intent intent = new Intent(MainActivity.this, WorldWar.class);
-				intent.putExtra("Mission", MissionDAO.getMissionsByMapID(mapID).get(0));
+				mission = MissionDAO.getMissionsByMapID(mapID).get(0);
+				intent.putExtra("Mission", mission);
 				intent.putExtra("Player", player);
 				startActivity(intent);
 			}
@@ -417,6 +429,87 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		});
 		showScreen(new BackMenuLayout(this), " Draw ", grid);
+	}
+
+	/**
+	 * Shown when the server starts a battle (BStart, handler code 6): a controller for each card
+	 * of the current team, two to a row, along the bottom of the frame where the weapon and item
+	 * pages open; an image tile for each enemy, the cards that the picked mission's AppearUnit
+	 * names at its UnitLevel, along the top; and both sides placed in the Unity scene. Each card is
+	 * filled from its base card and set up for battle with its passive statuses. A self-targeting
+	 * pick marks the team's units as the ones to pick from.
+	 */
+	void showBattle() {
+		FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
+		int w = frame.getWidth(), h = frame.getHeight();
+		int viewWidth = w / 2, viewHeight = (int) (h * 0.4468f) / 3;
+		ArrayList<Card> team = new ArrayList<Card>();
+		for (String id : player.Team[player.CurTeam].split("_"))
+			if (!id.equals("0"))
+				team.add(player.getCardById(Integer.parseInt(id)));
+		final Battle_CustomControllerLayout[] controllers = new Battle_CustomControllerLayout[team.size()];
+		boolean[] pickUnit = new boolean[6];
+		Battle_CustomControllerLayout.OnBattleCLEventListener listener = new Battle_CustomControllerLayout.OnBattleCLEventListener() {
+			@Override
+			public void onPickingSelfUnit(Skill pickedWeapon) {
+				for (Battle_CustomControllerLayout controller : controllers)
+					controller.setSelecting();
+			}
+
+			@Override
+			public void onPickingSelfUnit(Item pickedWeapon) {
+				for (Battle_CustomControllerLayout controller : controllers)
+					controller.setSelecting();
+			}
+
+			@Override
+			public void onTutorialSelWeapon() {
+			}
+
+			@Override
+			public void onCloseTutorialPopup() {
+			}
+		};
+		for (int i = 0; i < controllers.length; i++) {
+			Card card = team.get(i);
+			card.getSubBaseCardInfo(this, card.card_id);
+			card.initializeBattle();
+			card.setPassiveStatus();
+			controllers[i] = new Battle_CustomControllerLayout(this);
+			controllers[i].onFinishInflate();
+			controllers[i].setW(w);
+			controllers[i].setH(h);
+			controllers[i].setViewWidth(viewWidth);
+			controllers[i].setViewHeight(viewHeight);
+			controllers[i].setBattle_CL(controllers);
+			controllers[i].setPickUnit(pickUnit);
+			controllers[i].setOnBattlCLEventListener(listener);
+			controllers[i].setCard(card);
+			controllers[i].setValue();
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(viewWidth, viewHeight, Gravity.LEFT | Gravity.TOP);
+			params.leftMargin = i % 2 * viewWidth;
+			params.topMargin = h - (3 - i / 2) * viewHeight;
+			controllers[i].setLayoutParams(params);
+		}
+		ArrayList<BattleEnemy> enemies = new ArrayList<BattleEnemy>();
+		LinearLayout enemyRow = new LinearLayout(this);
+		if (mission != null)
+			for (String card_no : mission.getAppearUnit().split("_"))
+				if (!card_no.isEmpty()) {
+					BattleEnemy enemy = new BattleEnemy(this, card_no, mission.getUnitLevel());
+					enemies.add(enemy);
+					Battle_CustomImageLayout tile = new Battle_CustomImageLayout(this);
+					tile.onFinishInflate();
+					tile.setBattle_IMG_TV_name(enemy.name);
+					tile.setBattle_IMG_TV_hp(enemy.currentHP + "/" + enemy.MaxHP);
+					enemyRow.addView(tile);
+				}
+		View[] parts = Arrays.copyOf(controllers, controllers.length + 1, View[].class);
+		parts[controllers.length] = enemyRow;
+		showScreen(new BackMenuLayout(this), " Battle ", parts);
+		unityControlView = new UnityControlView(this, w, h, new Rect(0, 0, w, h), w / 12, controllers);
+		unityControlView.initPlayerUnitSprite();
+		unityControlView.initEnemyUnitSprite(enemies);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class SkillBattleArrayAdapter extends ArrayAdapter<Skill>
 
 		// Falls back to the noimage drawable when no image is registered under the skill's img
 		// name.
-		ImageDAO imghelper = ImageDAO.getByName(skills.get(position).getImg());
+		Image imghelper = ImageDAO.getByName(skills.get(position).getImg());
 
 		if (imghelper != null)
 		{

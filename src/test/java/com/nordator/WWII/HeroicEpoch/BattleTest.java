@@ -1,0 +1,202 @@
+package com.nordator.WWII.HeroicEpoch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gameserver.LineServer;
+
+/**
+ * The battle, shown when the stand-in game server's BStart line follows the Login line. The team
+ * (lineup 1) is Tiger (card 21: base card c101, level 10, defense 15; skills s001 to s006, items
+ * i001 x3 and i002 x1) and Panther (card 22: c102, no defense, no skills or items). The mission
+ * picked on the story map sends c201 (an aircraft placed at the enemy centre) and c202 at level 2.
+ * The skills: s001 a gun (caliber 75), s002 a heal of one own unit, s003 a double attack (st69 with
+ * 2), s004 a counter-air attack, s005 a passive armour bonus (not a weapon), s006 a gun that Tiger
+ * may use only from level 99. The items: i001 a kit for an own unit, i002 a grenade.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class BattleTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private LineServer server;
+	private MainActivity activity;
+
+	private static Skill skill(int id, String no, int useType, int targetType, String effect, String target) {
+		Skill s = TestData.skill(id, no, effect, target);
+		s.setUse_type_id(useType);
+		s.setTarget_type(targetType);
+		s.setTarget_type_num(1);
+		s.setS_time(1.5f);
+		s.setSound("snd_" + no);
+		return s;
+	}
+
+	private static Item item(int id, String no, int targetType, String effect) {
+		Item i = TestData.item(no, 1, effect, "100");
+		i.setId(id);
+		i.setTarget_type(targetType);
+		return i;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (activity != null && activity.clientSocket.socket != null)
+			activity.clientSocket.socket.close();
+		if (server != null)
+			server.close();
+	}
+
+	/** Starts MainActivity against the stand-in with the Login and BStart lines; waits for the battle. */
+	private void startBattle() throws Exception {
+		server = StandIn.start(tmp.newFile(), "Login{ID<7>|name<Ada>|Team1<21_22_0_0_0>|CurTeam<1>|card<"
+				+ "21,1,500,50,60,70,30,0.1,0.2,15,10,100,200,s001,,i001_i002,3_1,s002_s003_s004_s005,10,20,0,0,0:"
+				+ "22,2,400,40,50,60,20,0.1,0.2,0,5,100,200,,,,,,10,20,0,0,0:>}", "BStart<1>");
+		TestData.freshDatabase();
+		BaseCard tiger = TestData.baseCard(1, "c101", 101, "s001_s006", "1_99");
+		tiger.setCaliber_size("20_75");
+		BaseCardDAO baseCards = new BaseCardDAO(RuntimeEnvironment.getApplication());
+		baseCards.insert(tiger);
+		baseCards.insert(TestData.baseCard(2, "c102", 102, "", ""));
+		BaseCard plane = TestData.baseCard(3, "c201", 201, "", "");
+		plane.setHp(100);
+		plane.setC1x(1);
+		plane.setC1y(1);
+		baseCards.insert(plane);
+		BaseCard gun = TestData.baseCard(4, "c202", 301, "", "");
+		gun.setHp(200);
+		baseCards.insert(gun);
+		SkillDAO skills = new SkillDAO(RuntimeEnvironment.getApplication());
+		skills.insert(skill(1, "s001", 1, 0, "st05_st25", "1_75"));
+		skills.insert(skill(2, "s002", 20, 10, "st23", "100"));
+		skills.insert(skill(3, "s003", 2, 30, "st12_st69", "5_2"));
+		skills.insert(skill(4, "s004", 3, 0, "st61", "1"));
+		skills.insert(skill(5, "s005", 150, 0, "st73", "1.5"));
+		skills.insert(skill(6, "s006", 4, 0, "st05", "1"));
+		ItemDAO items = new ItemDAO(RuntimeEnvironment.getApplication());
+		items.insert(item(1, "i001", 10, "it23"));
+		items.insert(item(2, "i002", 0, "it22"));
+		ImageDAO images = new ImageDAO(RuntimeEnvironment.getApplication());
+		for (String name : new String[] { "c101", "img_i001", "img_i002" }) {
+			Image image = new Image();
+			image.setImageName(name);
+			image.setImg(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+			images.insert(image);
+		}
+		Mission mission = new Mission();
+		mission.setAppearUnit("c201_c202");
+		mission.setUnitLevel(2);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		activity = controller.get();
+		activity.mission = mission;
+		controller.setup();
+		StandIn.await("the battle", () -> controllers().size() == 2);
+	}
+
+	/** The controllers that the frame shows, in team order. */
+	private List<Battle_CustomControllerLayout> controllers() {
+		List<Battle_CustomControllerLayout> found = new ArrayList<Battle_CustomControllerLayout>();
+		FrameLayout frame = activity.findViewById(R.id.main_FL_main);
+		for (int i = 0; i < frame.getChildCount(); i++)
+			if (frame.getChildAt(i) instanceof Battle_CustomControllerLayout)
+				found.add((Battle_CustomControllerLayout) frame.getChildAt(i));
+		return found;
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A fast fling by dx, dy on the controller's gesture frame. */
+	private static void swipe(Battle_CustomControllerLayout controller, int dx, int dy) {
+		View frame = controller.findViewById(R.id.battle_CL_FL_scoller);
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400 + dx / 2, 300 + dy / 2, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400 + dx, 300 + dy, 0));
+	}
+
+	@Test
+	public void job1_theBattleShowsAControllerForEachTeamCardAndATileForEachEnemy() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0), panther = controllers().get(1);
+		assertEquals("card c101", text(tiger, R.id.battle_CL_TV_name));
+		assertEquals("500/500", text(tiger, R.id.battle_CL_TV_HP));
+		assertEquals("50", text(tiger, R.id.battle_CL_TV_MP));
+		assertEquals("15", text(tiger, R.id.battle_CL_TV_Fort));
+		assertEquals("card c102", text(panther, R.id.battle_CL_TV_name));
+		assertEquals(View.INVISIBLE, panther.findViewById(R.id.battle_CL_LL_FortificationTxt).getVisibility());
+		// The portrait is the stored image without its right 30 % and 15 % at top and bottom.
+		Bitmap portrait = ((BitmapDrawable) ((ImageView) tiger.findViewById(R.id.battle_CL_IV_img)).getDrawable()).getBitmap();
+		assertEquals(70, portrait.getWidth());
+		assertEquals(70, portrait.getHeight());
+		// Full bars: the HP and fortification bars 66 % and the ammo bar 24.5 % of the width.
+		assertEquals(264, tiger.findViewById(R.id.battle_CL_LL_hpBar).getLayoutParams().width);
+		assertEquals(264, tiger.findViewById(R.id.battle_CL_LL_FortificationBar).getLayoutParams().width);
+		assertEquals(98, tiger.findViewById(R.id.battle_CL_LL_mpBar).getLayoutParams().width);
+		// s005's passive armour bonus is a status for 99 turns.
+		GridView statuses = tiger.findViewById(R.id.battle_GV_CurrentStatus);
+		View cell = statuses.getAdapter().getView(0, null, statuses);
+		assertEquals(1, statuses.getAdapter().getCount());
+		assertEquals("99", text(cell, R.id.battlecontrollerstatus_TV_turn));
+		assertEquals(R.drawable.status_armorup, shadowOf(((ImageView) cell.findViewById(R.id.battlecontrollerstatuslist_IV_img)).getDrawable()).getCreatedFromResId());
+
+		// Below a fifth of its HP the bar blinks, until HP is back.
+		Card card = tiger.getCard();
+		card.currentHP = 99;
+		tiger.setbattlevalue();
+		assertEquals("99/500", text(tiger, R.id.battle_CL_TV_HP));
+		assertEquals(52, tiger.findViewById(R.id.battle_CL_LL_hpBar).getLayoutParams().width);
+		assertTrue(tiger.findViewById(R.id.battle_CL_LL_hpBar).getAnimation() != null);
+		card.currentHP = 100;
+		tiger.setbattlevalue();
+		assertNull(tiger.findViewById(R.id.battle_CL_LL_hpBar).getAnimation());
+
+		FrameLayout frame = activity.findViewById(R.id.main_FL_main);
+		LinearLayout enemies = (LinearLayout) frame.getChildAt(frame.getChildCount() - 2);
+		assertEquals(2, enemies.getChildCount());
+		assertEquals("card c201", text(enemies.getChildAt(0), R.id.battle_IMG_TV_name));
+		assertEquals("110/110", text(enemies.getChildAt(0), R.id.battle_IMG_TV_hp));
+		assertEquals("220/220", text(enemies.getChildAt(1), R.id.battle_IMG_TV_hp));
+	}
+}
