@@ -199,4 +199,160 @@ public class BattleTest {
 		assertEquals("110/110", text(enemies.getChildAt(0), R.id.battle_IMG_TV_hp));
 		assertEquals("220/220", text(enemies.getChildAt(1), R.id.battle_IMG_TV_hp));
 	}
+
+	private static GridView grid(PopupWindow page) {
+		return page.getContentView().findViewById(R.id.battle_GV_weaponList);
+	}
+
+	/** The tile of a grid's position, as the grid binds it. */
+	private static View tile(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	private static PopupWindow longPress(Battle_CustomControllerLayout controller) {
+		controller.findViewById(R.id.battle_CL_FL_scoller).performLongClick();
+		return latestPopup();
+	}
+
+	@Test
+	public void job2_aLongPressOpensTheCrossWhoseButtonsSetTheActionWhileOtherGesturesWait() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0), panther = controllers().get(1);
+		PopupWindow cross = longPress(tiger);
+		assertTrue(tiger.isShowingCross());
+		// While a cross is open, no controller opens another or a grid.
+		assertFalse(panther.findViewById(R.id.battle_CL_FL_scoller).performLongClick());
+		assertFalse(tiger.findViewById(R.id.battle_CL_FL_scoller).performLongClick());
+		swipe(panther, 300, 0);
+		swipe(panther, -300, 0);
+		assertSame(cross, latestPopup());
+
+		cross.getContentView().findViewById(R.id.battle_CC_dodge).performClick();
+		assertFalse(cross.isShowing());
+		assertTrue(tiger.getCard().isAvoiding);
+		assertEquals("Dodge", text(tiger, R.id.battle_CL_TV_weapon));
+
+		longPress(tiger).getContentView().findViewById(R.id.battle_CC_attack).performClick();
+		assertFalse(tiger.isShowingCross());
+		assertFalse(tiger.getCard().isAvoiding);
+		assertEquals("Attack", text(tiger, R.id.battle_CL_TV_weapon));
+
+		longPress(tiger).getContentView().findViewById(R.id.battle_CC_skill).performClick();
+		assertFalse(tiger.isShowingCross());
+		assertTrue(grid(latestPopup()).getAdapter() instanceof SkillBattleArrayAdapter);
+		latestPopup().dismiss();
+
+		longPress(tiger).getContentView().findViewById(R.id.battle_CC_item).performClick();
+		assertFalse(tiger.isShowingCross());
+		assertTrue(grid(latestPopup()).getAdapter() instanceof ItemBattleArrayAdapter);
+	}
+
+	@Test
+	public void job3_swipesOpenTheGridsOrDodgeAndPicksSetTheActionOrAskForAnOwnUnit() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0), panther = controllers().get(1);
+		swipe(tiger, 0, -300);
+		assertTrue(tiger.getCard().isAvoiding);
+		swipe(tiger, 0, 300);
+		assertTrue(tiger.getCard().isAvoiding);
+
+		// Right: the weapons, s001 to s004; s005 is no weapon and s006 needs level 99.
+		swipe(tiger, 300, 0);
+		PopupWindow page = latestPopup();
+		assertEquals(4, grid(page).getCount());
+		grid(page).performItemClick(null, 0, 0);
+		assertFalse(page.isShowing());
+		assertEquals("s001", tiger.getCurrentWeapon().getSkill_no());
+		assertFalse(tiger.getCard().isAvoiding);
+
+		// The double attack s003 collects two weapons before the page closes.
+		swipe(tiger, 300, 0);
+		page = latestPopup();
+		grid(page).performItemClick(null, 2, 2);
+		grid(page).performItemClick(null, 0, 0);
+		assertTrue(page.isShowing());
+		grid(page).performItemClick(null, 0, 0);
+		assertFalse(page.isShowing());
+		assertTrue(tiger.isMultiAttack);
+		assertEquals("s001", tiger.multiWeaponPicked[1].getSkill_no());
+
+		// Left: the items.
+		swipe(tiger, -300, 0);
+		page = latestPopup();
+		grid(page).performItemClick(null, 1, 1);
+		assertFalse(page.isShowing());
+		assertTrue(tiger.usingItem);
+		assertEquals("i002", tiger.getCurrentItem().getItem_no());
+
+		// The heal s002 asks for an own unit: every unit is marked, and swipes wait for the pick.
+		swipe(tiger, 300, 0);
+		grid(latestPopup()).performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, panther.findViewById(R.id.battle_CL_LL_selectingmask).getVisibility());
+		assertTrue(panther.PickUnit[5]);
+		page = latestPopup();
+		swipe(panther, -300, 0);
+		assertSame(page, latestPopup());
+
+		// So does the kit i001.
+		java.util.Arrays.fill(tiger.PickUnit, false);
+		panther.reset();
+		swipe(tiger, -300, 0);
+		grid(latestPopup()).performItemClick(null, 0, 0);
+		assertEquals(View.VISIBLE, panther.findViewById(R.id.battle_CL_LL_selectingmask).getVisibility());
+		assertTrue(panther.PickUnit[0]);
+	}
+
+	@Test
+	public void job4_theSkillGridMasksWhatCantBePickedAndNumbersMultiPicksAndTheItemGridShowsCounts() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0);
+		swipe(tiger, 300, 0);
+		GridView skills = grid(latestPopup());
+		// The counter-air s004 is masked, and a tap on it does nothing.
+		assertEquals(View.INVISIBLE, tile(skills, 0).findViewById(R.id.equipskill_FL_mask).getVisibility());
+		assertEquals(View.VISIBLE, tile(skills, 3).findViewById(R.id.equipskill_FL_mask).getVisibility());
+		skills.performItemClick(null, 3, 3);
+		assertTrue(latestPopup().isShowing());
+		assertEquals("s001", tiger.getCurrentWeapon().getSkill_no());
+
+		// The double attack leaves only the plain weapons (st05, st50) pickable, and numbers the picks.
+		skills.performItemClick(null, 2, 2);
+		assertEquals(View.VISIBLE, tile(skills, 1).findViewById(R.id.equipskill_FL_mask).getVisibility());
+		assertEquals(View.INVISIBLE, tile(skills, 0).findViewById(R.id.equipskill_FL_mask).getVisibility());
+		skills.performItemClick(null, 1, 1);
+		skills.performItemClick(null, 0, 0);
+		LinearLayout numbers = tile(skills, 0).findViewById(R.id.equipskill_LL_textContainer);
+		assertEquals(1, numbers.getChildCount());
+		assertEquals("1", ((TextView) numbers.getChildAt(0)).getText().toString());
+		assertEquals(0, ((LinearLayout) tile(skills, 1).findViewById(R.id.equipskill_LL_textContainer)).getChildCount());
+
+		swipe(tiger, -300, 0);
+		GridView items = grid(latestPopup());
+		assertEquals("item i001", text(tile(items, 0), R.id.equipitemList_TV_name));
+		assertEquals("Qty: 3", text(tile(items, 0), R.id.equipitemList_TV_Instock));
+		assertEquals("Qty: 1", text(tile(items, 1), R.id.equipitemList_TV_Instock));
+	}
+
+	@Test
+	public void job5_unityControlViewPlacesBothSidesAndStartsAttacks() throws Exception {
+		startBattle();
+		List<String> sent = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG))
+			sent.add(item.msg);
+		// The frame is 800 by 480: a step of 800 / 12 = 66 across and 39 down, y counted from the bottom.
+		assertEquals(java.util.Arrays.asList(
+				"GameObject_Communicator initPlayerCenter 682_107_0",
+				"GameObject_Communicator deployUnit 713_156_0|0,c101,0,,,0",
+				"GameObject_Communicator deployUnit 613_137_0|1,c102,0,,,0",
+				"GameObject_Communicator initEnemyCenter 115_107_0",
+				"GameObject_Communicator deployUnit 115_107_0|0,c201,1,,,1",
+				"GameObject_Communicator deployUnit 186_137_0|1,c202,1,,,0"), sent);
+
+		Skill gun = controllers().get(0).getCurrentWeapon();
+		ShadowLog.clear();
+		activity.unityControlView.startAttack(gun, 2, "10", "20", 1, true);
+		activity.unityControlView.startAttack(gun, controllers().get(0).getCard(), "10", "20", 1, false);
+		assertEquals("GameObject_Communicator startShoot 10_20_s001_1_2_75.0_1.5|snd_s001", ShadowLog.getLogsForTag(UnityPlayer.TAG).get(0).msg);
+		assertEquals("GameObject_Communicator startShoot 10_20_s001_1_1_75.0_1.5|0", ShadowLog.getLogsForTag(UnityPlayer.TAG).get(1).msg);
+	}
 }
