@@ -47,7 +47,8 @@ import gameserver.LineServer;
  * picked on the story map sends c201 (an aircraft placed at the enemy centre) and c202 at level 2.
  * The skills: s001 a gun (caliber 75), s002 a heal of one own unit, s003 a double attack (st69 with
  * 2), s004 a counter-air attack, s005 a passive armour bonus (not a weapon), s006 a gun that Tiger
- * may use only from level 99. The items: i001 a kit for an own unit, i002 a grenade.
+ * may use only from level 99, s007 a heal of all own units, s008 a fortification. The items: i001
+ * a kit for an own unit, i002 a grenade, i003 a fortification.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,8 +86,15 @@ public class BattleTest {
 
 	/** Starts MainActivity against the stand-in with the Login and BStart lines; waits for the battle. */
 	private void startBattle() throws Exception {
+		Mission mission = new Mission();
+		mission.setAppearUnit("c201_c202");
+		mission.setUnitLevel(2);
+		startBattle(mission);
+	}
+
+	private void startBattle(Mission mission) throws Exception {
 		server = StandIn.start(tmp.newFile(), "Login{ID<7>|name<Ada>|Team1<21_22_0_0_0>|CurTeam<1>|card<"
-				+ "21,1,500,50,60,70,30,0.1,0.2,15,10,100,200,s001,,i001_i002,3_1,s002_s003_s004_s005,10,20,0,0,0:"
+				+ "21,1,500,50,60,70,30,0.1,0.2,15,10,100,200,s001,,i001_i002_i003,3_1_1,s002_s003_s004_s005_s007_s008,10,20,0,0,0:"
 				+ "22,2,400,40,50,60,20,0.1,0.2,0,5,100,200,,,,,,10,20,0,0,0:>}", "BStart<1>");
 		TestData.freshDatabase();
 		BaseCard tiger = TestData.baseCard(1, "c101", 101, "s001_s006", "1_99");
@@ -109,19 +117,21 @@ public class BattleTest {
 		skills.insert(skill(4, "s004", 3, 0, "st61", "1"));
 		skills.insert(skill(5, "s005", 150, 0, "st73", "1.5"));
 		skills.insert(skill(6, "s006", 4, 0, "st05", "1"));
+		Skill healAll = skill(7, "s007", 21, 10, "st23", "100");
+		healAll.setTarget_type_num(10);
+		skills.insert(healAll);
+		skills.insert(skill(8, "s008", 71, 10, "st27", "10"));
 		ItemDAO items = new ItemDAO(RuntimeEnvironment.getApplication());
 		items.insert(item(1, "i001", 10, "it23"));
 		items.insert(item(2, "i002", 0, "it22"));
+		items.insert(item(3, "i003", 10, "it27"));
 		ImageDAO images = new ImageDAO(RuntimeEnvironment.getApplication());
-		for (String name : new String[] { "c101", "img_i001", "img_i002" }) {
+		for (String name : new String[] { "c101", "img_i001", "img_i002", "img_i003" }) {
 			Image image = new Image();
 			image.setImageName(name);
 			image.setImg(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 			images.insert(image);
 		}
-		Mission mission = new Mission();
-		mission.setAppearUnit("c201_c202");
-		mission.setUnitLevel(2);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		activity = controller.get();
 		activity.mission = mission;
@@ -220,6 +230,9 @@ public class BattleTest {
 		Battle_CustomControllerLayout tiger = controllers().get(0), panther = controllers().get(1);
 		PopupWindow cross = longPress(tiger);
 		assertTrue(tiger.isShowingCross());
+		// It takes input, and the bars stay hidden.
+		assertTrue(cross.isFocusable());
+		assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, cross.getContentView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		// While a cross is open, no controller opens another or a grid.
 		assertFalse(panther.findViewById(R.id.battle_CL_FL_scoller).performLongClick());
 		assertFalse(tiger.findViewById(R.id.battle_CL_FL_scoller).performLongClick());
@@ -256,10 +269,10 @@ public class BattleTest {
 		swipe(tiger, 0, 300);
 		assertTrue(tiger.getCard().isAvoiding);
 
-		// Right: the weapons, s001 to s004; s005 is no weapon and s006 needs level 99.
+		// Right: the weapons, s001 to s004, s007 and s008; s005 is no weapon and s006 needs level 99.
 		swipe(tiger, 300, 0);
 		PopupWindow page = latestPopup();
-		assertEquals(4, grid(page).getCount());
+		assertEquals(6, grid(page).getCount());
 		grid(page).performItemClick(null, 0, 0);
 		assertFalse(page.isShowing());
 		assertEquals("s001", tiger.getCurrentWeapon().getSkill_no());
@@ -354,5 +367,47 @@ public class BattleTest {
 		activity.unityControlView.startAttack(gun, controllers().get(0).getCard(), "10", "20", 1, false);
 		assertEquals("GameObject_Communicator startShoot 10_20_s001_1_2_75.0_1.5|snd_s001", ShadowLog.getLogsForTag(UnityPlayer.TAG).get(0).msg);
 		assertEquals("GameObject_Communicator startShoot 10_20_s001_1_1_75.0_1.5|0", ShadowLog.getLogsForTag(UnityPlayer.TAG).get(1).msg);
+	}
+
+	@Test
+	public void aSkillForAllOwnUnitsOrAFortificationAsksForNoPick() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0), panther = controllers().get(1);
+		for (int position : new int[] { 4, 5 }) {
+			swipe(tiger, 300, 0);
+			PopupWindow page = latestPopup();
+			grid(page).performItemClick(null, position, position);
+			assertFalse(page.isShowing());
+		}
+		assertEquals("s008", tiger.getCurrentWeapon().getSkill_no());
+		swipe(tiger, -300, 0);
+		grid(latestPopup()).performItemClick(null, 2, 2);
+		assertEquals("i003", tiger.getCurrentItem().getItem_no());
+		assertFalse(tiger.PickUnit[0]);
+		assertEquals(View.INVISIBLE, panther.findViewById(R.id.battle_CL_LL_selectingmask).getVisibility());
+	}
+
+	@Test
+	public void atNoHpAmmoOrFortificationTheBarsAreEmptyAndTheHpBarBlinks() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0);
+		tiger.getCard().currentHP = 0;
+		tiger.getCard().currentMP = 0;
+		tiger.getCard().currentDefense = 0;
+		tiger.setValue();
+		assertEquals(0, tiger.findViewById(R.id.battle_CL_LL_hpBar).getLayoutParams().width);
+		assertEquals(0, tiger.findViewById(R.id.battle_CL_LL_mpBar).getLayoutParams().width);
+		assertTrue(tiger.findViewById(R.id.battle_CL_LL_hpBar).getAnimation() != null);
+		assertEquals(View.INVISIBLE, tiger.findViewById(R.id.battle_CL_LL_FortificationBar).getVisibility());
+		assertEquals(View.INVISIBLE, tiger.findViewById(R.id.battle_CL_LL_FortificationTxt).getVisibility());
+	}
+
+	@Test
+	public void withNoMissionPickedNoEnemyIsPlaced() throws Exception {
+		startBattle(null);
+		FrameLayout frame = activity.findViewById(R.id.main_FL_main);
+		assertEquals(0, ((LinearLayout) frame.getChildAt(frame.getChildCount() - 2)).getChildCount());
+		List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag(UnityPlayer.TAG);
+		assertEquals("GameObject_Communicator initEnemyCenter 115_107_0", sent.get(sent.size() - 1).msg);
 	}
 }

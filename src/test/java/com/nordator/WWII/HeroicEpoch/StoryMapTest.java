@@ -211,6 +211,8 @@ public class StoryMapTest {
 
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WorldWar.class.getName(), started.getComponent().getClassName());
+		// MainActivity keeps the mission for the battle that the server starts.
+		assertEquals(5, activity.mission.getId());
 		// The extras go through a Parcel, as between two activities.
 		Parcel parcel = Parcel.obtain();
 		started.writeToParcel(parcel, 0);
