@@ -436,13 +436,14 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * of the current team, two to a row, along the bottom of the frame where the weapon and item
 	 * pages open; an image tile for each enemy, the cards that the picked mission's AppearUnit
 	 * names at its UnitLevel, along the top; and both sides placed in the Unity scene. Each card is
-	 * filled from its base card and set up for battle with its passive statuses. A self-targeting
+	 * set up for battle with its passive statuses. A self-targeting
 	 * pick marks the team's units as the ones to pick from.
 	 */
 	void showBattle() {
 		FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
 		int w = frame.getWidth(), h = frame.getHeight();
 		int viewWidth = w / 2, viewHeight = (int) (h * 0.4468f) / 3;
+		loadBaseCards();
 		ArrayList<Card> team = new ArrayList<Card>();
 		for (String id : player.Team[player.CurTeam].split("_"))
 			if (!id.equals("0"))
@@ -472,7 +473,6 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		};
 		for (int i = 0; i < controllers.length; i++) {
 			Card card = team.get(i);
-			card.getSubBaseCardInfo(this, card.card_id);
 			card.initializeBattle();
 			card.setPassiveStatus();
 			controllers[i] = new Battle_CustomControllerLayout(this);
