@@ -467,6 +467,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				team.add(player.getCardById(Integer.parseInt(id)));
 		final Battle_CustomControllerLayout[] controllers = new Battle_CustomControllerLayout[team.size()];
 		boolean[] pickUnit = new boolean[6];
+		final TutorialPopup tutorialPopup = new TutorialPopup(this, W, H);
+		final TutorialCircle tutorialCircle = new TutorialCircle(this, W, H);
 		Battle_CustomControllerLayout.OnBattleCLEventListener listener = new Battle_CustomControllerLayout.OnBattleCLEventListener() {
 			@Override
 			public void onPickingSelfUnit(Skill pickedWeapon) {
@@ -482,10 +484,16 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 			@Override
 			public void onTutorialSelWeapon() {
+				for (Battle_CustomControllerLayout controller : controllers)
+					controller.setInTutorial(false);
+				onCloseTutorialPopup();
 			}
 
 			@Override
 			public void onCloseTutorialPopup() {
+				tutorialPopup.dismiss();
+				tutorialCircle.stopAnimate();
+				tutorialCircle.setVisibility(View.GONE);
 			}
 		};
 		for (int i = 0; i < controllers.length; i++) {
@@ -527,6 +535,23 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		unityControlView = new UnityControlView(this, w, h, new Rect(0, 0, w, h), w / 12, controllers);
 		unityControlView.initPlayerUnitSprite();
 		unityControlView.initEnemyUnitSprite(enemies);
+		// Short of the story map's tutorial step, the battle starts with its tutorial: the popup
+		// says to swipe right for weapons and the circle marks the first unit, until the swipe or
+		// the weapon pick closes them.
+		if (player.tutorialStep < 8 && controllers.length > 0) {
+			for (Battle_CustomControllerLayout controller : controllers)
+				controller.setInTutorial(true);
+			frame.addView(tutorialCircle);
+			tutorialCircle.setPositionByView(controllers[0]);
+			tutorialPopup.setString(getString(R.string.tutorial_weapon));
+			tutorialPopup.setOnTouchCallBack(new TutorialPopup.OnTouchCallBack() {
+				@Override
+				public void onTouchToMain() {
+					// The battle goes on under the popup.
+				}
+			});
+			tutorialPopup.show();
+		}
 	}
 
 	/**

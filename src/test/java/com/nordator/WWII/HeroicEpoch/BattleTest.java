@@ -93,7 +93,7 @@ public class BattleTest {
 	}
 
 	private void startBattle(Mission mission) throws Exception {
-		server = StandIn.start(tmp.newFile(), "Login{ID<7>|name<Ada>|Team1<21_22_0_0_0>|CurTeam<1>|card<"
+		server = StandIn.start(tmp.newFile(), "Login{ID<7>|name<Ada>|tutorialStep<8>|Team1<21_22_0_0_0>|CurTeam<1>|card<"
 				+ "21,1,500,50,60,70,30,0.1,0.2,15,10,100,200,s001,,i001_i002_i003,3_1_1,s002_s003_s004_s005_s007_s008,10,20,0,0,0:"
 				+ "22,2,400,40,50,60,20,0.1,0.2,0,5,100,200,,,,,,10,20,0,0,0:>}", "BStart<1>");
 		TestData.freshDatabase();
