@@ -1190,7 +1190,6 @@ public class ClientSocket {
                                 card.avoid_rate = Float.parseFloat(pairFd[12]);
                                 card.critical_rate = Float.parseFloat(pairFd[13]);
                                 card.lv = Integer.parseInt(pairFd[14]);
-                                card.getSubBaseCardInfo(context, card.card_id);
                                 fd.Asking = Integer.parseInt(pairFd[15]);
                                 int state = Integer.parseInt(pairFd[16]);
                                 fd.cards.add(card);
@@ -1280,7 +1279,6 @@ public class ClientSocket {
                                 card.avoid_rate = Float.parseFloat(pairFdInfo[12]);
                                 card.critical_rate = Float.parseFloat(pairFdInfo[13]);
                                 card.lv=Integer.parseInt(pairFdInfo[14]);
-                                card.getSubBaseCardInfo(context, card.card_id);
                                 fd.cards.add(card);
                                 searchfriends.add(fd);
 
@@ -1310,7 +1308,6 @@ public class ClientSocket {
                                 card.avoid_rate = Float.parseFloat(pairFdInfo[10]);
                                 card.critical_rate = Float.parseFloat(pairFdInfo[11]);
                                 card.lv=Integer.parseInt(pairFdInfo[12]);
-                                card.getSubBaseCardInfo(context, card.card_id);
                                 fd.lastOnlineTimeInMin=Float.parseFloat(pairFdInfo[13]);
                                 fd.Greeting=pairFdInfo[14];
                                 fd.cards.add(card);

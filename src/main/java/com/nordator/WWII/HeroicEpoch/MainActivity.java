@@ -607,8 +607,17 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		}
 	}
 
-	/** Splits the friends list for the Friends screen, then redraws the lists shown. */
+	/**
+	 * Splits the friends list for the Friends screen, then redraws the lists shown. The friends'
+	 * and searched players' leader cards come with their base card's number only, so they first
+	 * take their name, image and skills from the base card.
+	 */
 	void refreshLists() {
+		for (ArrayList<Friend> list : Arrays.asList(friends, searchfriends))
+			for (Friend fd : list)
+				for (Card card : fd.cards)
+					if (card.card_no.isEmpty())
+						card.getSubBaseCardInfo(this, card.card_id);
 		friendList.clear();
 		friendApply.clear();
 		for (Friend fd : friends)
