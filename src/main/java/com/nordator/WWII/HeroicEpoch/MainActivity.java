@@ -41,7 +41,9 @@ import com.nordator.WWII.HeroicEpoch.Unity.UnityControlView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.IntConsumer;
 
 public class MainActivity extends Activity implements StatusUnitsArrayAdapter.OnUnitEventListener{
 
@@ -555,18 +557,182 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * The three buttons of a status row on the team screen (StatusUnitsArrayAdapter), with the
-	 * row's adapter and position. The equipment screens that they open come with the equipment.
+	 * row's adapter and position. Strengthen shows the combine grid over the player's cards with
+	 * the row's card as the target.
+	 */
+	@Override
+	public void onUnitStengthen(ArrayAdapter adapter, int position) {
+		Card card = (Card) adapter.getItem(position);
+		TextView total = new TextView(this), total2 = new TextView(this);
+		final CombineCardArrayAdapter combine = new CombineCardArrayAdapter(this, dbdao.imageDAO, new ArrayList<Card>(player.cards), total, total2, card, W, H);
+		combine.setItemSize(5);
+		GridView grid = grid(combine);
+		grid.setNumColumns(3);
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				combine.selectItem(position);
+			}
+		});
+		GridView target = grid(new CombineTargetCardArrayAdapter(this, dbdao.imageDAO, new ArrayList<Card>(Arrays.asList(card)), W, H));
+		target.setNumColumns(1);
+		showScreen(new BackMenuLayout(this), " Strengthen ", column(target, total, total2, grid));
+	}
+
+	/**
+	 * The "Inventory" button: the player's items, free skills, materials and commander skills,
+	 * a tab each. The commander-skill slots start with the empty box, and mask the skills that
+	 * CSkillStr holds (their ids, 0 for a free slot).
+	 */
+	public void showInventory(View button) {
+		loadStock();
+		ArrayList<Commander_Skill> slots = new ArrayList<Commander_Skill>();
+		slots.add(new Commander_Skill());
+		boolean[] equipped = new boolean[player.CSkills.size()];
+		List<String> inUse = Arrays.asList(player.CSkillStr.split("_"));
+		for (int i = 0; i < equipped.length; i++) {
+			slots.add(player.CSkills.get(i));
+			equipped[i] = inUse.contains("" + player.CSkills.get(i).getId());
+		}
+		showScreen(new BackMenuLayout(this), " Inventory ", tabbedPages(new String[] { "Items", "Skills", "Materials", "Commander" },
+				grid(new ItemStatusArrayAdapter(this, player.items, W, H)), grid(new SkillFreeStatusArrayAdapter(this, player.skills, W, H)),
+				grid(new MaterialStatusArrayAdapter(this, player.materials, W, H)), grid(new CommanderSkillArrayAdapter(this, slots, equipped, W, H))));
+	}
+
+	/**
+	 * The "Shop": for items, materials, free skills and commander skills, a tab each with the
+	 * database's stock to buy and the player's to sell, as tiles and, but for materials, as
+	 * lists whose tapped row is selected. Under them the medal packs, none here: they come from
+	 * the store's product list.
+	 */
+	public void showShop(View button) {
+		loadStock();
+		ArrayList<Item> items = new ArrayList<Item>(dbdao.itemDAO.getAll());
+		ArrayList<Skill> skills = new ArrayList<Skill>(dbdao.skillDAO.getAllFreeSkill());
+		ArrayList<Commander_Skill> cSkills = new ArrayList<Commander_Skill>(dbdao.commander_skillDAO.getAll());
+		final ShopItemListArrayAdapter itemList = new ShopItemListArrayAdapter(this, names(items), items, player.items);
+		final ShopItemSellListArrayAdapter itemSellList = new ShopItemSellListArrayAdapter(this, names(player.items), player.items);
+		final ShopSkillListArrayAdapter skillList = new ShopSkillListArrayAdapter(this, names(skills), skills, player.skills);
+		final ShopSkillSellListArrayAdapter skillSellList = new ShopSkillSellListArrayAdapter(this, names(player.skills), player.skills);
+		final ShopCSkillListArrayAdapter cSkillList = new ShopCSkillListArrayAdapter(this, names(cSkills), cSkills, player.CSkills);
+		final ShopCSkillSellListArrayAdapter cSkillSellList = new ShopCSkillSellListArrayAdapter(this, names(player.CSkills), player.CSkills);
+		showScreen(new BackMenuLayout(this), " Shop ", column(tabbedPages(new String[] { "Items", "Materials", "Skills", "Commander" },
+				column(grid(new ItemShopStatusArrayAdapter(this, items, player.items, W, H)), grid(new ItemShopSellStatusArrayAdapter(this, player.items, W, H)),
+						selectList(itemList, itemList::setSelectedItem), selectList(itemSellList, itemSellList::setSelectedItem)),
+				column(grid(new MaterialShopStatusArrayAdapter(this, new ArrayList<Material>(dbdao.materialDAO.getAll()), player.materials, W, H)),
+						grid(new MaterialShopSellStatusArrayAdapter(this, player.materials, W, H))),
+				column(grid(new SkillFreeShopStatusArrayAdapter(this, skills, player.skills, W, H)), grid(new SkillFreeShopSellStatusArrayAdapter(this, player.skills, W, H)),
+						selectList(skillList, skillList::setSelectedSkill), selectList(skillSellList, skillSellList::setSelectedSkill)),
+				column(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
+						selectList(cSkillList, cSkillList::setSelectedCSkill), selectList(cSkillSellList, cSkillSellList::setSelectedSkill))),
+				grid(new MedalShopArrayAdapter(this, new ArrayList<Medal>(), W, H))));
+	}
+
+	private static ArrayList<String> names(List<? extends Manufacturable> list) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (Manufacturable m : list)
+			names.add(m.getName());
+		return names;
+	}
+
+	/** A list over adapter whose tapped row select marks, and which then shows it highlighted. */
+	private ListView selectList(final ArrayAdapter<?> adapter, final IntConsumer select) {
+		ListView list = list(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				select.accept(position);
+				adapter.notifyDataSetChanged();
+			}
+		});
+		return list;
+	}
+
+	/**
+	 * A status row's Equip button: the card's items as tiles with the add tile, which shows the
+	 * add list; then the card's items, of which a tapped one goes back to the stock, and the
+	 * player's, of which a tapped one goes onto the card, with their counts.
+	 */
+	@Override
+	public void onUnitEquip(ArrayAdapter adapter, int position) {
+		final Card card = (Card) adapter.getItem(position);
+		TextView load = loadLabel(card);
+		ArrayList<Item> tiles = new ArrayList<Item>(card.ItemList);
+		tiles.add(new Item());
+		EquipItemArrayAdapter equip = new EquipItemArrayAdapter(this, tiles, card, load, W, H);
+		equip.setEquipItemAddListener(new EquipItemArrayAdapter.OnEquipItemAddListener() {
+			@Override
+			public void onItemAdd(ArrayAdapter arrayAdapter) {
+				ArrayList<Item> manage = new ArrayList<Item>(player.items);
+				Item remove = new Item();
+				remove.setId(-1);
+				manage.add(0, remove);
+				TextView load = loadLabel(card);
+				showScreen(new BackMenuLayout(MainActivity.this), " Add equipment ", column(load, grid(new EquipItemAddArrayAdapter(MainActivity.this, player.items, card, load, W, H)),
+						grid(new EquipItemManageArrayAdapter(MainActivity.this, manage, card, load, W, H))));
+			}
+		});
+		final ItemEquipStatusArrayAdapter onCard = new ItemEquipStatusArrayAdapter(this, new ArrayList<Item>(card.ItemList), card, W, H, ItemEquipStatusArrayAdapter.Type.EQUIPPED);
+		GridView onCardGrid = grid(onCard), stockGrid = grid(new ItemEquipStatusArrayAdapter(this, player.items, card, W, H, ItemEquipStatusArrayAdapter.Type.INSTOCK));
+		onCardGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onCard.removeItem(onCard.getItem(position));
+			}
+		});
+		stockGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onCard.addItem(player.items.get(position));
+			}
+		});
+		showScreen(new BackMenuLayout(this), " Equipment ", column(load, grid(equip), onCardGrid, stockGrid));
+	}
+
+	/**
+	 * A status row's Skill button: the card's skills as tiles with the add tile, which shows the
+	 * add list, and the player's free skills, greyed out where the card can't use them.
 	 */
 	@Override
 	public void onUnitSkill(ArrayAdapter adapter, int position) {
+		final Card card = (Card) adapter.getItem(position);
+		TextView load = loadLabel(card);
+		ArrayList<Skill> tiles = new ArrayList<Skill>(card.SkillList);
+		tiles.add(new Skill());
+		EquipSkillArrayAdapter equip = new EquipSkillArrayAdapter(this, tiles, card, load, W, H);
+		equip.setequipskillAddListener(new EquipSkillArrayAdapter.OnequipskillAddListener() {
+			@Override
+			public void onSkillAdd(ArrayAdapter<Skill> ad) {
+				ArrayList<Integer> free = new ArrayList<Integer>();
+				for (SkillFree skill : player.skills)
+					free.add(skill.getAvailableQty());
+				ArrayList<Skill> manage = new ArrayList<Skill>(card.SkillList);
+				Skill remove = new Skill();
+				remove.setId(-1);
+				manage.add(remove);
+				TextView load = loadLabel(card);
+				showScreen(new BackMenuLayout(MainActivity.this), " Add skills ", column(load,
+						grid(new EquipSkillAddArrayAdapter(MainActivity.this, new ArrayList<Skill>(player.skills), free, card, load, W, H)),
+						grid(new EquipSkillManageArrayAdapter(MainActivity.this, manage, card, load, W, H))));
+			}
+		});
+		showScreen(new BackMenuLayout(this), " Skills ", column(load, grid(equip), grid(new SkillFreeEquipStatusArrayAdapter(this, player.skills, card, W, H))));
 	}
 
-	@Override
-	public void onUnitEquip(ArrayAdapter adapter, int position) {
+	/** The card's load against its capacity, which the equipment lists rewrite. */
+	private TextView loadLabel(Card card) {
+		loadStock();
+		TextView load = new TextView(this);
+		load.setText(card.currentLoad + "/" + card.capacity);
+		return load;
 	}
 
-	@Override
-	public void onUnitStengthen(ArrayAdapter adapter, int position) {
+	/** A two-column grid over adapter. */
+	private GridView grid(ListAdapter adapter) {
+		GridView grid = new GridView(this);
+		grid.setNumColumns(2);
+		grid.setAdapter(adapter);
+		return grid;
 	}
 
 	/**
@@ -704,8 +870,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * line gives only the ids, counts and the cards' own values, from the database.
 	 */
 	void loadStock() {
-		for (Card card : player.cards)
-			card.getSubBaseCardInfo(this, card.card_id);
+		loadBaseCards();
 		for (Item item : player.items)
 			item.getItemInfoById(this, item.getId());
 		for (SkillFree skill : player.skills)

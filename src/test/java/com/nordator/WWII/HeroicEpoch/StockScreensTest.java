@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,38 +30,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 import gameserver.LineServer;
 
 /**
- * The screens of the player's stock, opened from MainActivity's buttons once the stand-in server's
- * lines have filled the database and the player. The database, whose ids the tables number but
- * for skills: card c101 "Tiger" (id 1, a heavy tank), item i01 (id 1, weight 3), skill s001 (id
- * 3), commander skill cs01 (id 1), materials m001 (id 1) and m002 (id 2), and blueprints for c101 (5 of m001) and i01 (2 of m001 and 1 of
- * m002). The player holds card 11 (a c101) in team 1, 3 of i01, 2 of s001, cs01 (equipped), 3 of
- * m001, both blueprints, 3 tactical points and vehicle points "5_3".
+ * The screens of the player's stock, opened from MainActivity's buttons (the equipment from the
+ * team screen's status rows) once the stand-in server's lines have filled the database and the
+ * player. The database, whose tables number the rows but keep the skills' ids: card c101 "Tiger"
+ * (id 1, a heavy tank, type 101, capacity 12); items i01 "Kit" (id 1, weight 3), i02 "Rifle" (id
+ * 2, weight 2) and i03 "Mine" (id 3); skills s001 (id 3, for type 101, a weapon), s002 (id 4, for
+ * types 201-299) and s003 (id 5, for type 101, not a weapon), each of weight 4; commander skills
+ * cs01 and cs02 (ids 1 and 2); materials m001 and m002 (ids 1 and 2), "Steel" both; blueprints for
+ * c101 (5 of m001) and i01 (2 of m001 and 1 of m002). The player holds card 11, a c101 carrying 1
+ * Kit and skill s003, in team 1; 3 Kits and 2 Rifles; 2 of s001 and 1 each of s002 and s003; cs01,
+ * which is equipped, and cs02; 3 of m001; both blueprints; 3 tactical points and vehicle points
+ * "5_3".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class StockScreensTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private LineServer server;
 	private MainActivity activity;
 
+	private static String skill(int id, String no, int userUnit, String effect) {
+		return ClientSocketTest.dbSkill(id, no).replaceFirst("\\|101\\|", "|" + userUnit + "|").replace("st05", effect);
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.start(tmp.newFile(),
-				ClientSocketTest.dbCard(1, "c101", 800), ClientSocketTest.dbItem(5, "i01", 3), ClientSocketTest.dbSkill(3, "s001"),
-				ClientSocketTest.dbCSkill(9, "cs01"), ClientSocketTest.dbMaterial(4, "m001"), ClientSocketTest.dbMaterial(6, "m002"),
+				ClientSocketTest.dbCard(1, "c101", 800).replace("|70|8|", "|70|12|"), ClientSocketTest.dbItem(1, "i01", 3),
+				ClientSocketTest.dbItem(2, "i02", 2).replace("|Kit|", "|Rifle|"), ClientSocketTest.dbItem(3, "i03", 1).replace("|Kit|", "|Mine|"),
+				skill(3, "s001", 101, "st05"), skill(4, "s002", 200, "st05"), skill(5, "s003", 101, "st01"),
+				ClientSocketTest.dbCSkill(1, "cs01"), ClientSocketTest.dbCSkill(2, "cs02"), ClientSocketTest.dbMaterial(1, "m001"), ClientSocketTest.dbMaterial(2, "m002"),
 				"DBBlueprint<1,bp_tank,c101,Tiger,1,m001,5,3,10,1000,50>", "DBBlueprint<2,bp_kit,i01,Kit,2,m001_m002,2_1,3,10,1000,50>",
-				"getImgFiles<img|c101,9>",
-				"Login{ID<7>|name<Ada>|card<11,1,500,50,60,70,30,0.1,0.2,15,5,100,200,s001,s002,,,,10,20,0.5,0,1:>|item<1,3:>|skill<3,2:>"
-						+ "|CSkill<1,1:>|material<1,3:>|BP<c101_i01>|CS_Str<1_0_0_0_0_0>|Team1<11_0_0_0_0>|CurTeam<1>|Var<1,2,3,4,5_3,0_0,0_0,0_0,0,3>}");
-		TestData.freshDatabase();
+				"Login{ID<7>|name<Ada>|card<11,1,500,50,60,70,30,0.1,0.2,15,5,100,200,s001,s002,i01,1,s003,10,20,0.5,0,1:>|item<1,3:2,2:>"
+						+ "|skill<3,2:4,1:5,1:>|CSkill<1,1:2,1:>|material<1,3:>|BP<c101_i01>|CS_Str<1_0_0_0_0_0>|Team1<11_0_0_0_0>|CurTeam<1>"
+						+ "|Var<1,2,3,4,5_3,0_0,0_0,0_0,0,3>}");
+		ImageDAO images = new ImageDAO(TestData.freshDatabase());
+		for (String name : new String[] { "img", "c101", "home_card_bg_s4", "home_card_bg_empty", "home_card_bg_pattern_vehicle_105x115" }) {
+			Image image = new Image();
+			image.setImageName(name);
+			image.setImg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+			images.insert(image);
+		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StandIn.await("the Login line", () -> activity.player.id == 7);
 	}
@@ -118,6 +141,170 @@ public class StockScreensTest {
 
 	private int colourOf(int drawable) {
 		return ((BitmapDrawable) activity.getResources().getDrawable(drawable, null)).getBitmap().getPixel(0, 0);
+	}
+
+	@Test
+	public void theInventoryShowsEachKindOfStockWithItsNameStarsWeightDescriptionAndCount() {
+		activity.findViewById(R.id.main_btn_inventory).performClick();
+		View kit = row(0, 0);
+		assertEquals(2, lists().get(0).getAdapter().getCount());
+		assertEquals("Kit", text(kit, R.id.equipitemList_TV_name));
+		assertEquals("2", text(kit, R.id.equipitemList_TV_star));
+		assertEquals("3", text(kit, R.id.equipitemList_TV_capacity));
+		assertEquals("Heals", text(kit, R.id.equipitemList_TV_Description));
+		assertEquals("Qty: 3", text(kit, R.id.equipitemList_TV_Instock));
+		View shot = row(1, 0);
+		assertEquals("Shot", text(shot, R.id.equipskillList_TV_name));
+		assertEquals("3", text(shot, R.id.equipskillList_TV_star));
+		assertEquals("4", text(shot, R.id.equipskillList_TV_capacity));
+		assertEquals("Fires", text(shot, R.id.equipskillList_TV_Description));
+		assertEquals("Qty: 2", text(shot, R.id.equipskillList_TV_Instock));
+		View steel = row(2, 0);
+		assertEquals("Steel", text(steel, R.id.equipMaterialList_TV_name));
+		assertEquals("2", text(steel, R.id.equipMaterialList_TV_star));
+		assertEquals("Metal", text(steel, R.id.equipMaterialList_TV_Description));
+		assertEquals("Qty: 3", text(steel, R.id.equipMaterialList_TV_Instock));
+		// The tabs show one kind at a time.
+		assertEquals(View.GONE, lists().get(2).getVisibility());
+		tab(2);
+		assertEquals(View.VISIBLE, lists().get(2).getVisibility());
+		assertEquals(View.GONE, lists().get(0).getVisibility());
+	}
+
+	@Test
+	public void theShopsTilesAndListsShowTheBuyOrSellPriceAndTheStockMatchedByNumber() {
+		activity.findViewById(R.id.main_btn_shop).performClick();
+		ArrayList<AbsListView> lists = lists();
+		// Items: the catalogue's Mine, which the player lacks, and the player's Rifles.
+		assertEquals("100", text(row(0, 2), R.id.equipitemList_TV_price));
+		assertEquals("Qty: 0", text(row(0, 2), R.id.equipitemList_TV_Instock));
+		assertEquals("Qty: 2", text(row(0, 1), R.id.equipitemList_TV_Instock));
+		assertEquals("50", text(row(1, 1), R.id.equipitemList_TV_price));
+		assertEquals("Cost: 100", text(row(2, 1), R.id.shopbuyitemlist_TV_Cost));
+		assertEquals("On Hand: 2", text(row(2, 1), R.id.shopbuyitemlist_TV_onhand));
+		assertEquals("On Hand: 0", text(row(2, 2), R.id.shopbuyitemlist_TV_onhand));
+		assertEquals("Gold: 50", text(row(3, 0), R.id.shopbuyitemlist_TV_Cost));
+		lists.get(2).performItemClick(null, 2, 2);
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) row(2, 0).getBackground()).getColor());
+		assertEquals(Color.YELLOW, ((ColorDrawable) row(2, 2).getBackground()).getColor());
+		// Materials: bought at 20, sold at 5, 3 in stock.
+		assertEquals("20", text(row(4, 0), R.id.equipMaterialList_TV_price));
+		assertEquals("Qty: 3", text(row(4, 0), R.id.equipMaterialList_TV_Instock));
+		assertEquals("Qty: 0", text(row(4, 1), R.id.equipMaterialList_TV_Instock));
+		assertEquals("5", text(row(5, 0), R.id.equipMaterialList_TV_price));
+		// Free skills: bought at 200, sold at 100.
+		assertEquals("200", text(row(6, 0), R.id.equipskillList_TV_price));
+		assertEquals("Qty: 2", text(row(6, 0), R.id.equipskillList_TV_Instock));
+		assertEquals("100", text(row(7, 0), R.id.equipskillList_TV_price));
+		assertEquals("On Hand: 1", text(row(8, 1), R.id.shopbuyitemlist_TV_onhand));
+		assertEquals("Gold: 100", text(row(9, 0), R.id.shopbuyitemlist_TV_Cost));
+		// Commander skills: bought at 100, sold at 50.
+		assertEquals("100", text(row(10, 0), R.id.equipCSList_TV_price));
+		assertEquals("Qty: 1", text(row(10, 0), R.id.equipCSList_TV_Instock));
+		assertEquals("50", text(row(11, 0), R.id.equipCSList_TV_price));
+		assertEquals("Cost: 100", text(row(12, 0), R.id.shopbuyitemlist_TV_Cost));
+		assertEquals("Gold: 50", text(row(13, 1), R.id.shopbuyitemlist_TV_Cost));
+		lists.get(13).performItemClick(null, 1, 1);
+		assertEquals(Color.YELLOW, ((ColorDrawable) row(13, 1).getBackground()).getColor());
+		// No medal packs: the store's product list is never asked for.
+		assertEquals(0, lists.get(14).getAdapter().getCount());
+	}
+
+	/** Shows the team screen and presses the given button of the status row of team 1's first card. */
+	private void pressStatusButton(int button) {
+		activity.findViewById(R.id.main_btn_teams).performClick();
+		ShadowLooper.idleMainLooper();
+		View row = ((ViewGroup) activity.findViewById(R.id.teams_LV_status)).getChildAt(0);
+		View b = row.findViewById(button);
+		int[] at = new int[2];
+		b.getLocationOnScreen(at);
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+	}
+
+	private TextView loadLabel() {
+		ViewGroup column = (ViewGroup) lists().get(0).getParent();
+		return (TextView) column.getChildAt(0);
+	}
+
+	@Test
+	public void theEquipmentMovesItemsBetweenTheCardAndTheStockWithinItsCapacity() {
+		pressStatusButton(R.id.statusUnit_Btn_Equip);
+		Card card = activity.player.cards.get(0);
+		// The Kit on the card, weight 3, and skill s003, weight 4, of capacity 12.
+		assertEquals("7/12", loadLabel().getText().toString());
+		assertEquals("Qty: 1", text(row(0, 0), R.id.equipitemList_TV_Quantity));
+		assertEquals("Kit", text(row(0, 0), R.id.equipitemList_TV_name));
+
+		// The add tile shows the add list: plus and minus move single Kits within the capacity;
+		// each row that the list draws rewrites the load label.
+		row(0, 1).findViewById(R.id.equipitem_FL_main).performClick();
+		TextView load = loadLabel();
+		row(0, 0).findViewById(R.id.equipitemList_btn_increase).performClick();
+		assertEquals("Total: 2", text(row(0, 0), R.id.equipitemList_TV_Quantity));
+		assertEquals("Qty: 2", text(row(0, 0), R.id.equipitem_TV_addQty));
+		assertEquals("10/12", load.getText().toString());
+		row(0, 0).findViewById(R.id.equipitemList_btn_increase).performClick();
+		assertEquals("Qty: 2", text(row(0, 0), R.id.equipitem_TV_addQty));
+		assertEquals("10/12", load.getText().toString());
+		row(0, 0).findViewById(R.id.equipitemList_btn_decrease).performClick();
+		assertEquals("Qty: 1", text(row(0, 0), R.id.equipitem_TV_addQty));
+		assertEquals("7/12", load.getText().toString());
+
+		// The manage list: the Kit ticked is taken off by the remove tile.
+		row(1, 1).findViewById(R.id.equipitemList_IV_checkbox).performClick();
+		assertEquals(View.VISIBLE, row(1, 1).findViewById(R.id.equipitemlist_IV_tick).getVisibility());
+		row(1, 0).findViewById(R.id.equipitem_FL_main).performClick();
+		assertEquals("Qty: 0", text(row(1, 1), R.id.equipitem_TV_addQty));
+		assertEquals("4/12", load.getText().toString());
+
+		// Skills: the card's s003 as a tile, and the add list's plus and minus.
+		pressStatusButton(R.id.statusUnit_Btn_Change);
+		assertEquals("Shot", text(row(0, 0), R.id.equipskillList_TV_name));
+		row(0, 1).findViewById(R.id.equipskill_FL_main).performClick();
+		load = loadLabel();
+		row(0, 0).findViewById(R.id.equipskillList_btn_increase).performClick();
+		assertEquals("Total: 1", text(row(0, 0), R.id.equipskillList_TV_Ammo));
+		assertEquals("11/12", load.getText().toString());
+		row(0, 1).findViewById(R.id.equipskillList_btn_increase).performClick();
+		assertEquals("Qty: 0", text(row(0, 1), R.id.equipskill_TV_addQty));
+		assertEquals("11/12", load.getText().toString());
+		// The ticked skill leaves the manage list by the remove tile.
+		row(1, 0).findViewById(R.id.equipskillList_IV_checkbox).performClick();
+		row(1, 1).findViewById(R.id.equipskill_FL_main).performClick();
+		assertEquals(1, lists().get(1).getAdapter().getCount());
+
+		pressStatusButton(R.id.statusUnit_Btn_Equip);
+		// Again: a tapped stock tile goes onto the card, a tapped card tile back to the stock.
+		lists().get(2).performItemClick(null, 0, 0);
+		lists().get(2).performItemClick(null, 1, 1);
+		assertEquals("i01_i02", card.ItemStr);
+		assertEquals("2_1", card.ItemQtyStr);
+		assertEquals("Qty: 2", text(row(1, 0), R.id.equipitemList_TV_Instock));
+		lists().get(1).performItemClick(null, 1, 1);
+		assertEquals("i01", card.ItemStr);
+		assertEquals("2", card.ItemQtyStr);
+	}
+
+	@Test
+	public void skillsACardCantUseAreGreyedOutAndTheCommanderSlotsShowWhatIsEquipped() {
+		pressStatusButton(R.id.statusUnit_Btn_Change);
+		View s001 = row(1, 0), s002 = row(1, 1), s003 = row(1, 2);
+		assertEquals(View.VISIBLE, s001.findViewById(R.id.equipskill_FL_mask).getVisibility());
+		assertEquals("Caliber not match.", text(s001, R.id.equipskill_TV_requireLv));
+		assertEquals(View.VISIBLE, s002.findViewById(R.id.equipskill_FL_mask).getVisibility());
+		assertEquals("Unit type not match.", text(s002, R.id.equipskill_TV_requireLv));
+		assertEquals(View.INVISIBLE, s003.findViewById(R.id.equipskill_FL_mask).getVisibility());
+		assertEquals("Qty: 1", text(s003, R.id.equipskillList_TV_Instock));
+
+		activity.closeScreen();
+		activity.findViewById(R.id.main_btn_inventory).performClick();
+		assertEquals(3, lists().get(3).getAdapter().getCount());
+		assertEquals(colourOf(R.drawable.empty_box), backgroundColour(row(3, 0).findViewById(R.id.emptyList_FL_main)));
+		assertEquals("Barrage", text(row(3, 1), R.id.equipCSList_TV_name));
+		assertEquals(View.VISIBLE, row(3, 1).findViewById(R.id.equipCS_FL_mask).getVisibility());
+		assertEquals(View.INVISIBLE, row(3, 2).findViewById(R.id.equipCS_FL_mask).getVisibility());
 	}
 
 	@Test
