@@ -42,12 +42,15 @@ import gameserver.LineServer;
  * The screens of the player's stock, opened from MainActivity's buttons (the equipment from the
  * team screen's status rows) once the stand-in server's lines have filled the database and the
  * player. The database, whose tables number the rows but keep the skills' ids: card c101 "Tiger"
- * (id 1, a heavy tank, type 101, capacity 12); items i01 "Kit" (id 1, weight 3), i02 "Rifle" (id
+ * (id 1, a heavy tank, type 101, capacity 12), and c102 (id 2, the same with basic skill s010);
+ * items i01 "Kit" (id 1, weight 3), i02 "Rifle" (id
  * 2, weight 2) and i03 "Mine" (id 3); skills s001 (id 3, for type 101, a weapon), s002 (id 4, for
- * types 201-299) and s003 (id 5, for type 101, not a weapon), each of weight 4; commander skills
+ * types 201-299) and s003 (id 5, for type 101, not a weapon), and s010 and s011 (ids 10 and 11,
+ * for type 101, of the same caliber), each of weight 4; commander skills
  * cs01 and cs02 (ids 1 and 2); materials m001 and m002 (ids 1 and 2), "Steel" both; blueprints for
  * c101 (5 of m001) and i01 (2 of m001 and 1 of m002). The player holds card 11, a c101 carrying 1
- * Kit and skill s003, in team 1; 3 Kits and 2 Rifles; 2 of s001 and 1 each of s002 and s003; cs01,
+ * Kit and skill s003, and card 12, a c102, in team 1; 3 Kits and 2 Rifles; 2 of s001 and 1 each
+ * of s002, s003 and s011; cs01,
  * which is equipped, and cs02; 3 of m001; both blueprints; 3 tactical points and vehicle points
  * "5_3".
  */
@@ -67,16 +70,18 @@ public class StockScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.start(tmp.newFile(),
-				ClientSocketTest.dbCard(1, "c101", 800).replace("|70|8|", "|70|12|"), ClientSocketTest.dbItem(1, "i01", 3),
+				ClientSocketTest.dbCard(1, "c101", 800).replace("|70|8|", "|70|12|"), ClientSocketTest.dbCard(2, "c102", 800).replace("|-20_40|||", "|-20_40|s010|1|"),
+				skill(10, "s010", 101, "st25"), skill(11, "s011", 101, "st25"), ClientSocketTest.dbItem(1, "i01", 3),
 				ClientSocketTest.dbItem(2, "i02", 2).replace("|Kit|", "|Rifle|"), ClientSocketTest.dbItem(3, "i03", 1).replace("|Kit|", "|Mine|"),
 				skill(3, "s001", 101, "st05"), skill(4, "s002", 200, "st05"), skill(5, "s003", 101, "st01"),
 				ClientSocketTest.dbCSkill(1, "cs01"), ClientSocketTest.dbCSkill(2, "cs02"), ClientSocketTest.dbMaterial(1, "m001"), ClientSocketTest.dbMaterial(2, "m002"),
 				"DBBlueprint<1,bp_tank,c101,Tiger,1,m001,5,3,10,1000,50>", "DBBlueprint<2,bp_kit,i01,Kit,2,m001_m002,2_1,3,10,1000,50>",
-				"Login{ID<7>|name<Ada>|card<11,1,500,50,60,70,30,0.1,0.2,15,5,100,200,s001,s002,i01,1,s003,10,20,0.5,0,1:>|item<1,3:2,2:>"
-						+ "|skill<3,2:4,1:5,1:>|CSkill<1,1:2,1:>|material<1,3:>|BP<c101_i01>|CS_Str<1_0_0_0_0_0>|Team1<11_0_0_0_0>|CurTeam<1>"
+				"Login{ID<7>|name<Ada>|card<11,1,500,50,60,70,30,0.1,0.2,15,5,100,200,s001,s002,i01,1,s003,10,20,0.5,0,1:"
+						+ "12,2,500,50,60,70,30,0.1,0.2,15,5,100,200,s001,s002,,,,10,20,0.5,0,1:>|item<1,3:2,2:>"
+						+ "|skill<3,2:4,1:5,1:11,1:>|CSkill<1,1:2,1:>|material<1,3:>|BP<c101_i01>|CS_Str<1_0_0_0_0_0>|Team1<11_12_0_0_0>|CurTeam<1>"
 						+ "|Var<1,2,3,4,5_3,0_0,0_0,0_0,0,3>}");
 		ImageDAO images = new ImageDAO(TestData.freshDatabase());
-		for (String name : new String[] { "img", "c101", "home_card_bg_s4", "home_card_bg_empty", "home_card_bg_pattern_vehicle_105x115" }) {
+		for (String name : new String[] { "img", "c101", "c102", "home_card_bg_s4", "home_card_bg_empty", "home_card_bg_pattern_vehicle_105x115" }) {
 			Image image = new Image();
 			image.setImageName(name);
 			image.setImg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -212,9 +217,13 @@ public class StockScreensTest {
 
 	/** Shows the team screen and presses the given button of the status row of team 1's first card. */
 	private void pressStatusButton(int button) {
+		pressStatusButton(button, 0);
+	}
+
+	private void pressStatusButton(int button, int slot) {
 		activity.findViewById(R.id.main_btn_teams).performClick();
 		ShadowLooper.idleMainLooper();
-		View row = ((ViewGroup) activity.findViewById(R.id.teams_LV_status)).getChildAt(0);
+		View row = ((ViewGroup) activity.findViewById(R.id.teams_LV_status)).getChildAt(slot);
 		View b = row.findViewById(button);
 		int[] at = new int[2];
 		b.getLocationOnScreen(at);
@@ -285,6 +294,12 @@ public class StockScreensTest {
 		lists().get(1).performItemClick(null, 1, 1);
 		assertEquals("i01", card.ItemStr);
 		assertEquals("2", card.ItemQtyStr);
+
+		// Strengthen: the combine grid over the player's cards, with this card as the target.
+		pressStatusButton(R.id.statusUnit_Btn_Strenghten);
+		assertSame(card, lists().get(0).getAdapter().getItem(0));
+		assertTrue(lists().get(1).getAdapter() instanceof CombineCardArrayAdapter);
+		assertEquals(activity.player.cards.size(), lists().get(1).getAdapter().getCount());
 	}
 
 	@Test
@@ -297,6 +312,11 @@ public class StockScreensTest {
 		assertEquals("Unit type not match.", text(s002, R.id.equipskill_TV_requireLv));
 		assertEquals(View.INVISIBLE, s003.findViewById(R.id.equipskill_FL_mask).getVisibility());
 		assertEquals("Qty: 1", text(s003, R.id.equipskillList_TV_Instock));
+		assertEquals(View.VISIBLE, row(1, 3).findViewById(R.id.equipskill_FL_mask).getVisibility());
+		// Card 12's basic skill s010 has s011's caliber, and only that.
+		pressStatusButton(R.id.statusUnit_Btn_Change, 1);
+		assertEquals("Caliber not match.", text(row(1, 0), R.id.equipskill_TV_requireLv));
+		assertEquals(View.INVISIBLE, row(1, 3).findViewById(R.id.equipskill_FL_mask).getVisibility());
 
 		activity.closeScreen();
 		activity.findViewById(R.id.main_btn_inventory).performClick();
