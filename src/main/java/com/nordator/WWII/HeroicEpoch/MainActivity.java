@@ -436,8 +436,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * of the current team, two to a row, along the bottom of the frame where the weapon and item
 	 * pages open; an image tile for each enemy, the cards that the picked mission's AppearUnit
 	 * names at its UnitLevel, along the top; and both sides placed in the Unity scene. Each card is
-	 * set up for battle with its passive statuses. A self-targeting
-	 * pick marks the team's units as the ones to pick from.
+	 * set up for battle with its passive statuses. A self-targeting pick marks the team's units as
+	 * the ones to pick from.
 	 */
 	void showBattle() {
 		FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
