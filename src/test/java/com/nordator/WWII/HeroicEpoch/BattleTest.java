@@ -2,13 +2,13 @@ package com.nordator.WWII.HeroicEpoch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,15 +36,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import gameserver.LineServer;
 
 /**
  * The battle, shown when the stand-in game server's BStart line follows the Login line. The team
- * (lineup 1) is Tiger (card 21: base card c101, level 10, defense 15; skills s001 to s006, items
- * i001 x3 and i002 x1) and Panther (card 22: c102, no defense, no skills or items). The mission
- * picked on the story map sends c201 (an aircraft placed at the enemy centre) and c202 at level 2.
+ * (lineup 1) is Tiger (card 21: base card c101, level 10, defense 15; skills s001 to s008, items
+ * i001 x3, i002 and i003) and Panther (card 22: c102, no defense, no skills or items). The mission
+ * picked on the story map (set as MainActivity keeps it) sends c201 (an aircraft placed at the
+ * enemy centre) and c202 at level 2.
  * The skills: s001 a gun (caliber 75), s002 a heal of one own unit, s003 a double attack (st69 with
  * 2), s004 a counter-air attack, s005 a passive armour bonus (not a weapon), s006 a gun that Tiger
  * may use only from level 99, s007 a heal of all own units, s008 a fortification. The items: i001
@@ -307,7 +309,7 @@ public class BattleTest {
 		assertSame(page, latestPopup());
 
 		// So does the kit i001.
-		java.util.Arrays.fill(tiger.PickUnit, false);
+		Arrays.fill(tiger.PickUnit, false);
 		panther.reset();
 		swipe(tiger, -300, 0);
 		grid(latestPopup()).performItemClick(null, 0, 0);
@@ -353,13 +355,16 @@ public class BattleTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG))
 			sent.add(item.msg);
 		// The frame is 800 by 480: a step of 800 / 12 = 66 across and 39 down, y counted from the bottom.
-		assertEquals(java.util.Arrays.asList(
+		assertEquals(Arrays.asList(
 				"GameObject_Communicator initPlayerCenter 682_107_0",
 				"GameObject_Communicator deployUnit 713_156_0|0,c101,0,,,0",
 				"GameObject_Communicator deployUnit 613_137_0|1,c102,0,,,0",
 				"GameObject_Communicator initEnemyCenter 115_107_0",
 				"GameObject_Communicator deployUnit 115_107_0|0,c201,1,,,1",
 				"GameObject_Communicator deployUnit 186_137_0|1,c202,1,,,0"), sent);
+		// The last air slots, from the top: 3.6 steps down.
+		assertEquals(new Point(653, 140), activity.unityControlView.Center[5][1]);
+		assertEquals(new Point(186, 140), activity.unityControlView.EnemyCenter[5][1]);
 
 		Skill gun = controllers().get(0).getCurrentWeapon();
 		ShadowLog.clear();
