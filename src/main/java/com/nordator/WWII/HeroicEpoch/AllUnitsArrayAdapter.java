@@ -152,7 +152,7 @@ public class AllUnitsArrayAdapter extends ArrayAdapter<Card> implements Filterab
             GlobalFunction.ScaleDrawableWFrameLayout(holder.IV_img, itemSize-20);
             FrameLayout.LayoutParams eflp = (FrameLayout.LayoutParams) holder.IV_img.getLayoutParams();
             eflp.gravity = Gravity.CENTER;
-            holder.IV_img.setImageBitmap(ImageDAO.getByName(cards.get(index).card_no).getImg());
+            holder.IV_img.setImageBitmap(ImageDAO.getByName(cards.get(index).card_no) != null ? ImageDAO.getByName(cards.get(index).card_no).getImg() : null);
             holder.IV_country.setBackgroundResource(currentItem.getCountryDrawableID());
 
             // Each case sets both colour and text, because the TextView may still hold values from

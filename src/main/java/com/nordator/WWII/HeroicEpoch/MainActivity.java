@@ -384,8 +384,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * A card's panel: the card itself, the pentagon of its five stats, the skills that it has among
-	 * all, and the utilization rewards that it has reached.
+	 * A card's panel: the card itself, the pentagon of its five stats and their values over their
+	 * polygon, the skills that it has among all, and the utilization rewards that it has reached.
 	 */
 	View cardPanel(Card card) {
 		View panel = getLayoutInflater().inflate(R.layout.cardpanel, null);
@@ -393,6 +393,12 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		cardLayout.setCard(this, card);
 		cardLayout.adjustLayoutSize(card);
 		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).init(W, card);
+		LinearLayout values = (LinearLayout) panel.findViewById(R.id.cardpanel_LL_values);
+		values.setBackground(new PolygonalDrwable(card));
+		String[] names = { "ATK", "Armor", "Ammo", "Defense", "HP" };
+		long[] stats = { (long) card.atk, card.armor, card.ammo, card.defense, card.hp };
+		for (int i = 0; i < names.length; i++)
+			values.addView(new ValueList(this, names[i], stats[i]));
 		((GridView) panel.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
 				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
 		((ListView) panel.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(

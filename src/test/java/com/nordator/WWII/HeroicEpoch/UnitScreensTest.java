@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -383,6 +386,18 @@ public class UnitScreensTest {
 		assertNotNull(((ImageView) panel.findViewById(R.id.home_IV_primaryWeapon)).getDrawable());
 		assertNull(((ImageView) panel.findViewById(R.id.home_IV_secondaryWeapon)).getDrawable());
 
+		LinearLayout values = panel.findViewById(R.id.cardpanel_LL_values);
+		assertEquals(5, values.getChildCount());
+		assertEquals("ATK ", text(values.getChildAt(0), R.id.profilelist_TV_name));
+		assertEquals("900 ", text(values.getChildAt(0), R.id.profilelist_TV_value));
+		assertEquals("15000 ", text(values.getChildAt(4), R.id.profilelist_TV_value));
+		// Their polygon reaches 90 % of its radius, 34 in a 100-pixel square, towards the attack.
+		Bitmap polygon = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		values.getBackground().setBounds(0, 0, 100, 100);
+		values.getBackground().draw(new Canvas(polygon));
+		assertTrue(Color.alpha(polygon.getPixel(51, 53 - 15)) > 0);
+		assertEquals(0, Color.alpha(polygon.getPixel(51, 53 - 33)));
+
 		GridView skills = panel.findViewById(R.id.cardpanel_GV_skills);
 		assertEquals(8, skills.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, tile(skills, 0).findViewById(R.id.homecardskill_LL_mask).getVisibility());
@@ -461,6 +476,7 @@ public class UnitScreensTest {
 		HorizontalNoFlingScrollView scroll = screen.findViewById(R.id.teams_SV_tiles);
 		tiles.getOnItemLongClickListener().onItemLongClick(tiles, tile(tiles, 0), 0, 0);
 		assertFalse(scroll.isScrollable());
+		assertFalse(scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 		tiles.getChildAt(1).dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED));
 		tiles.getChildAt(1).dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP));
 		assertEquals("12_11_0_0_0", activity.player.Team[1]);
@@ -489,6 +505,43 @@ public class UnitScreensTest {
 		button.getLocationOnScreen(at);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + offset, at[1] + offset, 0));
+	}
+
+	@Test
+	public void theGridShowsNoImageForACardWithoutOneKeepsBlankSlotsThroughTheFilterAndAMaxedTargetTakesNoPicks() throws Exception {
+		start();
+		ImageDAO images = new ImageDAO(activity);
+		for (Image image : images.getAll())
+			if (image.getImageName().equals("c102"))
+				images.delete(image.getID());
+		View screen = open(R.id.main_btn_units);
+		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		ImageView art = tile(grid, 1).findViewById(R.id.team_IV_cardImg);
+		assertNull(((BitmapDrawable) art.getDrawable()).getBitmap());
+		assertEquals(R.drawable.noimage, shadowOf(art.getBackground()).getCreatedFromResId());
+
+		AllUnitsArrayAdapter units = (AllUnitsArrayAdapter) grid.getAdapter();
+		Card blank = new Card();
+		blank.card_id = -1;
+		units.getCards().add(0, blank);
+		screen.findViewById(R.id.subMenu_btn_Filter).performClick();
+		screen.findViewById(R.id.cardfilter_IB_country1).performClick();
+		screen.findViewById(R.id.cardfilter_btn_OK).performClick();
+		StandIn.await("the filter", () -> units.getCount() == 3);
+		assertEquals(Arrays.asList(-1, 2, 3), baseIds(units));
+
+		// The Tiger at its maximum level needs no EXP.
+		screen.findViewById(R.id.cardfilter_btn_clean).performClick();
+		screen.findViewById(R.id.cardfilter_btn_OK).performClick();
+		StandIn.await("the filter", () -> units.getCount() == 5);
+		grid.performItemClick(null, 3, 3);
+		screen.findViewById(R.id.units_btn_combine).performClick();
+		CombineCardArrayAdapter combine = (CombineCardArrayAdapter) grid.getAdapter();
+		tile(grid, 2);
+		grid.performItemClick(null, 2, 2);
+		assertFalse(combine.selected[2]);
+		tile(grid, 2);
+		assertEquals("MAX!!", text(screen, R.id.units_TV_total));
 	}
 
 	@Test
