@@ -92,14 +92,15 @@ public class UnitScreensTest {
 
 	/**
 	 * A card of the Login line: id, base card, level, the primary weapon, utilization, lock and
-	 * favour; HP 15000, ammo 700, armor 800, attack 900, defense 600, EXP 100 of 200.
+	 * favour; HP 15000, ammo 700, armor 800, fuel 60 and the level, attack 900, defense 600, EXP
+	 * 100 of 200.
 	 */
 	static String card(int id, int base, int lv, String weapon, int utilization, int lock, int favour) {
-		return id + "," + base + ",15000,700,800,70,900,0.1,0.2,600," + lv + ",100,200," + weapon + ",,,,,10,20," + utilization + "," + lock + "," + favour + ":";
+		return id + "," + base + ",15000,700,800," + (60 + lv) + ",900,0.1,0.2,600," + lv + ",100,200," + weapon + ",,,,,10,20," + utilization + "," + lock + "," + favour + ":";
 	}
 
 	static final String LOGIN = "Login{ID<7>|name<Ada>|MaxCard<3>|Team1<11_12_0_0_0>|Team2<13_0_0_0_14>|card<" + card(11, 1, 5, "s001", 20, 1, 0)
-			+ card(12, 2, 50, "", 0, 0, 1) + card(13, 1, 50, "", 0, 0, 0) + card(14, 3, 1, "", 0, 0, 0) + ">}";
+			+ card(12, 2, 50, "", 30, 0, 1) + card(13, 1, 50, "", 0, 0, 0) + card(14, 3, 1, "", 0, 0, 0) + ">}";
 
 	/** Starts MainActivity against a script of the base cards, the Login line and the lines given; waits for Login. */
 	private void start(String... lines) throws Exception {
@@ -165,7 +166,7 @@ public class UnitScreensTest {
 		View tiger = tile(grid, 0);
 		assertEquals("Tiger", text(tiger, R.id.team_TV_cardname));
 		assertEquals("Lv. 5/50", text(tiger, R.id.team_TV_cardLV));
-		assertEquals("70", text(tiger, R.id.team_TV_fuelRqquired));
+		assertEquals("65", text(tiger, R.id.team_TV_fuelRqquired));
 		assertEquals(View.VISIBLE, tiger.findViewById(R.id.team_IV_cardStar3).getVisibility());
 		assertEquals(View.INVISIBLE, tiger.findViewById(R.id.team_IV_cardStar4).getVisibility());
 		assertNotNull(((ImageView) tiger.findViewById(R.id.team_IV_cardImg)).getDrawable());
@@ -195,6 +196,9 @@ public class UnitScreensTest {
 		screen.findViewById(R.id.subMenu_btn_order).performClick();
 		// Later ids first: the Rifle (14) before the Panther (12).
 		assertEquals(Arrays.asList(-1, 3, 2), sortBy(screen, units, "Time"));
+		screen.findViewById(R.id.subMenu_btn_order).performClick();
+		assertEquals(Arrays.asList(-1, 2, 3), sortBy(screen, units, "Utilization"));
+		assertEquals(Arrays.asList(-1, 2, 3), sortBy(screen, units, "Fuel"));
 		assertEquals(View.VISIBLE, tile(grid, 0).findViewById(R.id.team_TV_Empty).getVisibility());
 	}
 
