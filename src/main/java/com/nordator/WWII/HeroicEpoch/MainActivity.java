@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	ArrayList<Summon> summons;
 	ArrayList<Friend> friends;
 	ArrayList<Friend> searchfriends;
-	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, -1 on a failure. */
+	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, 1 when the Draw line has added cards, -1 on a failure. */
 	Handler handler;
 	/** The connection to the game server, made at start. */
 	ClientSocket clientSocket;
@@ -395,8 +395,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * A card's panel: the card itself, the pentagon of its five stats, the skills that it has among
-	 * all, and the utilization rewards that it has reached.
+	 * A card's panel: the card itself, the pentagon of its five stats and their values over their
+	 * polygon, the skills that it has among all, and the utilization rewards that it has reached.
 	 */
 	View cardPanel(Card card) {
 		View panel = getLayoutInflater().inflate(R.layout.cardpanel, null);
@@ -404,6 +404,12 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		cardLayout.setCard(this, card);
 		cardLayout.adjustLayoutSize(card);
 		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).init(W, card);
+		LinearLayout values = (LinearLayout) panel.findViewById(R.id.cardpanel_LL_values);
+		values.setBackground(new PolygonalDrwable(card));
+		String[] names = { "ATK", "Armor", "Ammo", "Defense", "HP" };
+		long[] stats = { (long) card.atk, card.armor, card.ammo, card.defense, card.hp };
+		for (int i = 0; i < names.length; i++)
+			values.addView(new ValueList(this, names[i], stats[i]));
 		((GridView) panel.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
 				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
 		((ListView) panel.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
