@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	ArrayList<Summon> summons;
 	ArrayList<Friend> friends;
 	ArrayList<Friend> searchfriends;
-	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, -1 on a failure. */
+	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, 1 when the Draw line has added cards, 6 when the BStart line starts a battle, -1 on a failure. */
 	Handler handler;
 	/** The connection to the game server, made at start. */
 	ClientSocket clientSocket;
@@ -399,8 +399,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * A card's panel: the card itself, the pentagon of its five stats, the skills that it has among
-	 * all, and the utilization rewards that it has reached.
+	 * A card's panel: the card itself, the pentagon of its five stats and their values over their
+	 * polygon, the skills that it has among all, and the utilization rewards that it has reached.
 	 */
 	View cardPanel(Card card) {
 		View panel = getLayoutInflater().inflate(R.layout.cardpanel, null);
@@ -408,6 +408,12 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		cardLayout.setCard(this, card);
 		cardLayout.adjustLayoutSize(card);
 		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).init(W, card);
+		LinearLayout values = (LinearLayout) panel.findViewById(R.id.cardpanel_LL_values);
+		values.setBackground(new PolygonalDrwable(card));
+		String[] names = { "ATK", "Armor", "Ammo", "Defense", "HP" };
+		long[] stats = { (long) card.atk, card.armor, card.ammo, card.defense, card.hp };
+		for (int i = 0; i < names.length; i++)
+			values.addView(new ValueList(this, names[i], stats[i]));
 		((GridView) panel.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
 				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
 		((ListView) panel.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
@@ -440,8 +446,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * of the current team, two to a row, along the bottom of the frame where the weapon and item
 	 * pages open; an image tile for each enemy, the cards that the picked mission's AppearUnit
 	 * names at its UnitLevel, along the top; and both sides placed in the Unity scene. Each card is
-	 * set up for battle with its passive statuses. A self-targeting
-	 * pick marks the team's units as the ones to pick from.
+	 * set up for battle with its passive statuses. A self-targeting pick marks the team's units as
+	 * the ones to pick from.
 	 */
 	void showBattle() {
 		FrameLayout frame = (FrameLayout) findViewById(R.id.main_FL_main);
