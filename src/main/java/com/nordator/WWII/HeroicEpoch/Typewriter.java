@@ -20,9 +20,10 @@ public class Typewriter extends TextView {
 	private final Runnable characterAdder = new Runnable() {
 		@Override
 		public void run() {
-			setText(text.subSequence(0, index++));
-			if (index <= text.length())
+			if (index < text.length()) {
+				setText(text.subSequence(0, ++index));
 				handler.postDelayed(characterAdder, delay);
+			}
 		}
 	};
 

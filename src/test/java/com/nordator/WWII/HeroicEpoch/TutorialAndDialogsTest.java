@@ -98,7 +98,7 @@ public class TutorialAndDialogsTest {
 		popup.show();
 		assertEquals("", typewriter.getText().toString());
 		runFor(75);
-		assertEquals(message.substring(0, 2), typewriter.getText().toString());
+		assertEquals(message.substring(0, 3), typewriter.getText().toString());
 		View box = popup.findViewById(R.id.tutorialPopup_LL_main);
 		touch(box);
 		assertEquals(message, typewriter.getText().toString());
