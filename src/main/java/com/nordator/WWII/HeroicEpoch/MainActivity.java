@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	ArrayList<Summon> summons;
 	ArrayList<Friend> friends;
 	ArrayList<Friend> searchfriends;
-	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, 1 when the Draw line has added cards, 6 when the BStart line starts a battle, -1 on a failure. */
+	/** Takes ClientSocket's codes on the main thread: 0 when the Login line has filled the player, 1 when the Draw line has added cards, 6 when the BStart line starts a battle, 7 when the BEnd line ends it, 48 when the GetNews line has stored the news, -1 on a failure; any other code refreshes the lists shown. */
 	Handler handler;
 	/** The connection to the game server, made at start. */
 	ClientSocket clientSocket;
