@@ -1136,12 +1136,26 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			material.getMaterialInfoById(this, material.getId());
 	}
 
-	/** A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by listener. */
-	private TabFrameLayout tabs(String[] names, TabFrameLayout.OnTabEventListener listener) {
-		TabFrameLayout tabs = new TabFrameLayout(this);
+	/**
+	 * A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by
+	 * listener, with the first tab picked. The tabs overlap by half, so each name stands in the
+	 * half of its tab that the tabs in front leave showing: left of the picked tab the left half,
+	 * right of it the right half.
+	 */
+	private TabFrameLayout tabs(String[] names, final TabFrameLayout.OnTabEventListener listener) {
+		final TabFrameLayout tabs = new TabFrameLayout(this);
 		for (int i = 0; names != null && i < names.length; i++)
 			((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class))).setText(names[i]);
-		tabs.setOnTabEventListener(listener);
+		tabs.setOnTabEventListener(new TabFrameLayout.OnTabEventListener() {
+			@Override
+			public void onTabClick(int tabIndex) {
+				for (int i = 0; i < 4; i++)
+					((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class)))
+							.setGravity(Gravity.CENTER_VERTICAL | (i < tabIndex ? Gravity.LEFT : i > tabIndex ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL));
+				listener.onTabClick(tabIndex);
+			}
+		});
+		tabs.findViewById(R.id.tabLayout_tab1).performClick();
 		return tabs;
 	}
 
@@ -1157,7 +1171,6 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					pages[i].setVisibility(i == tabIndex ? View.VISIBLE : View.GONE);
 			}
 		};
-		listener.onTabClick(0);
 		return column(tabs(names, listener), frame);
 	}
 
