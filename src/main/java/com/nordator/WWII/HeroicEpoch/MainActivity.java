@@ -1139,8 +1139,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	/**
 	 * A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by
 	 * listener, with the first tab picked. The tabs overlap by half, so each name stands in the
-	 * half of its tab that the tabs in front leave showing: left of the picked tab the left half,
-	 * right of it the right half.
+	 * middle of the half of its tab that the tabs in front leave showing: left of the picked tab
+	 * the left half, right of it the right half.
 	 */
 	private TabFrameLayout tabs(String[] names, final TabFrameLayout.OnTabEventListener listener) {
 		final TabFrameLayout tabs = new TabFrameLayout(this);
@@ -1149,9 +1149,11 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		tabs.setOnTabEventListener(new TabFrameLayout.OnTabEventListener() {
 			@Override
 			public void onTabClick(int tabIndex) {
-				for (int i = 0; i < 4; i++)
-					((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class)))
-							.setGravity(Gravity.CENTER_VERTICAL | (i < tabIndex ? Gravity.LEFT : i > tabIndex ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL));
+				for (int i = 0; i < 4; i++) {
+					View tab = tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class));
+					int half = tab.getLayoutParams().width / 2;
+					tab.setPadding(i > tabIndex ? half : 0, 0, i < tabIndex ? half : 0, 0);
+				}
 				listener.onTabClick(tabIndex);
 			}
 		});
