@@ -858,13 +858,14 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * The "Shop": for items, materials, free skills and commander skills, a tab each with the
 	 * database's stock to buy and the player's to sell, as tiles and, but for materials, as
 	 * lists whose tapped row is selected. Under them the medal packs, none here: they come from
-	 * the store's product list.
+	 * the store's product list, and take only the height that they fill.
 	 */
 	public void showShop(View button) {
 		loadStock();
 		ArrayList<Item> items = new ArrayList<Item>(dbdao.itemDAO.getAll());
 		ArrayList<Skill> skills = new ArrayList<Skill>(dbdao.skillDAO.getAllFreeSkill());
 		ArrayList<Commander_Skill> cSkills = new ArrayList<Commander_Skill>(dbdao.commander_skillDAO.getAll());
+		GridView medals = grid(new MedalShopArrayAdapter(this, new ArrayList<Medal>(), W, H));
 		final ShopItemListArrayAdapter itemList = new ShopItemListArrayAdapter(this, names(items), items, player.items);
 		final ShopItemSellListArrayAdapter itemSellList = new ShopItemSellListArrayAdapter(this, names(player.items), player.items);
 		final ShopSkillListArrayAdapter skillList = new ShopSkillListArrayAdapter(this, names(skills), skills, player.skills);
@@ -880,7 +881,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 						selectList(skillList, skillList::setSelectedSkill), selectList(skillSellList, skillSellList::setSelectedSkill)),
 				column(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
 						selectList(cSkillList, cSkillList::setSelectedCSkill), selectList(cSkillSellList, cSkillSellList::setSelectedSkill))),
-				grid(new MedalShopArrayAdapter(this, new ArrayList<Medal>(), W, H))));
+				medals));
+		medals.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static ArrayList<String> names(List<? extends Manufacturable> list) {
