@@ -858,13 +858,14 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * The "Shop": for items, materials, free skills and commander skills, a tab each with the
 	 * database's stock to buy and the player's to sell, as tiles and, but for materials, as
 	 * lists whose tapped row is selected. Under them the medal packs, none here: they come from
-	 * the store's product list.
+	 * the store's product list, and take only the height that they fill.
 	 */
 	public void showShop(View button) {
 		loadStock();
 		ArrayList<Item> items = new ArrayList<Item>(dbdao.itemDAO.getAll());
 		ArrayList<Skill> skills = new ArrayList<Skill>(dbdao.skillDAO.getAllFreeSkill());
 		ArrayList<Commander_Skill> cSkills = new ArrayList<Commander_Skill>(dbdao.commander_skillDAO.getAll());
+		GridView medals = grid(new MedalShopArrayAdapter(this, new ArrayList<Medal>(), W, H));
 		final ShopItemListArrayAdapter itemList = new ShopItemListArrayAdapter(this, names(items), items, player.items);
 		final ShopItemSellListArrayAdapter itemSellList = new ShopItemSellListArrayAdapter(this, names(player.items), player.items);
 		final ShopSkillListArrayAdapter skillList = new ShopSkillListArrayAdapter(this, names(skills), skills, player.skills);
@@ -880,7 +881,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 						selectList(skillList, skillList::setSelectedSkill), selectList(skillSellList, skillSellList::setSelectedSkill)),
 				column(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
 						selectList(cSkillList, cSkillList::setSelectedCSkill), selectList(cSkillSellList, cSkillSellList::setSelectedSkill))),
-				grid(new MedalShopArrayAdapter(this, new ArrayList<Medal>(), W, H))));
+				medals));
+		medals.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	private static ArrayList<String> names(List<? extends Manufacturable> list) {
@@ -1136,12 +1138,28 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			material.getMaterialInfoById(this, material.getId());
 	}
 
-	/** A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by listener. */
-	private TabFrameLayout tabs(String[] names, TabFrameLayout.OnTabEventListener listener) {
-		TabFrameLayout tabs = new TabFrameLayout(this);
+	/**
+	 * A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by
+	 * listener, with the first tab picked. The tabs overlap by half, so each name stands in the
+	 * middle of the half of its tab that the tabs in front leave showing: left of the picked tab
+	 * the left half, right of it the right half.
+	 */
+	private TabFrameLayout tabs(String[] names, final TabFrameLayout.OnTabEventListener listener) {
+		final TabFrameLayout tabs = new TabFrameLayout(this);
 		for (int i = 0; names != null && i < names.length; i++)
 			((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class))).setText(names[i]);
-		tabs.setOnTabEventListener(listener);
+		tabs.setOnTabEventListener(new TabFrameLayout.OnTabEventListener() {
+			@Override
+			public void onTabClick(int tabIndex) {
+				for (int i = 0; i < 4; i++) {
+					View tab = tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class));
+					int half = tab.getLayoutParams().width / 2;
+					tab.setPadding(i > tabIndex ? half : 0, 0, i < tabIndex ? half : 0, 0);
+				}
+				listener.onTabClick(tabIndex);
+			}
+		});
+		tabs.findViewById(R.id.tabLayout_tab1).performClick();
 		return tabs;
 	}
 
@@ -1157,7 +1175,6 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					pages[i].setVisibility(i == tabIndex ? View.VISIBLE : View.GONE);
 			}
 		};
-		listener.onTabClick(0);
 		return column(tabs(names, listener), frame);
 	}
 
