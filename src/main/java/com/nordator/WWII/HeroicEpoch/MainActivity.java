@@ -356,6 +356,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			@Override
 			public void onTabClick(int tabIndex) {
 				scroll.smoothScrollTo(tabIndex * W, 0);
+				// The tabs overlap by half: a label sits in the half that the picked tab leaves free.
+				for (int i = 0; i < 4; i++)
+					((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class)))
+							.setGravity(Gravity.CENTER_VERTICAL | (i < tabIndex ? Gravity.LEFT : i > tabIndex ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL));
 				status.setAdapter(statusRows(slots, tabIndex));
 			}
 		});
@@ -422,6 +426,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		CardLayoutClass cardLayout = (CardLayoutClass) panel.findViewById(R.id.cardpanel_CL_card);
 		cardLayout.setCard(this, card);
 		cardLayout.adjustLayoutSize(card);
+		GlobalFunction.ScaleAllTextView(getResources(), cardLayout, W, H);
 		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).init(W, card);
 		LinearLayout values = (LinearLayout) panel.findViewById(R.id.cardpanel_LL_values);
 		values.setBackground(new PolygonalDrwable(card));
@@ -432,7 +437,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		((GridView) panel.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
 				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
 		((ListView) panel.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
-				new UnitDetailUtilizationListArrayAdapter(this, card.getUtilizationArrayList(), card.getUtilizationArrayLv(), card.Utilization, W / 3));
+				new UnitDetailUtilizationListArrayAdapter(this, card.getUtilizationArrayList(), card.getUtilizationArrayLv(), card.Utilization, W / 5));
 		return panel;
 	}
 
