@@ -356,10 +356,13 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			@Override
 			public void onTabClick(int tabIndex) {
 				scroll.smoothScrollTo(tabIndex * W, 0);
-				// The tabs overlap by half: a label sits in the half that the picked tab leaves free.
-				for (int i = 0; i < 4; i++)
-					((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class)))
-							.setGravity(Gravity.CENTER_VERTICAL | (i < tabIndex ? Gravity.LEFT : i > tabIndex ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL));
+				// The tabs overlap by half: a name stands in the middle of the half of its tab that
+				// the tabs in front leave showing, left of the picked tab the left half, right of it the right.
+				for (int i = 0; i < 4; i++) {
+					View tab = tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class));
+					int half = tab.getLayoutParams().width / 2;
+					tab.setPadding(i > tabIndex ? half : 0, 0, i < tabIndex ? half : 0, 0);
+				}
 				status.setAdapter(statusRows(slots, tabIndex));
 			}
 		});
