@@ -352,23 +352,13 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				status.setAdapter(statusRows(slots, lineup));
 			}
 		});
-		tabs.setOnTabEventListener(new TabFrameLayout.OnTabEventListener() {
+		tabs(tabs, new String[] { "Team 1", "Team 2", "Team 3", "Team 4" }, new TabFrameLayout.OnTabEventListener() {
 			@Override
 			public void onTabClick(int tabIndex) {
 				scroll.smoothScrollTo(tabIndex * W, 0);
-				// The tabs overlap by half: a name stands in the middle of the half of its tab that
-				// the tabs in front leave showing, left of the picked tab the left half, right of it the right.
-				for (int i = 0; i < 4; i++) {
-					View tab = tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class));
-					int half = tab.getLayoutParams().width / 2;
-					tab.setPadding(i > tabIndex ? half : 0, 0, i < tabIndex ? half : 0, 0);
-				}
 				status.setAdapter(statusRows(slots, tabIndex));
 			}
 		});
-		for (int i = 1; i <= 4; i++)
-			((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + i, R.id.class))).setText("Team " + i);
-		tabs.findViewById(R.id.tabLayout_tab1).performClick();
 		showScreen(new BackMenuLayout(this), " Teams ", screen);
 	}
 
@@ -1018,7 +1008,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		});
 		ListView types = new ListView(this);
 		types.setAdapter(adapter);
-		showScreen(new BackMenuLayout(this), " Tactical points ", column(tabs(null, new TabFrameLayout.OnTabEventListener() {
+		showScreen(new BackMenuLayout(this), " Tactical points ", column(tabs(new TabFrameLayout(this), null, new TabFrameLayout.OnTabEventListener() {
 			@Override
 			public void onTabClick(int tabIndex) {
 				mainType[0] = tabIndex + 1;
@@ -1147,13 +1137,12 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * A TabFrameLayout whose tabs are named by names (null keeps the layout's) and heard by
+	 * The TabFrameLayout tabs, its tabs named by names (null keeps the layout's) and heard by
 	 * listener, with the first tab picked. The tabs overlap by half, so each name stands in the
 	 * middle of the half of its tab that the tabs in front leave showing: left of the picked tab
 	 * the left half, right of it the right half.
 	 */
-	private TabFrameLayout tabs(String[] names, final TabFrameLayout.OnTabEventListener listener) {
-		final TabFrameLayout tabs = new TabFrameLayout(this);
+	private TabFrameLayout tabs(final TabFrameLayout tabs, String[] names, final TabFrameLayout.OnTabEventListener listener) {
 		for (int i = 0; names != null && i < names.length; i++)
 			((Button) tabs.findViewById(GlobalFunction.getResId("tabLayout_tab" + (i + 1), R.id.class))).setText(names[i]);
 		tabs.setOnTabEventListener(new TabFrameLayout.OnTabEventListener() {
@@ -1183,7 +1172,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					pages[i].setVisibility(i == tabIndex ? View.VISIBLE : View.GONE);
 			}
 		};
-		return column(tabs(names, listener), frame);
+		return column(tabs(new TabFrameLayout(this), names, listener), frame);
 	}
 
 	/** The views one under another; lists and frames share the height that is left. */
