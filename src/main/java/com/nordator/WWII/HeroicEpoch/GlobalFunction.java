@@ -317,23 +317,7 @@ public class GlobalFunction {
 				break;
 			case MotionEvent.ACTION_UP:
 				v.setBackgroundResource(button_img);
-				// Run the callback only if the touch was released inside the button
-				Rect rect = new Rect();
-				// getDrawingRect gives the view's bounds from its own origin, and offsetting them
-				// by the on-screen location puts them in the same screen coordinates as getRawX
-				// and getRawY. A 200 by 80 button at (100, 400) gives (100, 400, 300, 480), so a
-				// release at (250, 470) fires and one at (320, 470) does not.
-				int[] location = new int[2];
-				v.getDrawingRect(rect);
-				v.getLocationOnScreen(location);
-				rect.offset(location[0], location[1]);
-				if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-					try {
-						f.call();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				callIfInside(v, event, f);
 				break;
 			// Any other action, such as a move or a cancel, restores the normal image, so the
 			// pressed look lasts only until the finger moves.
@@ -344,6 +328,26 @@ public class GlobalFunction {
 			// Consuming every event, ACTION_DOWN included, is what lets the view receive the later
 			// ACTION_UP.
 			return true;
+		}
+
+		static void callIfInside(View v, MotionEvent event, Callable<Void> f) {
+			// Run the callback only if the touch was released inside the button
+			Rect rect = new Rect();
+			// getDrawingRect gives the view's bounds from its own origin, and offsetting them
+			// by the on-screen location puts them in the same screen coordinates as getRawX
+			// and getRawY. A 200 by 80 button at (100, 400) gives (100, 400, 300, 480), so a
+			// release at (250, 470) fires and one at (320, 470) does not.
+			int[] location = new int[2];
+			v.getDrawingRect(rect);
+			v.getLocationOnScreen(location);
+			rect.offset(location[0], location[1]);
+			if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
+				try {
+					f.call();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -362,20 +366,8 @@ public class GlobalFunction {
 			boolean down = event.getAction() == MotionEvent.ACTION_DOWN;
 			v.setScaleX(down ? 0.9f : 1f);
 			v.setScaleY(down ? 0.9f : 1f);
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				Rect rect = new Rect();
-				int[] location = new int[2];
-				v.getDrawingRect(rect);
-				v.getLocationOnScreen(location);
-				rect.offset(location[0], location[1]);
-				if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-					try {
-						f.call();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			}
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				OnButtonTouch.callIfInside(v, event, f);
 			return true;
 		}
 	}

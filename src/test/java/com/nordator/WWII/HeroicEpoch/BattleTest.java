@@ -1,5 +1,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
+import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -149,10 +150,6 @@ public class BattleTest {
 			if (frame.getChildAt(i) instanceof Battle_CustomControllerLayout)
 				found.add((Battle_CustomControllerLayout) frame.getChildAt(i));
 		return found;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static PopupWindow latestPopup() {

@@ -1,11 +1,11 @@
 package com.nordator.WWII.HeroicEpoch;
 
+import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +45,6 @@ public class FriendsTest {
 	@After
 	public void tearDown() throws Exception {
 		screens.close();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
+import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +61,6 @@ public class InboxTest {
 	@After
 	public void tearDown() throws Exception {
 		screens.close();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int resourceOf(View row, int id) {

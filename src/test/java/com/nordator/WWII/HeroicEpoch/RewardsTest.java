@@ -1,5 +1,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
+import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -34,10 +35,6 @@ public class RewardsTest {
 	@After
 	public void tearDown() throws Exception {
 		screens.close();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int colourOf(View row, int id) {

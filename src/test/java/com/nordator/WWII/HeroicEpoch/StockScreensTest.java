@@ -1,5 +1,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
+import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -117,10 +118,6 @@ public class StockScreensTest {
 	private View row(int list, int position) {
 		AbsListView view = lists().get(list);
 		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private void tab(int index) {
