@@ -170,6 +170,10 @@ public class AllUnitsArrayAdapter extends ArrayAdapter<Card> implements Filterab
                 holder.TV_Lv.setTextColor(0xFF69C8F0);
 	            holder.TV_Lv.setText("Utilizat. " + currentItem.Utilization);
 	            break;
+            case FUEL:
+                holder.TV_Lv.setTextColor(0xFFB0E070);
+	            holder.TV_Lv.setText("Fuel. " + currentItem.fuel);
+	            break;
             }
 
             holder.TV_name.setText(currentItem.name);

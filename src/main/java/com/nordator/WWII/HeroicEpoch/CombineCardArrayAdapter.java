@@ -39,7 +39,9 @@ public class CombineCardArrayAdapter extends AllUnitsArrayAdapter {
     public CombineCardArrayAdapter(Context context, ImageDAO dao, ArrayList<Card> cards, TextView TotalMatView, TextView TotalGoldView, Card target, int W, int Height) {
         super(context,dao,cards,W,Height);
         this.context = context;
-        this.cards = cards;
+        // The materials are the cards less the target, which can't be combined into itself.
+        this.cards = new ArrayList<Card>(cards);
+        this.cards.remove(target);
         TotalEXP = 0;
         this.TotalEXPView = TotalMatView;
         this.TotalGoldView = TotalGoldView;

@@ -206,8 +206,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					((CombineCardArrayAdapter) grid.getAdapter()).selectItem(position);
 				else {
 					target[0] = units.getItem(position);
-					panel.removeAllViews();
-					panel.addView(cardPanel(target[0]));
+					cardPanel(panel, target[0]);
 				}
 			}
 		});
@@ -335,8 +334,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		tiles.setUnitEventListener(new StatusTeamUnitsArrayAdapter.OnUnitEventListener() {
 			@Override
 			public void onUnitClick(int index) {
-				panel.removeAllViews();
-				panel.addView(cardPanel(slots.get(index)));
+				cardPanel(panel, slots.get(index));
 			}
 
 			@Override
@@ -402,36 +400,46 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * Fills in the player's cards from their base cards in the database: the Login line gives only
-	 * a card's own values (Card.getSubBaseCardInfo keeps them).
+	 * Fills in the player's cards from their base cards in the database, each once, while its
+	 * card_no is empty: the Login line gives only a card's own values (Card.getSubBaseCardInfo
+	 * keeps them).
 	 */
 	private void loadBaseCards() {
 		for (Card card : player.cards)
-			card.getSubBaseCardInfo(this, card.card_id);
+			if (card.card_no.isEmpty())
+				card.getSubBaseCardInfo(this, card.card_id);
 	}
 
 	/**
-	 * A card's panel: the card itself, the pentagon of its five stats and their values over their
-	 * polygon, the skills that it has among all, and the utilization rewards that it has reached.
+	 * Shows a card in a screen's panel frame: the card itself, the pentagon of its five stats and
+	 * their values over their polygon, the skills that it has among all, and the utilization
+	 * rewards that it has reached. The frame's first card makes the panel; each later card is set
+	 * on the same one, so that one CardLayoutClass runs its border loop.
 	 */
-	View cardPanel(Card card) {
-		View panel = getLayoutInflater().inflate(R.layout.cardpanel, null);
-		CardLayoutClass cardLayout = (CardLayoutClass) panel.findViewById(R.id.cardpanel_CL_card);
+	void cardPanel(FrameLayout frame, Card card) {
+		if (frame.getChildCount() == 0) {
+			frame.addView(getLayoutInflater().inflate(R.layout.cardpanel, null));
+			GlobalFunction.ScaleAllTextView(getResources(), (ViewGroup) frame.findViewById(R.id.cardpanel_CL_card), W, H);
+		}
+		CardLayoutClass cardLayout = (CardLayoutClass) frame.findViewById(R.id.cardpanel_CL_card);
 		cardLayout.setCard(this, card);
 		cardLayout.adjustLayoutSize(card);
-		GlobalFunction.ScaleAllTextView(getResources(), cardLayout, W, H);
-		((PlayerCardPentagon) panel.findViewById(R.id.cardpanel_PCP_stats)).init(W, card);
-		LinearLayout values = (LinearLayout) panel.findViewById(R.id.cardpanel_LL_values);
+		PlayerCardPentagon pentagon = (PlayerCardPentagon) frame.findViewById(R.id.cardpanel_PCP_stats);
+		pentagon.init(W, card);
+		// A panel shown before has its surface, which init's callback does not draw on again.
+		if (pentagon.getHolder().getSurface() != null && pentagon.getHolder().getSurface().isValid())
+			pentagon.draw();
+		LinearLayout values = (LinearLayout) frame.findViewById(R.id.cardpanel_LL_values);
+		values.removeAllViews();
 		values.setBackground(new PolygonalDrwable(card));
 		String[] names = { "ATK", "Armor", "Ammo", "Defense", "HP" };
 		long[] stats = { (long) card.atk, card.armor, card.ammo, card.defense, card.hp };
 		for (int i = 0; i < names.length; i++)
 			values.addView(new ValueList(this, names[i], stats[i]));
-		((GridView) panel.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
+		((GridView) frame.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
 				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
-		((ListView) panel.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
+		((ListView) frame.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
 				new UnitDetailUtilizationListArrayAdapter(this, card.getUtilizationArrayList(), card.getUtilizationArrayLv(), card.Utilization, W / 5));
-		return panel;
 	}
 
 	/**

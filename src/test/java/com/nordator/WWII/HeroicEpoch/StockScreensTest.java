@@ -296,7 +296,8 @@ public class StockScreensTest {
 		pressStatusButton(R.id.statusUnit_Btn_Strenghten);
 		assertSame(card, lists().get(0).getAdapter().getItem(0));
 		assertTrue(lists().get(1).getAdapter() instanceof CombineCardArrayAdapter);
-		assertEquals(activity.player.cards.size(), lists().get(1).getAdapter().getCount());
+		// All but the target are offered.
+		assertEquals(activity.player.cards.size() - 1, lists().get(1).getAdapter().getCount());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.Message;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,8 +102,9 @@ public class UnitScreensTest {
 		return id + "," + base + ",15000,700,800," + (60 + lv) + ",900,0.1,0.2,600," + lv + ",100,200," + weapon + ",,,,,10,20," + utilization + "," + lock + "," + favour + ":";
 	}
 
+	/** The Panther carries the skill s001, of fuel 2. */
 	static final String LOGIN = "Login{ID<7>|name<Ada>|MaxCard<3>|Team1<11_12_0_0_0>|Team2<13_0_0_0_14>|card<" + card(11, 1, 5, "s001", 20, 1, 0)
-			+ card(12, 2, 50, "", 30, 0, 1) + card(13, 1, 50, "", 0, 0, 0) + card(14, 3, 1, "", 0, 0, 0) + ">}";
+			+ card(12, 2, 50, "", 30, 0, 1).replace(",,,,,,10", ",,,,,s001,10") + card(13, 1, 50, "", 0, 0, 0) + card(14, 3, 1, "", 0, 0, 0) + ">}";
 
 	/** Starts MainActivity against a script of the base cards, the Login line and the lines given; waits for Login. */
 	private void start(String... lines) throws Exception {
@@ -115,8 +118,11 @@ public class UnitScreensTest {
 			script.add(line);
 		server = StandIn.start(tmp.newFile(), script.toArray(new String[0]));
 		ImageDAO images = new ImageDAO(TestData.freshDatabase());
-		for (String name : new String[] { "c101", "c102", "c103", "img", "c0001", "home_card_bg_s1", "home_card_bg_s3", "home_card_bg_s5", "home_card_bg_empty",
-				"home_card_bg_pattern", "home_card_bg_pattern_vehicle_105x115", "home_card_bg_pattern_vehicle_420x460" }) {
+		List<String> names = new ArrayList<String>(Arrays.asList("c101", "c102", "c103", "img", "c0001", "home_card_bg_s1", "home_card_bg_s3", "home_card_bg_s5",
+				"home_card_bg_empty", "home_card_bg_pattern"));
+		for (String type : new String[] { "vehicle", "aviation", "infantry", "support" })
+			names.addAll(Arrays.asList("home_card_bg_pattern_" + type + "_105x115", "home_card_bg_pattern_" + type + "_420x460"));
+		for (String name : names) {
 			Image image = new Image();
 			image.setImageName(name);
 			image.setImg(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -156,8 +162,12 @@ public class UnitScreensTest {
 	@Test
 	public void job1_theUnitGridShowsEachCardAndFiltersSortsAndReversesIt() throws Exception {
 		start();
+		open(R.id.main_btn_units);
+		activity.closeScreen();
+		// A second opening shows the same fuel: the skill's 2 is added once.
 		View screen = open(R.id.main_btn_units);
 		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		assertEquals("112", text(tile(grid, 1), R.id.team_TV_fuelRqquired));
 		AllUnitsArrayAdapter units = (AllUnitsArrayAdapter) grid.getAdapter();
 		assertEquals(4, units.getCount());
 		View tiger = tile(grid, 0);
@@ -196,6 +206,7 @@ public class UnitScreensTest {
 		screen.findViewById(R.id.subMenu_btn_order).performClick();
 		assertEquals(Arrays.asList(-1, 2, 3), sortBy(screen, units, "Utilization"));
 		assertEquals(Arrays.asList(-1, 2, 3), sortBy(screen, units, "Fuel"));
+		assertEquals("Fuel. 112", text(tile(grid, 1), R.id.team_TV_cardLV));
 		assertEquals(View.VISIBLE, tile(grid, 0).findViewById(R.id.team_TV_Empty).getVisibility());
 	}
 
@@ -303,7 +314,10 @@ public class UnitScreensTest {
 		CombineCardArrayAdapter combine = (CombineCardArrayAdapter) grid.getAdapter();
 		GridView target = screen.findViewById(R.id.units_GV_target);
 		assertEquals("Rifle", ((Card) target.getAdapter().getItem(0)).name);
-		for (int i = 0; i < 4; i++)
+		// The materials are the other three cards.
+		assertEquals(3, combine.getCount());
+		assertFalse(combine.getCards().contains(combine.targetCard));
+		for (int i = 0; i < 3; i++)
 			tile(grid, i);
 		assertEquals("15000", text(tile(grid, 2), R.id.team_TV_cost));
 
@@ -437,6 +451,35 @@ public class UnitScreensTest {
 	}
 
 	@Test
+	public void job6_thePanelShowsACardOfEachMainTypeOnOneCardLayoutWithOneBorderLoop() throws Exception {
+		String[] mainTypes = { "Vehicle", "Aircraft", "Infantry", "Support" };
+		List<String> lines = new ArrayList<String>();
+		String drawn = "";
+		for (int t = 2; t <= 4; t++) {
+			lines.add(dbCard(t + 2, "c10" + (t + 2), mainTypes[t - 1], 4, 1, 10, "", "", "").replace("|101|", "|" + t + "01|"));
+			drawn += (29 + t) + "," + (t + 2) + ",9,9,9,9,9,0.5,0.5,9,1,0,100,,:";
+		}
+		lines.add("Draw{card<" + drawn + ">|Gold<500>|Diamond<40>|DrawType<0>}");
+		start(lines.toArray(new String[0]));
+		StandIn.await("the drawn cards", () -> activity.player.cards.size() == 7);
+		View screen = open(R.id.main_btn_units);
+		GridView grid = screen.findViewById(R.id.units_GV_cards);
+		FrameLayout panel = screen.findViewById(R.id.units_FL_panel);
+		String[] subTypes = { "Heavy Tank", "Aircraft 1", "Infantry 1", "Support 1" };
+		for (int i = 0; i < 4; i++) {
+			grid.performItemClick(null, i == 0 ? 0 : i + 3, 0);
+			assertEquals(1, panel.getChildCount());
+			assertEquals(mainTypes[i], text(panel, R.id.home_TV_cardMainType));
+			assertEquals(subTypes[i], text(panel, R.id.home_TV_cardSubType));
+		}
+		int loops = 0;
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+			if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(CardLayoutClass.class.getName()))
+				loops++;
+		assertEquals(1, loops);
+	}
+
+	@Test
 	public void job7_theLineupsTilesSelectionDragStatusRowsAndTabs() throws Exception {
 		start();
 		View screen = open(R.id.main_btn_teams);
@@ -447,11 +490,12 @@ public class UnitScreensTest {
 		assertEquals(View.VISIBLE, tile(tiles, 5).findViewById(R.id.team_TV_Leader).getVisibility());
 		assertEquals(View.INVISIBLE, tile(tiles, 2).findViewById(R.id.team_TV_cardname).getVisibility());
 
-		tiles.performItemClick(null, 1, 1);
+		// A tap selects a tile; a second tap, on the tile that now shows its detail button, deselects it.
+		touch(tiles, 1, true);
 		assertEquals(View.VISIBLE, tile(tiles, 0).findViewById(R.id.team_LL_mask).getVisibility());
 		assertEquals(View.INVISIBLE, tile(tiles, 1).findViewById(R.id.team_LL_mask).getVisibility());
-		assertEquals(View.VISIBLE, tile(tiles, 1).findViewById(R.id.team_btn_detailPage).getVisibility());
-		tiles.performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, tiles.getChildAt(1).findViewById(R.id.team_btn_detailPage).getVisibility());
+		touch(tiles, 1, true);
 		assertEquals(View.INVISIBLE, tile(tiles, 0).findViewById(R.id.team_LL_mask).getVisibility());
 
 		// The status rows of lineup 1, and their three buttons.
@@ -473,9 +517,11 @@ public class UnitScreensTest {
 		press(row.findViewById(R.id.statusUnit_Btn_Change), -5);
 		assertEquals(Arrays.asList("skill 0", "equip 1", "strengthen 0"), ((ListeningMainActivity) activity).heard);
 
-		// The Tiger held and dropped on the Panther's slot; scrolling is off meanwhile.
+		// The Tiger, selected with its detail button showing, held and dropped on the Panther's slot;
+		// scrolling is off meanwhile.
 		HorizontalNoFlingScrollView scroll = screen.findViewById(R.id.teams_SV_tiles);
-		tiles.getOnItemLongClickListener().onItemLongClick(tiles, tile(tiles, 0), 0, 0);
+		touch(tiles, 0, true);
+		touch(tiles, 0, false);
 		assertFalse(scroll.isScrollable());
 		assertFalse(scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 		tiles.getChildAt(1).dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED));
@@ -492,6 +538,17 @@ public class UnitScreensTest {
 		tab2.performClick();
 		assertEquals(50, ((Card) status.getAdapter().getItem(0)).lv);
 		assertEquals("Rifle", ((Card) status.getAdapter().getItem(4)).name);
+	}
+
+	/** A touch on the upper half of the grid's tile, released after a tap or held for a long press. */
+	private static void touch(GridView grid, int position, boolean release) {
+		View tile = grid.getChildAt(position);
+		float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 4f;
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(release ? 50 : 1000, TimeUnit.MILLISECONDS);
+		if (release)
+			grid.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 	}
 
 	private static DragEvent dragEvent(int action) {
