@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		((GridView) frame.findViewById(R.id.cardpanel_GV_skills)).setAdapter(
 				new UnitDetailSkillListArrayAdapter(this, new ArrayList<Integer>(), homeCardSkillIconArray(card), W / 16));
 		((ListView) frame.findViewById(R.id.cardpanel_LV_utilization)).setAdapter(
-				new UnitDetailUtilizationListArrayAdapter(this, card.getUtilizationArrayList(), card.getUtilizationArrayLv(), card.Utilization, W / 5));
+				new UnitDetailUtilizationListArrayAdapter(this, card.getUtilizationArrayList(), card.getUtilizationArrayLv(), card.Utilization, W / 2));
 	}
 
 	/**
