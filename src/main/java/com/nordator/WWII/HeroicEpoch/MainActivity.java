@@ -905,13 +905,14 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * A status row's Equip button: the card's items as tiles with the add tile, which shows the
-	 * add list; then the card's items, of which a tapped one goes back to the stock, and the
-	 * player's, of which a tapped one goes onto the card, with their counts.
+	 * add list and the manage list, each under its own load label; then the card's items, of which
+	 * a tapped one goes back to the stock, and the player's, of which a tapped one that the card
+	 * can carry goes onto the card, with their counts. The load label follows each tap.
 	 */
 	@Override
 	public void onUnitEquip(ArrayAdapter adapter, int position) {
 		final Card card = (Card) adapter.getItem(position);
-		TextView load = loadLabel(card);
+		final TextView load = loadLabel(card);
 		ArrayList<Item> tiles = new ArrayList<Item>(card.ItemList);
 		tiles.add(new Item());
 		EquipItemArrayAdapter equip = new EquipItemArrayAdapter(this, tiles, card, load, W, H);
@@ -922,9 +923,9 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				Item remove = new Item();
 				remove.setId(-1);
 				manage.add(0, remove);
-				TextView load = loadLabel(card);
+				TextView load = loadLabel(card), manageLoad = loadLabel(card);
 				showScreen(new BackMenuLayout(MainActivity.this), " Add equipment ", column(load, grid(new EquipItemAddArrayAdapter(MainActivity.this, player.items, card, load, W, H)),
-						grid(new EquipItemManageArrayAdapter(MainActivity.this, manage, card, load, W, H))));
+						manageLoad, grid(new EquipItemManageArrayAdapter(MainActivity.this, manage, card, manageLoad, W, H))));
 			}
 		});
 		final ItemEquipStatusArrayAdapter onCard = new ItemEquipStatusArrayAdapter(this, new ArrayList<Item>(card.ItemList), card, W, H, ItemEquipStatusArrayAdapter.Type.EQUIPPED);
@@ -933,12 +934,15 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				onCard.removeItem(onCard.getItem(position));
+				load.setText(card.currentLoad + "/" + card.capacity);
 			}
 		});
 		stockGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onCard.addItem(player.items.get(position));
+				if (player.items.get(position).isEquippableBy(card.type_id))
+					onCard.addItem(player.items.get(position));
+				load.setText(card.currentLoad + "/" + card.capacity);
 			}
 		});
 		showScreen(new BackMenuLayout(this), " Equipment ", column(load, grid(equip), onCardGrid, stockGrid));
@@ -946,7 +950,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * A status row's Skill button: the card's skills as tiles with the add tile, which shows the
-	 * add list, and the player's free skills, greyed out where the card can't use them.
+	 * add list and the manage list, each under its own load label, and the player's free skills,
+	 * greyed out where the card can't use them.
 	 */
 	@Override
 	public void onUnitSkill(ArrayAdapter adapter, int position) {
@@ -965,10 +970,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				Skill remove = new Skill();
 				remove.setId(-1);
 				manage.add(remove);
-				TextView load = loadLabel(card);
+				TextView load = loadLabel(card), manageLoad = loadLabel(card);
 				showScreen(new BackMenuLayout(MainActivity.this), " Add skills ", column(load,
 						grid(new EquipSkillAddArrayAdapter(MainActivity.this, new ArrayList<Skill>(player.skills), free, card, load, W, H)),
-						grid(new EquipSkillManageArrayAdapter(MainActivity.this, manage, card, load, W, H))));
+						manageLoad, grid(new EquipSkillManageArrayAdapter(MainActivity.this, manage, card, manageLoad, W, H))));
 			}
 		});
 		showScreen(new BackMenuLayout(this), " Skills ", column(load, grid(equip), grid(new SkillFreeEquipStatusArrayAdapter(this, player.skills, card, W, H))));

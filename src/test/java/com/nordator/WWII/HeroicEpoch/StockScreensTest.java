@@ -45,7 +45,7 @@ import gameserver.LineServer;
  * player. The database, whose tables number the rows but keep the skills' ids: card c101 "Tiger"
  * (id 1, a heavy tank, type 101, capacity 12), and c102 (id 2, the same with basic skill s010);
  * items i01 "Kit" (id 1, weight 3), i02 "Rifle" (id
- * 2, weight 2) and i03 "Mine" (id 3); skills s001 (id 3, for type 101, a weapon), s002 (id 4, for
+ * 2, weight 2, for types 201-299) and i03 "Mine" (id 3); skills s001 (id 3, for type 101, a weapon), s002 (id 4, for
  * types 201-299) and s003 (id 5, for type 101, not a weapon), and s010 and s011 (ids 10 and 11,
  * for type 101, of the same caliber), each of weight 4; commander skills
  * cs01 and cs02 (ids 1 and 2); materials m001 and m002 (ids 1 and 2), "Steel" both; blueprints for
@@ -73,7 +73,7 @@ public class StockScreensTest {
 		server = StandIn.start(tmp.newFile(),
 				ClientSocketTest.dbCard(1, "c101", 800).replace("|70|8|", "|70|12|"), ClientSocketTest.dbCard(2, "c102", 800).replace("|-20_40|||", "|-20_40|s010|1|"),
 				skill(10, "s010", 101, "st25"), skill(11, "s011", 101, "st25"), ClientSocketTest.dbItem(1, "i01", 3),
-				ClientSocketTest.dbItem(2, "i02", 2).replace("|Kit|", "|Rifle|"), ClientSocketTest.dbItem(3, "i03", 1).replace("|Kit|", "|Mine|"),
+				ClientSocketTest.dbItem(2, "i02", 2).replace("|Kit|", "|Rifle|").replace("|1|101|", "|1|200|"), ClientSocketTest.dbItem(3, "i03", 1).replace("|Kit|", "|Mine|"),
 				skill(3, "s001", 101, "st05"), skill(4, "s002", 200, "st05"), skill(5, "s003", 101, "st01"),
 				ClientSocketTest.dbCSkill(1, "cs01"), ClientSocketTest.dbCSkill(2, "cs02"), ClientSocketTest.dbMaterial(1, "m001"), ClientSocketTest.dbMaterial(2, "m002"),
 				"DBBlueprint<1,bp_tank,c101,Tiger,1,m001,5,3,10,1000,50>", "DBBlueprint<2,bp_kit,i01,Kit,2,m001_m002,2_1,3,10,1000,50>",
@@ -229,9 +229,10 @@ public class StockScreensTest {
 		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
 	}
 
-	private TextView loadLabel() {
-		ViewGroup column = (ViewGroup) lists().get(0).getParent();
-		return (TextView) column.getChildAt(0);
+	/** The load label over the given list. */
+	private TextView loadLabel(int list) {
+		ViewGroup column = (ViewGroup) lists().get(list).getParent();
+		return (TextView) column.getChildAt(column.indexOfChild(lists().get(list)) - 1);
 	}
 
 	@Test
@@ -239,14 +240,14 @@ public class StockScreensTest {
 		pressStatusButton(R.id.statusUnit_Btn_Equip);
 		Card card = activity.player.cards.get(0);
 		// The Kit on the card, weight 3, and skill s003, weight 4, of capacity 12.
-		assertEquals("7/12", loadLabel().getText().toString());
+		assertEquals("7/12", loadLabel(0).getText().toString());
 		assertEquals("Qty: 1", text(row(0, 0), R.id.equipitemList_TV_Quantity));
 		assertEquals("Kit", text(row(0, 0), R.id.equipitemList_TV_name));
 
 		// The add tile shows the add list: plus and minus move single Kits within the capacity;
-		// each row that the list draws rewrites the load label.
+		// each row that the list draws rewrites its load label.
 		row(0, 1).findViewById(R.id.equipitem_FL_main).performClick();
-		TextView load = loadLabel();
+		TextView load = loadLabel(0);
 		row(0, 0).findViewById(R.id.equipitemList_btn_increase).performClick();
 		assertEquals("Total: 2", text(row(0, 0), R.id.equipitemList_TV_Quantity));
 		assertEquals("Qty: 2", text(row(0, 0), R.id.equipitem_TV_addQty));
@@ -254,22 +255,23 @@ public class StockScreensTest {
 		row(0, 0).findViewById(R.id.equipitemList_btn_increase).performClick();
 		assertEquals("Qty: 2", text(row(0, 0), R.id.equipitem_TV_addQty));
 		assertEquals("10/12", load.getText().toString());
+
+		// The manage list, under its own load label: the Kit ticked is taken off by the remove tile.
+		row(1, 1).findViewById(R.id.equipitemList_IV_checkbox).performClick();
+		assertEquals(View.VISIBLE, row(1, 1).findViewById(R.id.equipitemlist_IV_tick).getVisibility());
+		assertEquals("10/12", load.getText().toString());
+		row(1, 0).findViewById(R.id.equipitem_FL_main).performClick();
+		assertEquals("Qty: 0", text(row(1, 1), R.id.equipitem_TV_addQty));
+		assertEquals("4/12", loadLabel(1).getText().toString());
 		row(0, 0).findViewById(R.id.equipitemList_btn_decrease).performClick();
 		assertEquals("Qty: 1", text(row(0, 0), R.id.equipitem_TV_addQty));
 		assertEquals("7/12", load.getText().toString());
-
-		// The manage list: the Kit ticked is taken off by the remove tile.
-		row(1, 1).findViewById(R.id.equipitemList_IV_checkbox).performClick();
-		assertEquals(View.VISIBLE, row(1, 1).findViewById(R.id.equipitemlist_IV_tick).getVisibility());
-		row(1, 0).findViewById(R.id.equipitem_FL_main).performClick();
-		assertEquals("Qty: 0", text(row(1, 1), R.id.equipitem_TV_addQty));
-		assertEquals("4/12", load.getText().toString());
 
 		// Skills: the card's s003 as a tile, and the add list's plus and minus.
 		pressStatusButton(R.id.statusUnit_Btn_Change);
 		assertEquals("Shot", text(row(0, 0), R.id.equipskillList_TV_name));
 		row(0, 1).findViewById(R.id.equipskill_FL_main).performClick();
-		load = loadLabel();
+		load = loadLabel(0);
 		row(0, 0).findViewById(R.id.equipskillList_btn_increase).performClick();
 		assertEquals("Total: 1", text(row(0, 0), R.id.equipskillList_TV_Ammo));
 		assertEquals("11/12", load.getText().toString());
@@ -278,19 +280,23 @@ public class StockScreensTest {
 		assertEquals("11/12", load.getText().toString());
 		// The ticked skill leaves the manage list by the remove tile.
 		row(1, 0).findViewById(R.id.equipskillList_IV_checkbox).performClick();
+		assertEquals("11/12", load.getText().toString());
 		row(1, 1).findViewById(R.id.equipskill_FL_main).performClick();
 		assertEquals(1, lists().get(1).getAdapter().getCount());
 
 		pressStatusButton(R.id.statusUnit_Btn_Equip);
-		// Again: a tapped stock tile goes onto the card, a tapped card tile back to the stock.
+		// Again: a tapped stock tile goes onto the card, a tapped card tile back to the stock, and
+		// the load label follows; the Rifle, which the tank can't carry, is masked and refused.
 		lists().get(2).performItemClick(null, 0, 0);
+		assertEquals("10/12", loadLabel(0).getText().toString());
+		assertEquals(View.VISIBLE, row(2, 1).findViewById(R.id.equipitem_FL_mask).getVisibility());
 		lists().get(2).performItemClick(null, 1, 1);
-		assertEquals("i01_i02", card.ItemStr);
-		assertEquals("2_1", card.ItemQtyStr);
-		assertEquals("Qty: 2", text(row(1, 0), R.id.equipitemList_TV_Instock));
-		lists().get(1).performItemClick(null, 1, 1);
 		assertEquals("i01", card.ItemStr);
 		assertEquals("2", card.ItemQtyStr);
+		assertEquals("Qty: 2", text(row(1, 0), R.id.equipitemList_TV_Instock));
+		lists().get(1).performItemClick(null, 0, 0);
+		assertEquals("1", card.ItemQtyStr);
+		assertEquals("7/12", loadLabel(0).getText().toString());
 
 		// Strengthen: the combine grid over the player's cards, with this card as the target.
 		pressStatusButton(R.id.statusUnit_Btn_Strenghten);
