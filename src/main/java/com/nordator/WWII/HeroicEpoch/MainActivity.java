@@ -871,16 +871,28 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		final ShopCSkillListArrayAdapter cSkillList = new ShopCSkillListArrayAdapter(this, names(cSkills), cSkills, player.CSkills);
 		final ShopCSkillSellListArrayAdapter cSkillSellList = new ShopCSkillSellListArrayAdapter(this, names(player.CSkills), player.CSkills);
 		showScreen(new BackMenuLayout(this), " Shop ", column(tabbedPages(new String[] { "Items", "Materials", "Skills", "Commander" },
-				column(grid(new ItemShopStatusArrayAdapter(this, items, player.items, W, H)), grid(new ItemShopSellStatusArrayAdapter(this, player.items, W, H)),
+				shopPage(grid(new ItemShopStatusArrayAdapter(this, items, player.items, W, H)), grid(new ItemShopSellStatusArrayAdapter(this, player.items, W, H)),
 						selectList(itemList, itemList::setSelectedItem), selectList(itemSellList, itemSellList::setSelectedItem)),
 				column(grid(new MaterialShopStatusArrayAdapter(this, new ArrayList<Material>(dbdao.materialDAO.getAll()), player.materials, W, H)),
 						grid(new MaterialShopSellStatusArrayAdapter(this, player.materials, W, H))),
-				column(grid(new SkillFreeShopStatusArrayAdapter(this, skills, player.skills, W, H)), grid(new SkillFreeShopSellStatusArrayAdapter(this, player.skills, W, H)),
+				shopPage(grid(new SkillFreeShopStatusArrayAdapter(this, skills, player.skills, W, H)), grid(new SkillFreeShopSellStatusArrayAdapter(this, player.skills, W, H)),
 						selectList(skillList, skillList::setSelectedSkill), selectList(skillSellList, skillSellList::setSelectedSkill)),
-				column(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
+				shopPage(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
 						selectList(cSkillList, cSkillList::setSelectedCSkill), selectList(cSkillSellList, cSkillSellList::setSelectedSkill))),
 				medals));
 		medals.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	/** A shop tab's page: its buy and sell tiles, first, take twice the height of its lists, so that a whole tile shows. */
+	private LinearLayout shopPage(View... views) {
+		return weigh(column(views), 2, views[0], views[1]);
+	}
+
+	/** column, in which the views take weight shares each of the height that is left. */
+	private static LinearLayout weigh(LinearLayout column, float weight, View... views) {
+		for (View view : views)
+			((LinearLayout.LayoutParams) view.getLayoutParams()).weight = weight;
+		return column;
 	}
 
 	private static ArrayList<String> names(List<? extends Manufacturable> list) {
@@ -997,7 +1009,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * The "Tactical points" button: the point types of the main type whose tab is chosen, with the
-	 * player's available points above them to spend; below, the changes that are pending.
+	 * player's available points to spend, named, above them; below, the changes that are pending.
 	 */
 	public void showTacticalPoints(View button) {
 		final TextView avPoint = new TextView(this);
@@ -1013,6 +1025,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		});
 		ListView types = new ListView(this);
 		types.setAdapter(adapter);
+		TextView poolName = new TextView(this);
+		poolName.setText("Points to spend:");
 		showScreen(new BackMenuLayout(this), " Tactical points ", column(tabs(new TabFrameLayout(this), null, new TabFrameLayout.OnTabEventListener() {
 			@Override
 			public void onTabClick(int tabIndex) {
@@ -1020,7 +1034,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				adapter.updateData(tacticalTypes(mainType[0]), player.getTPByType(mainType[0]), mainType[0]);
 				confirm.setAdapter(null);
 			}
-		}), avPoint, types, confirm));
+		}), poolName, avPoint, types, confirm));
 	}
 
 	/**
@@ -1083,7 +1097,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		});
 		if (type != CraftType.UNIT)
-			return column(recipeList, list(bpAdapter), recipe);
+			return weigh(column(recipeList, list(bpAdapter), recipe), 2, recipe);
 		String[] cards = new String[player.cards.size()];
 		for (int i = 0; i < cards.length; i++) {
 			BaseCard card = BaseCardDAO.get(player.cards.get(i).card_id);
@@ -1091,7 +1105,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		}
 		CustomArrayAdapter cardAdapter = new CustomArrayAdapter(this, cards);
 		cardAdapter.SetTeam(player.Team[player.CurTeam]);
-		return column(recipeList, list(bpAdapter), recipe, list(cardAdapter));
+		return weigh(column(recipeList, list(bpAdapter), recipe, list(cardAdapter)), 2, recipe);
 	}
 
 	/** Shows in recipe the blueprint's materials, needed and in stock, for a batch of one, and the button that raises the batch. */

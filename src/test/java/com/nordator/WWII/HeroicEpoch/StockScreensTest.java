@@ -335,7 +335,7 @@ public class StockScreensTest {
 		activity.findViewById(R.id.main_btn_tactical).performClick();
 		TextView pool = null;
 		for (View v = lists().get(0); pool == null; )
-			pool = (TextView) ((ViewGroup) v.getParent()).getChildAt(1);
+			pool = (TextView) ((ViewGroup) v.getParent()).getChildAt(2);
 		assertEquals("3", pool.getText().toString());
 		assertEquals("Vehicle", text(row(0, 0), R.id.tacticaltype_TV_type));
 		assertEquals("Heavy Tank", text(row(0, 1), R.id.tacticaltype_TV_type));
