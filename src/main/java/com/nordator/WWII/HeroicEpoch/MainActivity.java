@@ -879,16 +879,28 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		final ShopCSkillListArrayAdapter cSkillList = new ShopCSkillListArrayAdapter(this, names(cSkills), cSkills, player.CSkills);
 		final ShopCSkillSellListArrayAdapter cSkillSellList = new ShopCSkillSellListArrayAdapter(this, names(player.CSkills), player.CSkills);
 		showScreen(new BackMenuLayout(this), " Shop ", column(tabbedPages(new String[] { "Items", "Materials", "Skills", "Commander" },
-				column(grid(new ItemShopStatusArrayAdapter(this, items, player.items, W, H)), grid(new ItemShopSellStatusArrayAdapter(this, player.items, W, H)),
+				shopPage(grid(new ItemShopStatusArrayAdapter(this, items, player.items, W, H)), grid(new ItemShopSellStatusArrayAdapter(this, player.items, W, H)),
 						selectList(itemList, itemList::setSelectedItem), selectList(itemSellList, itemSellList::setSelectedItem)),
 				column(grid(new MaterialShopStatusArrayAdapter(this, new ArrayList<Material>(dbdao.materialDAO.getAll()), player.materials, W, H)),
 						grid(new MaterialShopSellStatusArrayAdapter(this, player.materials, W, H))),
-				column(grid(new SkillFreeShopStatusArrayAdapter(this, skills, player.skills, W, H)), grid(new SkillFreeShopSellStatusArrayAdapter(this, player.skills, W, H)),
+				shopPage(grid(new SkillFreeShopStatusArrayAdapter(this, skills, player.skills, W, H)), grid(new SkillFreeShopSellStatusArrayAdapter(this, player.skills, W, H)),
 						selectList(skillList, skillList::setSelectedSkill), selectList(skillSellList, skillSellList::setSelectedSkill)),
-				column(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
+				shopPage(grid(new CommanderSkillShopArrayAdapter(this, cSkills, player.CSkills, W, H)), grid(new CommanderSkillShopSellArrayAdapter(this, player.CSkills, W, H)),
 						selectList(cSkillList, cSkillList::setSelectedCSkill), selectList(cSkillSellList, cSkillSellList::setSelectedSkill))),
 				medals));
 		medals.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	/** A shop tab's page: its buy and sell tiles, first, take twice the height of its lists, so that a whole tile shows. */
+	private LinearLayout shopPage(View... views) {
+		return weigh(column(views), 2, views[0], views[1]);
+	}
+
+	/** column, in which the views take weight shares each of the height that is left. */
+	private static LinearLayout weigh(LinearLayout column, float weight, View... views) {
+		for (View view : views)
+			((LinearLayout.LayoutParams) view.getLayoutParams()).weight = weight;
+		return column;
 	}
 
 	private static ArrayList<String> names(List<? extends Manufacturable> list) {
@@ -913,13 +925,14 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * A status row's Equip button: the card's items as tiles with the add tile, which shows the
-	 * add list; then the card's items, of which a tapped one goes back to the stock, and the
-	 * player's, of which a tapped one goes onto the card, with their counts.
+	 * add list and the manage list, each under its own load label; then the card's items, of which
+	 * a tapped one goes back to the stock, and the player's, of which a tapped one that the card
+	 * can carry goes onto the card, with their counts. The load label follows each tap.
 	 */
 	@Override
 	public void onUnitEquip(ArrayAdapter adapter, int position) {
 		final Card card = (Card) adapter.getItem(position);
-		TextView load = loadLabel(card);
+		final TextView load = loadLabel(card);
 		ArrayList<Item> tiles = new ArrayList<Item>(card.ItemList);
 		tiles.add(new Item());
 		EquipItemArrayAdapter equip = new EquipItemArrayAdapter(this, tiles, card, load, W, H);
@@ -930,9 +943,9 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				Item remove = new Item();
 				remove.setId(-1);
 				manage.add(0, remove);
-				TextView load = loadLabel(card);
+				TextView load = loadLabel(card), manageLoad = loadLabel(card);
 				showScreen(new BackMenuLayout(MainActivity.this), " Add equipment ", column(load, grid(new EquipItemAddArrayAdapter(MainActivity.this, player.items, card, load, W, H)),
-						grid(new EquipItemManageArrayAdapter(MainActivity.this, manage, card, load, W, H))));
+						manageLoad, grid(new EquipItemManageArrayAdapter(MainActivity.this, manage, card, manageLoad, W, H))));
 			}
 		});
 		final ItemEquipStatusArrayAdapter onCard = new ItemEquipStatusArrayAdapter(this, new ArrayList<Item>(card.ItemList), card, W, H, ItemEquipStatusArrayAdapter.Type.EQUIPPED);
@@ -941,12 +954,15 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				onCard.removeItem(onCard.getItem(position));
+				load.setText(card.currentLoad + "/" + card.capacity);
 			}
 		});
 		stockGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onCard.addItem(player.items.get(position));
+				if (player.items.get(position).isEquippableBy(card.type_id))
+					onCard.addItem(player.items.get(position));
+				load.setText(card.currentLoad + "/" + card.capacity);
 			}
 		});
 		showScreen(new BackMenuLayout(this), " Equipment ", column(load, grid(equip), onCardGrid, stockGrid));
@@ -954,7 +970,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * A status row's Skill button: the card's skills as tiles with the add tile, which shows the
-	 * add list, and the player's free skills, greyed out where the card can't use them.
+	 * add list and the manage list, each under its own load label, and the player's free skills,
+	 * greyed out where the card can't use them.
 	 */
 	@Override
 	public void onUnitSkill(ArrayAdapter adapter, int position) {
@@ -973,10 +990,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				Skill remove = new Skill();
 				remove.setId(-1);
 				manage.add(remove);
-				TextView load = loadLabel(card);
+				TextView load = loadLabel(card), manageLoad = loadLabel(card);
 				showScreen(new BackMenuLayout(MainActivity.this), " Add skills ", column(load,
 						grid(new EquipSkillAddArrayAdapter(MainActivity.this, new ArrayList<Skill>(player.skills), free, card, load, W, H)),
-						grid(new EquipSkillManageArrayAdapter(MainActivity.this, manage, card, load, W, H))));
+						manageLoad, grid(new EquipSkillManageArrayAdapter(MainActivity.this, manage, card, manageLoad, W, H))));
 			}
 		});
 		showScreen(new BackMenuLayout(this), " Skills ", column(load, grid(equip), grid(new SkillFreeEquipStatusArrayAdapter(this, player.skills, card, W, H))));
@@ -1000,7 +1017,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 
 	/**
 	 * The "Tactical points" button: the point types of the main type whose tab is chosen, with the
-	 * player's available points above them to spend; below, the changes that are pending.
+	 * player's available points to spend, named, above them; below, the changes that are pending.
 	 */
 	public void showTacticalPoints(View button) {
 		final TextView avPoint = new TextView(this);
@@ -1016,6 +1033,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		});
 		ListView types = new ListView(this);
 		types.setAdapter(adapter);
+		TextView poolName = new TextView(this);
+		poolName.setText("Points to spend:");
 		showScreen(new BackMenuLayout(this), " Tactical points ", column(tabs(new TabFrameLayout(this), null, new TabFrameLayout.OnTabEventListener() {
 			@Override
 			public void onTabClick(int tabIndex) {
@@ -1023,7 +1042,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 				adapter.updateData(tacticalTypes(mainType[0]), player.getTPByType(mainType[0]), mainType[0]);
 				confirm.setAdapter(null);
 			}
-		}), avPoint, types, confirm));
+		}), poolName, avPoint, types, confirm));
 	}
 
 	/**
@@ -1086,7 +1105,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		});
 		if (type != CraftType.UNIT)
-			return column(recipeList, list(bpAdapter), recipe);
+			return weigh(column(recipeList, list(bpAdapter), recipe), 2, recipe);
 		String[] cards = new String[player.cards.size()];
 		for (int i = 0; i < cards.length; i++) {
 			BaseCard card = BaseCardDAO.get(player.cards.get(i).card_id);
@@ -1094,7 +1113,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		}
 		CustomArrayAdapter cardAdapter = new CustomArrayAdapter(this, cards);
 		cardAdapter.SetTeam(player.Team[player.CurTeam]);
-		return column(recipeList, list(bpAdapter), recipe, list(cardAdapter));
+		return weigh(column(recipeList, list(bpAdapter), recipe, list(cardAdapter)), 2, recipe);
 	}
 
 	/** Shows in recipe the blueprint's materials, needed and in stock, for a batch of one, and the button that raises the batch. */
