@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -129,7 +130,7 @@ public class BattleTest {
 		items.insert(item(2, "i002", 0, "it22"));
 		items.insert(item(3, "i003", 10, "it27"));
 		ImageDAO images = new ImageDAO(RuntimeEnvironment.getApplication());
-		for (String name : new String[] { "c101", "img_i001", "img_i002", "img_i003" }) {
+		for (String name : new String[] { "c101", "c201", "img_i001", "img_i002", "img_i003" }) {
 			Image image = new Image();
 			image.setImageName(name);
 			image.setImg(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
@@ -207,6 +208,11 @@ public class BattleTest {
 		assertEquals("card c201", text(enemies.getChildAt(0), R.id.battle_IMG_TV_name));
 		assertEquals("110/110", text(enemies.getChildAt(0), R.id.battle_IMG_TV_hp));
 		assertEquals("220/220", text(enemies.getChildAt(1), R.id.battle_IMG_TV_hp));
+		// c201's tile shows its stored image, c202's (none stored) noimage; each tile's box stands apart from the next.
+		assertEquals(100, ((BitmapDrawable) ((ImageView) enemies.getChildAt(0).findViewById(R.id.battle_IMG_IV_img)).getDrawable()).getBitmap().getWidth());
+		assertEquals(R.drawable.noimage, shadowOf(((ImageView) enemies.getChildAt(1).findViewById(R.id.battle_IMG_IV_img)).getDrawable()).getCreatedFromResId());
+		View first = ((ViewGroup) enemies.getChildAt(0)).getChildAt(0), second = ((ViewGroup) enemies.getChildAt(1)).getChildAt(0);
+		assertTrue(first.getRight() + enemies.getChildAt(0).getLeft() < second.getLeft() + enemies.getChildAt(1).getLeft());
 	}
 
 	private static GridView grid(PopupWindow page) {
