@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -759,7 +761,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * Shown when the BEnd line arrives: the current team's cards, before the battle and after it
 	 * (RewardArrayAdapter), the items dropped (ItemRewardArrayAdapter), and the coins, medals,
 	 * materials, skills, commander skills and blueprints (MaterialItemRewardArrayAdapter), under a
-	 * pulsing title.
+	 * pulsing title whose stroke lets AnimationHelper's colours show.
 	 */
 	void showRewards() {
 		loadStock();
@@ -804,6 +806,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		StrokeTextView title = new StrokeTextView(this);
 		title.setText("Victory");
+		title.setStroke(2 * getResources().getDisplayMetrics().density, Color.BLACK, Paint.Join.ROUND, 10);
 		title.setGravity(Gravity.CENTER);
 		showScreen(new BackMenuLayout(this), " Rewards ", column(title, list(cards), list(new ItemRewardArrayAdapter(this, itemNames, battleResult.itemList)),
 				list(new MaterialItemRewardArrayAdapter(this, drops, W, H))));

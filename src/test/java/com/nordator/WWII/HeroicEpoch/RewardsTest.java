@@ -3,7 +3,10 @@ package com.nordator.WWII.HeroicEpoch;
 import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * The reward screen that the server's BEnd line brings up: the current team's cards before and
@@ -77,6 +81,13 @@ public class RewardsTest {
 		assertEquals("card c0001", text(risen, R.id.RewardList_TV_name));
 		assertEquals("Lv.6", text(risen, R.id.RewardList_TV_Lv));
 		assertEquals(View.VISIBLE, risen.findViewById(R.id.RewardList_TV_levelUp).getVisibility());
+		// The level label has a stroke, so that it draws in the level-up's green, not in white.
+		View lv = risen.findViewById(R.id.RewardList_TV_Lv);
+		Bitmap drawn = Bitmap.createBitmap(lv.getWidth(), lv.getHeight(), Bitmap.Config.ARGB_8888);
+		lv.draw(new Canvas(drawn));
+		int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+		drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+		assertTrue(IntStream.of(pixels).anyMatch(p -> Color.green(p) - Color.red(p) > 0x80));
 		assertEquals("Bonus x 1.5 ", text(risen, R.id.RewardList_TV_ExpBouns));
 		assertEquals("520", text(risen, R.id.RewardList_TV_HP));
 		assertEquals(Color.GREEN, ((TextView) risen.findViewById(R.id.RewardList_TV_HP)).getCurrentTextColor());
