@@ -4,8 +4,8 @@
  * id string decides where the icon and name come from. Coins, medals and STG use fixed drawables.
  * Items, skills, commander skills, materials and cards are looked up through the DBDAO tables, and
  * their images are fetched by name from ImageDAO. Claims are reported through
- * InboxMsgEventListener: an OnClaim handler passes its row position to whichever listener
- * setUnitEventListener stored.
+ * InboxMsgEventListener: an unclaimed row's OnClaim handler passes its row position to whichever
+ * listener setUnitEventListener stored.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -125,8 +125,8 @@ public class InboxMessageArrayAdapter extends ArrayAdapter<InboxMessage> {
 			claim.setImageResource(R.drawable.inbox_claimed);
 		} else {
 			claim.setImageResource(R.drawable.inbox_claim);
+			claim.setOnClickListener(new OnClaim(position));
 		}
-		claim.setOnClickListener(new OnClaim(position));
 		return rowView;
 	}
 	

@@ -2,6 +2,7 @@ package com.nordator.WWII.HeroicEpoch;
 
 import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -87,8 +88,11 @@ public class InboxTest {
 		assertEquals("item i001 x 2", text(supplies, R.id.inboxMessage_TV_giftname));
 		assertEquals(R.drawable.inbox_claimed, resourceOf(supplies, R.id.inboxMessage_IV_claim));
 
+		// A claimed message's claim sends nothing; an unclaimed one's sends its id.
+		supplies.findViewById(R.id.inboxMessage_IV_claim).performClick();
 		welcome.findViewById(R.id.inboxMessage_IV_claim).performClick();
 		screens.awaitSent("ClaimInboxMsg<1>");
+		assertFalse(screens.server.received.contains("ClaimInboxMsg<2>"));
 		// The server's reply marks the message claimed and adds the coins; the list shows it.
 		screens.reply("ClaimInboxMsg{1,500,0,0,gold,0}");
 		StandIn.await("the claim", () -> screens.activity.player.Gold == 500);
