@@ -1,6 +1,6 @@
 /*
- * Adapter over a list of strings with a parallel list of Friend objects, inflating a bare
- * friendlist row for each position. Four inner click listeners handle add, reject, accept and
+ * Adapter over a list of strings with a parallel list of Friend objects, inflating a friendlist
+ * row, named from the strings, for each position. Four inner click listeners handle add, reject, accept and
  * delete. Each one captures a friend's ID and row position when it is built, writes a one-line
  * command to the server socket, then changes the local lists and calls notifyDataSetChanged.
  * values and fds must stay index-aligned, since add, reject and delete remove the same position
@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -46,6 +47,7 @@ public class FriendArrayAdapter extends ArrayAdapter<String> {
     public View getView(int position, View progressConvertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.friendlist, parent, false);
+        ((TextView) rowView.findViewById(R.id.friendList_TV_name)).setText(values.get(position));
         rowView.findViewById(R.id.friendlist_btn_Add).setOnClickListener(new AddFriend(position));
         rowView.findViewById(R.id.friendlist_btn_Reject).setOnClickListener(new RejectFriend(position));
         rowView.findViewById(R.id.friendlist_btn_Accept).setOnClickListener(new AcceptFriend(position));

@@ -734,12 +734,23 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * The "Friends" button: the friends, with their leader card's skill; those who ask to be
-	 * friends, whom a touch accepts or denies; and the searched players, with their four commands.
+	 * The "Friends" button: the friends, with their leader card's skill, whose leader card a touch
+	 * shows in the card panel below; those who ask to be friends, whom a touch accepts or denies,
+	 * with room for two; and the searched players, with their names and four commands.
 	 */
 	public void showFriends(View button) {
 		refreshLists();
 		FriendListArrayAdapter list = new FriendListArrayAdapter(this, dbdao.imageDAO, friendList, W, H);
+		final FrameLayout panel = new FrameLayout(this);
+		panel.setVisibility(View.GONE);
+		list.setFriendListListener(new FriendListArrayAdapter.OnFriendListListener() {
+			@Override
+			public void onTouch(ArrayAdapter adapter, int friendIndex) {
+				panel.removeAllViews();
+				panel.addView(cardPanel(friendList.get(friendIndex).cards.get(0)));
+				panel.setVisibility(View.VISIBLE);
+			}
+		});
 		FriendApplyArrayAdapter apply = new FriendApplyArrayAdapter(this, dbdao.imageDAO, friendApply, W, H);
 		apply.setFriendApplyListener(new FriendApplyArrayAdapter.OnFriendApplyListener() {
 			@Override
@@ -753,7 +764,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		});
 		FriendArrayAdapter search = new FriendArrayAdapter(this, searchNames, searchfriends, clientSocket, true);
-		showScreen(new BackMenuLayout(this), " Friends ", column(list(list), list(apply), list(search)));
+		ListView requests = list(apply);
+		showScreen(new BackMenuLayout(this), " Friends ", column(list(list), requests, list(search), panel));
+		((LinearLayout.LayoutParams) requests.getLayoutParams()).weight = 2;
+		((LinearLayout.LayoutParams) panel.getLayoutParams()).weight = 2;
 		shownAdapters.addAll(Arrays.asList(list, apply, search));
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -39,7 +40,8 @@ public class FriendsTest {
 		tank.setFriend_effect("fr01");
 		tank.setFriend_effect_value("1.2");
 		new BaseCardDAO(TestData.freshDatabase()).insert(tank);
-		Screens.image("c0001", Color.CYAN);
+		for (String name : new String[] { "c0001", "home_card_bg_s0", "home_card_bg_pattern_vehicle_420x460" })
+			Screens.image(name, Color.CYAN);
 	}
 
 	@After
@@ -51,7 +53,8 @@ public class FriendsTest {
 	public void friendsShowTheLeaderSkillAndRequestsAreAcceptedOrDenied() throws Exception {
 		screens = new Screens(tmp.newFile(), "Login{ID<7>|name<Ada>}", FRIENDS);
 		StandIn.await("the friends", () -> screens.activity.friends.size() == 2);
-		List<ListView> lists = Screens.lists(screens.open(R.id.main_btn_friends));
+		ViewGroup screen = (ViewGroup) screens.open(R.id.main_btn_friends);
+		List<ListView> lists = Screens.lists(screen);
 
 		View bob = lists.get(0).getChildAt(0);
 		assertEquals("Bob", text(bob, R.id.friendapplylist_TV_playerName));
@@ -62,6 +65,12 @@ public class FriendsTest {
 		assertEquals(View.INVISIBLE, bob.findViewById(R.id.friendapplylist_LL_ButtonPanel).getVisibility());
 		assertEquals("HP 20% UP", text(bob, R.id.friendapplylist_TV_skill));
 		assertEquals(1, lists.get(0).getCount());
+		// A touch on Bob's info shows his leader card in the card panel.
+		Screens.tap(bob.findViewById(R.id.friendapplylist_LL_playerinfo));
+		View panel = screen.getChildAt(3);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals("card c0001", text(panel, R.id.home_TV_cardname));
+		assertEquals("15", text(panel, R.id.home_TV_cardLv));
 
 		View cid = lists.get(1).getChildAt(0);
 		assertEquals("Cid", text(cid, R.id.friendapplylist_TV_playerName));
@@ -86,6 +95,8 @@ public class FriendsTest {
 				"SearchFd<20|Hi|90|Dan|8|201|1|300|30|40|50|10|0.1|0.2|7;21|Yo|45|Eve|9|202|1|300|30|40|50|10|0.1|0.2|8;22|Hey|5|Fay|2|203|1|300|30|40|50|10|0.1|0.2|2;>");
 		StandIn.await("the search", () -> screens.activity.searchfriends.size() == 3);
 		ListView search = Screens.lists(screens.open(R.id.main_btn_friends)).get(2);
+		assertEquals("Dan", text(search.getChildAt(0), R.id.friendList_TV_name));
+		assertEquals("Eve", text(search.getChildAt(1), R.id.friendList_TV_name));
 
 		// Accepting keeps the row; adding, rejecting and deleting take it off.
 		search.getChildAt(0).findViewById(R.id.friendlist_btn_Accept).performClick();
