@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -541,6 +543,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					tile.onFinishInflate();
 					tile.setBattle_IMG_TV_name(enemy.name);
 					tile.setBattle_IMG_TV_hp(enemy.currentHP + "/" + enemy.MaxHP);
+					if (ImageDAO.getByName(card_no) != null)
+						tile.getBattle_IMG_IV_img().setImageBitmap(ImageDAO.getByName(card_no).getImg());
 					enemyRow.addView(tile);
 				}
 		View[] parts = Arrays.copyOf(controllers, controllers.length + 1, View[].class);
@@ -738,12 +742,23 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	}
 
 	/**
-	 * The "Friends" button: the friends, with their leader card's skill; those who ask to be
-	 * friends, whom a touch accepts or denies; and the searched players, with their four commands.
+	 * The "Friends" button: the friends, with their leader card's skill, whose leader card a touch
+	 * shows in the card panel below; those who ask to be friends, whom a touch accepts or denies,
+	 * with room for two; and the searched players, with their names and four commands.
 	 */
 	public void showFriends(View button) {
 		refreshLists();
 		FriendListArrayAdapter list = new FriendListArrayAdapter(this, dbdao.imageDAO, friendList, W, H);
+		final FrameLayout panel = new FrameLayout(this);
+		panel.setVisibility(View.GONE);
+		list.setFriendListListener(new FriendListArrayAdapter.OnFriendListListener() {
+			@Override
+			public void onTouch(ArrayAdapter adapter, int friendIndex) {
+				panel.removeAllViews();
+				panel.addView(cardPanel(friendList.get(friendIndex).cards.get(0)));
+				panel.setVisibility(View.VISIBLE);
+			}
+		});
 		FriendApplyArrayAdapter apply = new FriendApplyArrayAdapter(this, dbdao.imageDAO, friendApply, W, H);
 		apply.setFriendApplyListener(new FriendApplyArrayAdapter.OnFriendApplyListener() {
 			@Override
@@ -757,7 +772,10 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		});
 		FriendArrayAdapter search = new FriendArrayAdapter(this, searchNames, searchfriends, clientSocket, true);
-		showScreen(new BackMenuLayout(this), " Friends ", column(list(list), list(apply), list(search)));
+		ListView requests = list(apply);
+		showScreen(new BackMenuLayout(this), " Friends ", column(list(list), requests, list(search), panel));
+		((LinearLayout.LayoutParams) requests.getLayoutParams()).weight = 2;
+		((LinearLayout.LayoutParams) panel.getLayoutParams()).weight = 2;
 		shownAdapters.addAll(Arrays.asList(list, apply, search));
 	}
 
@@ -765,7 +783,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * Shown when the BEnd line arrives: the current team's cards, before the battle and after it
 	 * (RewardArrayAdapter), the items dropped (ItemRewardArrayAdapter), and the coins, medals,
 	 * materials, skills, commander skills and blueprints (MaterialItemRewardArrayAdapter), under a
-	 * pulsing title.
+	 * pulsing title whose stroke lets AnimationHelper's colours show.
 	 */
 	void showRewards() {
 		loadStock();
@@ -810,6 +828,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			}
 		StrokeTextView title = new StrokeTextView(this);
 		title.setText("Victory");
+		title.setStroke(2 * getResources().getDisplayMetrics().density, Color.BLACK, Paint.Join.ROUND, 10);
 		title.setGravity(Gravity.CENTER);
 		showScreen(new BackMenuLayout(this), " Rewards ", column(title, list(cards), list(new ItemRewardArrayAdapter(this, itemNames, battleResult.itemList)),
 				list(new MaterialItemRewardArrayAdapter(this, drops, W, H))));
