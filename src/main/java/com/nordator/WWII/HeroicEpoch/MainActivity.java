@@ -754,8 +754,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		list.setFriendListListener(new FriendListArrayAdapter.OnFriendListListener() {
 			@Override
 			public void onTouch(ArrayAdapter adapter, int friendIndex) {
-				panel.removeAllViews();
-				panel.addView(cardPanel(friendList.get(friendIndex).cards.get(0)));
+				cardPanel(panel, friendList.get(friendIndex).cards.get(0));
 				panel.setVisibility(View.VISIBLE);
 			}
 		});
