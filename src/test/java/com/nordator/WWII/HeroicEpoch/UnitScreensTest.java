@@ -451,7 +451,7 @@ public class UnitScreensTest {
 	}
 
 	@Test
-	public void job6_thePanelShowsACardOfEachMainTypeOnOneCardLayoutWithOneBorderLoop() throws Exception {
+	public void job9_thePanelShowsACardOfEachMainTypeOnOneCardLayoutWithOneBorderLoop() throws Exception {
 		String[] mainTypes = { "Vehicle", "Aircraft", "Infantry", "Support" };
 		List<String> lines = new ArrayList<String>();
 		String drawn = "";
