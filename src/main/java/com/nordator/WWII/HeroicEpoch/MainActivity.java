@@ -772,9 +772,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		});
 		FriendArrayAdapter search = new FriendArrayAdapter(this, searchNames, searchfriends, clientSocket, true);
 		ListView requests = list(apply);
-		showScreen(new BackMenuLayout(this), " Friends ", column(list(list), requests, list(search), panel));
-		((LinearLayout.LayoutParams) requests.getLayoutParams()).weight = 2;
-		((LinearLayout.LayoutParams) panel.getLayoutParams()).weight = 2;
+		showScreen(new BackMenuLayout(this), " Friends ", weigh(column(list(list), requests, list(search), panel), 2, requests, panel));
 		shownAdapters.addAll(Arrays.asList(list, apply, search));
 	}
 
