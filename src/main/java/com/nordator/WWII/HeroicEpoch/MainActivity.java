@@ -943,7 +943,8 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 	 * A status row's Equip button: the card's items as tiles with the add tile, which shows the
 	 * add list and the manage list, each under its own load label; then the card's items, of which
 	 * a tapped one goes back to the stock, and the player's, of which a tapped one that the card
-	 * can carry goes onto the card, with their counts. The load label follows each tap.
+	 * can carry goes onto the card, with their counts. After each tap the card's items are rebuilt
+	 * from its strings, and the tiles and the load label follow them.
 	 */
 	@Override
 	public void onUnitEquip(ArrayAdapter adapter, int position) {
@@ -951,7 +952,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 		final TextView load = loadLabel(card);
 		ArrayList<Item> tiles = new ArrayList<Item>(card.ItemList);
 		tiles.add(new Item());
-		EquipItemArrayAdapter equip = new EquipItemArrayAdapter(this, tiles, card, load, W, H);
+		final EquipItemArrayAdapter equip = new EquipItemArrayAdapter(this, tiles, card, load, W, H);
 		equip.setEquipItemAddListener(new EquipItemArrayAdapter.OnEquipItemAddListener() {
 			@Override
 			public void onItemAdd(ArrayAdapter arrayAdapter) {
@@ -964,13 +965,23 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 						manageLoad, grid(new EquipItemManageArrayAdapter(MainActivity.this, manage, card, manageLoad, W, H))));
 			}
 		});
+		final Runnable refresh = new Runnable() {
+			@Override
+			public void run() {
+				card.ConstructEquipItemList(MainActivity.this);
+				equip.clear();
+				equip.addAll(card.ItemList);
+				equip.add(new Item());
+				load.setText(card.currentLoad + "/" + card.capacity);
+			}
+		};
 		final ItemEquipStatusArrayAdapter onCard = new ItemEquipStatusArrayAdapter(this, new ArrayList<Item>(card.ItemList), card, W, H, ItemEquipStatusArrayAdapter.Type.EQUIPPED);
 		GridView onCardGrid = grid(onCard), stockGrid = grid(new ItemEquipStatusArrayAdapter(this, player.items, card, W, H, ItemEquipStatusArrayAdapter.Type.INSTOCK));
 		onCardGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				onCard.removeItem(onCard.getItem(position));
-				load.setText(card.currentLoad + "/" + card.capacity);
+				refresh.run();
 			}
 		});
 		stockGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -978,7 +989,7 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (player.items.get(position).isEquippableBy(card.type_id))
 					onCard.addItem(player.items.get(position));
-				load.setText(card.currentLoad + "/" + card.capacity);
+				refresh.run();
 			}
 		});
 		showScreen(new BackMenuLayout(this), " Equipment ", column(load, grid(equip), onCardGrid, stockGrid));

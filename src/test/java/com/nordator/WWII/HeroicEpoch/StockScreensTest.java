@@ -286,17 +286,25 @@ public class StockScreensTest {
 
 		pressStatusButton(R.id.statusUnit_Btn_Equip);
 		// Again: a tapped stock tile goes onto the card, a tapped card tile back to the stock, and
-		// the load label follows; the Rifle, which the tank can't carry, is masked and refused.
+		// the load label and the card's tile row follow; the Rifle, which the tank can't carry, is
+		// masked and refused.
 		lists().get(2).performItemClick(null, 0, 0);
 		assertEquals("10/12", loadLabel(0).getText().toString());
+		assertEquals("Qty: 2", text(row(0, 0), R.id.equipitemList_TV_Quantity));
 		assertEquals(View.VISIBLE, row(2, 1).findViewById(R.id.equipitem_FL_mask).getVisibility());
 		lists().get(2).performItemClick(null, 1, 1);
 		assertEquals("i01", card.ItemStr);
 		assertEquals("2", card.ItemQtyStr);
 		assertEquals("Qty: 2", text(row(1, 0), R.id.equipitemList_TV_Instock));
 		lists().get(1).performItemClick(null, 0, 0);
-		assertEquals("1", card.ItemQtyStr);
-		assertEquals("7/12", loadLabel(0).getText().toString());
+		lists().get(1).performItemClick(null, 0, 0);
+		assertEquals("", card.ItemStr);
+		assertEquals("4/12", loadLabel(0).getText().toString());
+		// Only the add tile is left, and the add list opened from it counts no Kit on the card.
+		assertEquals(1, lists().get(0).getAdapter().getCount());
+		row(0, 0).findViewById(R.id.equipitem_FL_main).performClick();
+		assertEquals("Qty: 0", text(row(0, 0), R.id.equipitem_TV_addQty));
+		assertEquals("4/12", loadLabel(0).getText().toString());
 
 		// Strengthen: the combine grid over the player's cards, with this card as the target.
 		pressStatusButton(R.id.statusUnit_Btn_Strenghten);
