@@ -543,8 +543,9 @@ public class MainActivity extends Activity implements StatusUnitsArrayAdapter.On
 					tile.onFinishInflate();
 					tile.setBattle_IMG_TV_name(enemy.name);
 					tile.setBattle_IMG_TV_hp(enemy.currentHP + "/" + enemy.MaxHP);
-					if (ImageDAO.getByName(card_no) != null)
-						tile.getBattle_IMG_IV_img().setImageBitmap(ImageDAO.getByName(card_no).getImg());
+					Image image = ImageDAO.getByName(card_no);
+					if (image != null)
+						tile.getBattle_IMG_IV_img().setImageBitmap(image.getImg());
 					enemyRow.addView(tile);
 				}
 		View[] parts = Arrays.copyOf(controllers, controllers.length + 1, View[].class);
