@@ -58,14 +58,14 @@ public class DBHelper extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The BaseCard table and all its rows are discarded, then the same handle is passed back
-        // to onCreate.
+        // to onCreate, which builds BaseCard again and keeps every other table.
         db.execSQL("DROP TABLE IF EXISTS BaseCard");
         onCreate(db);
     }
 
     /**
-     * Meant for a fresh database: every CREATE here except the one for Version lacks IF NOT
-     * EXISTS, so running it where these tables already exist throws at the first existing one.
+     * Every CREATE here except the one for BaseCard has IF NOT EXISTS, so after onUpgrade has
+     * dropped BaseCard it rebuilds that table and leaves the others and their rows as they are.
      */
     public static void createTable(SQLiteDatabase db) {
         // Logs, at error level, the exact statement the next call executes, so the BaseCard schema
@@ -93,7 +93,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 +"utilization_lv TEXT,evolution TEXT,evolution_cost TEXT)");
 
 
-        db.execSQL("CREATE TABLE Skill (id INTEGER PRIMARY KEY, skill_no TEXT NOT NULL,name TEXT NOT NULL, img TEXT NOT NULL, description TEXT NOT NULL, " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS Skill (id INTEGER PRIMARY KEY, skill_no TEXT NOT NULL,name TEXT NOT NULL, img TEXT NOT NULL, description TEXT NOT NULL, " +
                 "detail TEXT NOT NULL, sound TEXT NOT NULL, country_id INTEGER NOT NULL, user_unit TEXT, use_type_id INTEGER, weapon_slot INTEGER, equip_type INTEGER, " +
                 "hit INTEGER, a_turn INTEGER, s_round INTEGER, delay_round INTEGER, pre_time FLOAT, s_time FLOAT, air_ground INTEGER, air_explosion INTEGER, " +
                 "target_unit_id TEXT, target_type INTEGER, target_type_num INTEGER, mp_use INTEGER, avoid_rate INTEGER, " +
@@ -101,50 +101,50 @@ public class DBHelper extends SQLiteOpenHelper{
                 "sell_price INTEGER, buy_price INTEGER)");
 
         // SkillType is keyed by a TEXT id rather than an integer rowid alias.
-        db.execSQL("CREATE TABLE SkillType (id TEXT PRIMARY KEY, skill_effect_type TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS SkillType (id TEXT PRIMARY KEY, skill_effect_type TEXT NOT NULL)");
 
-        db.execSQL("CREATE TABLE Mission (id INTEGER PRIMARY KEY, missionID TEXT, name INTEGER, weather INTEGER, teamperture INTEGER, Gas INTEGER, Fuel_limit INTEGER, Gold INTEGER, EXP INTEGER, UnitEXP INTEGER, Turn INTEGER, MaxEnemy INTEGER, MinEnemy INTEGER, AppearUnit TEXT, BossUnit TEXT, UnitLevel INTEGER, BossLevel INTEGER, dropItem TEXT, dropChance TEXT, bgimg TEXT, mapID INTEGER, preMissionID VARCHAR(10), blueprint VARCHAR(50),storyDescription VARCHAR(20),reward VARCHAR(20))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Mission (id INTEGER PRIMARY KEY, missionID TEXT, name INTEGER, weather INTEGER, teamperture INTEGER, Gas INTEGER, Fuel_limit INTEGER, Gold INTEGER, EXP INTEGER, UnitEXP INTEGER, Turn INTEGER, MaxEnemy INTEGER, MinEnemy INTEGER, AppearUnit TEXT, BossUnit TEXT, UnitLevel INTEGER, BossLevel INTEGER, dropItem TEXT, dropChance TEXT, bgimg TEXT, mapID INTEGER, preMissionID VARCHAR(10), blueprint VARCHAR(50),storyDescription VARCHAR(20),reward VARCHAR(20))");
 
-        db.execSQL("CREATE TABLE Map (mapID INTEGER PRIMARY KEY, mapName TEXT, locationX INTEGER, locationY INTEGER, mapDescription TEXT, subMapOf INTEGER, flagName TEXT, subMap TEXT," +
+        db.execSQL("CREATE TABLE IF NOT EXISTS Map (mapID INTEGER PRIMARY KEY, mapName TEXT, locationX INTEGER, locationY INTEGER, mapDescription TEXT, subMapOf INTEGER, flagName TEXT, subMap TEXT," +
                 " troop_location TEXT, troop_flag TEXT, videoID TEXT)");
 
         // Material, item, blueprint, Commander_Skill, Image and Sound use AUTOINCREMENT, so SQLite
         // never hands out an id from a deleted row again in those tables.
-        db.execSQL("CREATE TABLE Material (id INTEGER PRIMARY KEY AUTOINCREMENT, material_id TEXT NOT NULL,img TEXT,name TEXT NOT NULL, description TEXT, "
+        db.execSQL("CREATE TABLE IF NOT EXISTS Material (id INTEGER PRIMARY KEY AUTOINCREMENT, material_id TEXT NOT NULL,img TEXT,name TEXT NOT NULL, description TEXT, "
                 + "find_rate INTEGER NOT NULL, m_type INTEGER NOT NULL, sell_price INTEGER NOT NULL, buy_price INTEGER NOT NULL, star_lv INTEGER NOT NULL)");
 
-        db.execSQL("CREATE TABLE item (id INTEGER PRIMARY KEY AUTOINCREMENT, item_no TEXT NOT NULL,name TEXT NOT NULL, " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS item (id INTEGER PRIMARY KEY AUTOINCREMENT, item_no TEXT NOT NULL,name TEXT NOT NULL, " +
                 "description TEXT , detail TEXT , img TEXT NOT NULL, sound TEXT NOT NULL, weight INTEGER, item_type INTEGER, user_unit TEXT, " +
                 "air_ground INTEGER, hit INTEGER, delay INTEGER, a_turn INTEGER, s_round INTEGER, pre_time FLOAT, s_time INTEGER, air_explosion INTEGER, target_type_id TEXT, " +
                 "target_type INTEGER, target_type_num INTEGER, item_effect_type TEXT, target_effect TEXT, specializes_target TEXT, specializes_target_effect TEXT, start_lv INTEGER, sell_price INTEGER, buy_price INTEGER)");
 
-        db.execSQL("CREATE TABLE blueprint (id INTEGER PRIMARY KEY AUTOINCREMENT, img TEXT NOT NULL, product_id TEXT NOT NULL,product_name TEXT NOT NULL, " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS blueprint (id INTEGER PRIMARY KEY AUTOINCREMENT, img TEXT NOT NULL, product_id TEXT NOT NULL,product_name TEXT NOT NULL, " +
                 "drawing_type INTEGER, material_id TEXT, material_use TEXT, max_make INTEGER, find_rate INTEGER, production_cost INTEGER, buy_price BIGINT)");
 
-        db.execSQL("CREATE TABLE Commander_Skill (id INTEGER PRIMARY KEY AUTOINCREMENT, skill_no TEXT NOT NULL,name TEXT NOT NULL, img TEXT NOT NULL, sound TEXT NOT NULL, " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS Commander_Skill (id INTEGER PRIMARY KEY AUTOINCREMENT, skill_no TEXT NOT NULL,name TEXT NOT NULL, img TEXT NOT NULL, sound TEXT NOT NULL, " +
                 "country_id INTEGER NOT NULL, description TEXT, hit INTEGER, round_delay INTEGER, a_turn INTEGER, s_round INTEGER, pre_time FLOAT, s_time FLOAT, " +
                 "air_ground INTEGER, isPassive INTEGER, air_explosion INTEGER, target_unit_id TEXT, target_type INTEGER, target_type_num INTEGER, " +
                 "attack_percentage FLOAT, use_lv INTEGER, cp_use INTEGER, morale_need INTEGER, " +
                 "skill_effect TEXT, target_effect TEXT, specializes_target TEXT, specializes_target_effect TEXT, start_lv INTEGER, sell_price INTEGER, buy_price INTEGER)");
 
         // The picture bytes are stored in the ImageData BLOB column itself.
-        db.execSQL("CREATE TABLE Image (ImageID INTEGER PRIMARY KEY AUTOINCREMENT, ImageName TEXT, ImageData BLOB)");
-        db.execSQL("CREATE TABLE Sound (SoundID INTEGER PRIMARY KEY AUTOINCREMENT, SoundName TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Image (ImageID INTEGER PRIMARY KEY AUTOINCREMENT, ImageName TEXT, ImageData BLOB)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS Sound (SoundID INTEGER PRIMARY KEY AUTOINCREMENT, SoundName TEXT)");
 
         // World map
-        db.execSQL("CREATE TABLE WorldMapPoint (ID INTEGER PRIMARY KEY, X FLOAT, Y FLOAT, Region TEXT)");
-        db.execSQL("CREATE TABLE WorldMapPath (ID INTEGER PRIMARY KEY, P1 INTEGER, P2 INTEGER, pathPoints TEXT,ishidden INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS WorldMapPoint (ID INTEGER PRIMARY KEY, X FLOAT, Y FLOAT, Region TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS WorldMapPath (ID INTEGER PRIMARY KEY, P1 INTEGER, P2 INTEGER, pathPoints TEXT,ishidden INTEGER)");
 
         // Version log
         db.execSQL("CREATE TABLE IF NOT EXISTS Version (ID INTEGER PRIMARY KEY, Version TEXT, MapSizeX INTEGER, MapSizeY INTEGER, LoginType INTEGER, Agreement INTEGER, bg_volume FLOAT, se_volume FLOAT)");
 
         // News
-        db.execSQL("CREATE TABLE news (id INTEGER PRIMARY KEY, title TEXT NOT NULL, " +
+        db.execSQL("CREATE TABLE IF NOT EXISTS news (id INTEGER PRIMARY KEY, title TEXT NOT NULL, " +
                 "content TEXT NOT NULL,startdate TEXT NOT NULL, isnew INTEGER)");
 
         // Every battlerecord column except friend, bgm, fdEffect and fdEffectValue is NOT NULL, so
         // an insert has to supply all the others.
-        db.execSQL("CREATE TABLE battlerecord (id INTEGER PRIMARY KEY NOT NULL, mission_no INTEGER NOT NULL, round INTEGER NOT NULL," +
+        db.execSQL("CREATE TABLE IF NOT EXISTS battlerecord (id INTEGER PRIMARY KEY NOT NULL, mission_no INTEGER NOT NULL, round INTEGER NOT NULL," +
                 "fortificationE INTEGER NOT NULL,fortificationC INTEGER NOT NULL,Unit_hp TEXT NOT NULL, Unit_fort TEXT NOT NULL, Unit_mp TEXT NOT NULL, Unit_Card_no TEXT NOT NULL, Unit_status TEXT NOT NULL, Unit_items TEXT NOT NULL, "
                 + "Enemy_hp TEXT NOT NULL, Enemy_fort TEXT NOT NULL, Enemy_Card_no TEXT NOT NULL, Enemy_Level TEXT NOT NULL, Enemy_status TEXT NOT NULL, drop_items TEXT NOT NULL, friend TEXT, CP INTEGER NOT NULL, CP_Point INTEGER NOT NULL, Morale INTEGER NOT NULL, hasFriend INTEGER NOT NULL, isEvent INTEGER NOT NULL, bgm TEXT, playerRecord TEXT NOT NULL, fdEffect TEXT NULL, fdEffectValue TEXT NULL)");
     }

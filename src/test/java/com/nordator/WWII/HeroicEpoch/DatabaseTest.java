@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -70,6 +72,18 @@ public class DatabaseTest {
 		db.commander_skillDAO.totalCommanderSkill = 8;
 		db.mapDAO.totalMap = 9;
 		assertEquals(45, db.getDBSize());
+	}
+
+	@Test
+	public void anUpgradeRebuildsBaseCardAndKeepsTheOtherTables() {
+		db.baseCardDAO.insert(TestData.baseCard(1, "c001", 103, "s01", "1"));
+		db.skillDAO.insert(TestData.skill(1, "s01", "", ""));
+		DBHelper.getDatabase(app).close();
+		SQLiteDatabase upgraded = new DBHelper(app, DBHelper.DATABASE_NAME, null, DBHelper.VERSION + 1).getWritableDatabase();
+		assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "BaseCard"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(upgraded, "Skill"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(upgraded, "Version"));
+		upgraded.close();
 	}
 
 	@Test
