@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -286,7 +287,8 @@ public class BaseCardDAO {
     }
 
     public void dropDatabase(){
-        db.execSQL("DROP DATABASE data");
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
         Log.e(TAG, "Dropped database: " + DATABASE_NAME);
     }
 

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,7 +164,8 @@ public class BattleRecordDAO {
     }
     public void dropDatabase()
     {
-        db.execSQL("DROP DATABASE " + DATABASE_NAME);
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
         Log.e(TAG, "Dropped database: " + DATABASE_NAME);
     }
     /**

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +106,8 @@ public class BluePrintDAO {
 
 
     public void dropDatabase() {
-        db.execSQL("DROP DATABASE "+DATABASE_NAME);
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
         Log.e(TAG,"Dropped database: "+DATABASE_NAME);
     }
 

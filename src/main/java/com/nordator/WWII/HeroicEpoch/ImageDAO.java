@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 
 public class ImageDAO {
@@ -72,8 +73,8 @@ public class ImageDAO {
 		return img;
 	}
 	public void dropDatabase() {
-		String sql = "DROP DATABASE " + DATABASE_NAME;
-		db.execSQL(sql);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 		Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}
 	public void dropTable() {

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +125,8 @@ public class ItemDAO {
 	
 	// drop DB function
 	public void dropDatabase() {
-		db.execSQL("DROP DATABASE "+DATABASE_NAME);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 		Log.e(TAG, "Dropped database: "+DATABASE_NAME);
 	}
 	

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,8 @@ public class MaterialDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP DATABASE " + MaterialDAO.DATABASE_NAME);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 		Log.e(TAG, "Dropped database: " + MaterialDAO.DATABASE_NAME);
 	}
 

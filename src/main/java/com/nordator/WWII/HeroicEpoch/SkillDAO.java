@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,8 +185,8 @@ public class SkillDAO {
 	}
 	
 	public void dropDatabase() {
-		String sql = "DROP DATABASE " + DATABASE_NAME;
-        db.execSQL(sql);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
         Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}   
 	

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +65,8 @@ public class SkillTypeDAO {
         }
         
         public void dropDatabase(){
-        	db.execSQL("DROP DATABASE " +DATABASE_NAME);
+        	db.close();
+        	SQLiteDatabase.deleteDatabase(new File(db.getPath()));
         }
         
         public void dropTable(){

@@ -15,6 +15,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
+
 public class VersionDAO{
 	 
 	public static final String TAG= "VersionDAO";
@@ -108,7 +110,8 @@ public class VersionDAO{
 	    
 	    
 	    public void dropDatabase() {
-	    	db.execSQL("DROP DATABASE " + DATABASE_NAME) ;
+	    	db.close();
+	    	SQLiteDatabase.deleteDatabase(new File(db.getPath()));
     		Log.e(TAG ,"Dropped database: " + DATABASE_NAME);
 		    	
 	    }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -84,6 +85,23 @@ public class DatabaseTest {
 		assertEquals(1, DatabaseUtils.queryNumEntries(upgraded, "Skill"));
 		assertEquals(1, DatabaseUtils.queryNumEntries(upgraded, "Version"));
 		upgraded.close();
+	}
+
+	@Test
+	public void dropDatabaseRemovesTheFileAndTheNextOpenStartsEmpty() {
+		File file = app.getDatabasePath(DBHelper.DATABASE_NAME);
+		db.skillDAO.insert(TestData.skill(1, "s01", "", ""));
+		db.skillDAO.dropDatabase();
+		assertFalse(file.exists());
+		assertEquals(0, new SkillDAO(app).getCount());
+		List<Runnable> drops = Arrays.asList(() -> new BaseCardDAO(app).dropDatabase(), () -> new Commander_SkillDAO(app).dropDatabase(),
+				() -> new ItemDAO(app).dropDatabase(), () -> new MaterialDAO(app).dropDatabase(), () -> new SoundDAO(app).dropDatabase(),
+				() -> new BattleRecordDAO(app).dropDatabase(), () -> new BluePrintDAO(app).dropDatabase(),
+				() -> new ImageDAO(app).dropDatabase(), () -> new SkillTypeDAO(app).dropDatabase(), () -> new VersionDAO(app).dropDatabase());
+		for (Runnable drop : drops) {
+			drop.run();
+			assertFalse(file.exists());
+		}
 	}
 
 	@Test
