@@ -90,15 +90,15 @@ public class BluePrintDAO {
         cv.put(FIND_RATE_COLUMN, blueprint.getFind_rate());
         cv.put(PRODUCTION_COST_COLUMN, blueprint.getProduction_cost());
         // Every field except id is written, so the id column is filled by AUTOINCREMENT. The row
-        // id that db.insert returns is not copied back, so the returned object is the argument
-        // with its id unchanged.
+        // id that db.insert returns is copied back, so the returned object is the argument with
+        // the new row's id.
         cv.put(BUY_PRICE_COLUMN, blueprint.getBuy_price());
 
         // 新增一筆資料
         // 第一個參數是表格名稱
         // 第二個參數是沒有指定欄位值的預設值
         // 第三個參數是包裝新增資料的ContentValues物件
-        db.insert(TABLE_NAME, null, cv);
+        blueprint.setId((int) db.insert(TABLE_NAME, null, cv));
 
         // 回傳結果
         return blueprint;

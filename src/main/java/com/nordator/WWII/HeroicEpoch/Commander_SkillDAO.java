@@ -119,8 +119,7 @@ public class Commander_SkillDAO {
 
     /**
      * Writes every field except id, so the AUTOINCREMENT key assigns the new row id. The item
-     * comes back exactly as given, because the row id that db.insert returns is not copied into
-     * it. To get a stored copy with its id, read it back through get or getBySkillNo.
+     * comes back as given, with the row id that db.insert returns set as its id.
      */
     public Commander_Skill insert(Commander_Skill item) {
         ContentValues cv = new ContentValues();
@@ -154,7 +153,7 @@ public class Commander_SkillDAO {
         cv.put(STAR_LV_COLUMN, item.getStar_lv());
         cv.put(SELL_PRICE_COLUMN,item.getSell_price());
         cv.put(BUY_PRICE_COLUMN, item.getBuy_price());
-        db.insert(TABLE_NAME, null, cv);
+        item.setId((int) db.insert(TABLE_NAME, null, cv));
         return item;
     }
 

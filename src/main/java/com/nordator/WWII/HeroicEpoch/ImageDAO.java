@@ -67,9 +67,8 @@ public class ImageDAO {
 		// PNG is lossless, so the quality value of 50 does not change the stored pixels.
 		img.getImg().compress(Bitmap.CompressFormat.PNG, 50, outputStream);
 		contentValues.put(IMAGEDATA_COLUMN, outputStream.toByteArray());
-		db.insert(TABLE_NAME, null , contentValues);
-		// The row id that the table assigns is not copied into img, so img.getID() stays as it
-		// was.
+		// The row id that the table assigns is copied into img.
+		img.setID((int) db.insert(TABLE_NAME, null , contentValues));
 		return img;
 	}
 	public void dropDatabase() {

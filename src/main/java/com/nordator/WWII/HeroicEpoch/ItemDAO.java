@@ -115,10 +115,9 @@ public class ItemDAO {
         contentValues.put(SELL_PRICE, item.getSell_price());
         contentValues.put(BUY_PRICE, item.getBuy_price());
 
-        // The row id returned here is not read, so the returned object is the same item with its
-        // id unchanged; a null item_no, name, img or sound breaks a NOT NULL column and no row is
-        // added.
-        db.insert(TABLE_NAME, null, contentValues);
+        // The returned item carries the new row's id; a null item_no, name, img or sound breaks a
+        // NOT NULL column, no row is added and the id becomes -1.
+        item.setId((int) db.insert(TABLE_NAME, null, contentValues));
 
 		return item;
 	}

@@ -54,7 +54,7 @@ public class MaterialDAO {
 
 	public Material insert(Material Material) {
 		// The id is left out so that AUTOINCREMENT assigns it. The returned object is the argument
-		// itself, so its id is not updated to the new row's value.
+		// itself, with its id set to the new row's value.
 		ContentValues cv = new ContentValues();
 		cv.put(MATRIAL_NO_COLUMN, Material.getMaterial_no());
 		cv.put(IMG_COLUMN, Material.getImg());
@@ -65,7 +65,7 @@ public class MaterialDAO {
 		cv.put(SELL_PRICE_COLUMN, Material.getSell_price());
 		cv.put(BUY_PRICE_COLUMN, Material.getBuy_price());
 		cv.put(STAR_LV_COLUMN, Material.getStar_lv());
-		db.insert(TABLE_NAME, null, cv);
+		Material.setId((int) db.insert(TABLE_NAME, null, cv));
 		return Material;
 	}
 
@@ -104,7 +104,8 @@ public class MaterialDAO {
 		cv.put(BUY_PRICE_COLUMN, Material.getBuy_price());
 		cv.put(STAR_LV_COLUMN, Material.getStar_lv());
 		// The row is chosen by the numeric id. The Material default id of 0 matches no row added
-		// by insert, because AUTOINCREMENT starts at 1, so update then returns false.
+		// by insert, because AUTOINCREMENT starts at 1, so update then returns false; a Material
+		// returned by insert carries its row's id.
 		String where = KEY_ID + "=" + Material.getId();
 		return db.update(TABLE_NAME, cv, where, null) > 0;
 	}

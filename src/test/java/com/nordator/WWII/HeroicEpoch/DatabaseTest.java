@@ -105,6 +105,33 @@ public class DatabaseTest {
 	}
 
 	@Test
+	public void insertedRowsCarryTheirNewIdSoUpdateAndDeleteFindThem() {
+		db.itemDAO.insert(TestData.item("i01", 3, "", ""));
+		Item item = db.itemDAO.insert(TestData.item("i02", 3, "", ""));
+		item.setWeight(5);
+		assertTrue(db.itemDAO.update(item));
+		assertEquals(5, ItemDAO.getByItemNo("i02").getWeight());
+		assertTrue(db.itemDAO.delete(item.getId()));
+
+		assertTrue(db.materialDAO.update(db.materialDAO.insert(material("m01"))));
+		BluePrint bp = new BluePrint();
+		bp.setImg("bp");
+		bp.setProduct_id("c001");
+		bp.setProduct_name("Tiger");
+		assertTrue(db.bluePrintDAO.update(db.bluePrintDAO.insert(bp)));
+		Commander_Skill cs = new Commander_Skill();
+		cs.setSkill_no("cs01");
+		cs.setName("Air raid");
+		cs.setImg("cs01");
+		assertTrue(db.commander_skillDAO.update(db.commander_skillDAO.insert(cs)));
+		assertTrue(db.soundDAO.update(db.soundDAO.insert(sound("bgm"))));
+		Image image = new Image();
+		image.setImageName("flag");
+		image.setImg(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+		assertTrue(db.imageDAO.update(db.imageDAO.insert(image)));
+	}
+
+	@Test
 	public void contentTablesStoreRecordsAndGiveThemBackByTheirLookups() {
 		BaseCard card = TestData.baseCard(1, "c001", 103, "s01", "1");
 		card.setEvolution_cost("5_12");
