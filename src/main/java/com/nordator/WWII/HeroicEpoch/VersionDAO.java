@@ -126,14 +126,15 @@ public class VersionDAO{
 	 
 	    // update data
 	    public boolean update(int ID ,int version ,int MapSizeX , int MapSizeY) {
+	    	get(ID);
 	    	ContentValues cv = new ContentValues();
 		      cv.put(KEY_ID, ID);
 		      cv.put(VERSIONNUMBER_COLUMN, version);
 		      cv.put(MAPSIZEX_COLUMN, MapSizeX);
 		      cv.put(MAPSIZEY_COLUMN, MapSizeY);
-		      // loginType and termAgreement come from the fields, not from parameters. They hold
-		      // the values from the last get, so calling a getter for the same ID first writes the
-		      // stored values back unchanged.
+		      // loginType and termAgreement come from the fields, not from parameters. The get
+		      // above loaded them from the same ID's row, so the stored values are written back
+		      // unchanged.
 		      cv.put(LOGINTYPE_COLUMN, loginType);
 		      cv.put(AGREEMENT_COLUMN, termAgreement);
 

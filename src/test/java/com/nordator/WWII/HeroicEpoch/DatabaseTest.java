@@ -283,6 +283,11 @@ public class DatabaseTest {
 		// Each setter leaves the rest of the row alone.
 		assertEquals(0, v.getMapSizeX(0));
 		assertFalse(v.setloginType(5, 1));
+		// update, on a DAO that has read no row, keeps the stored login type and agreement.
+		assertTrue(new VersionDAO(app).update(0, 2, 640, 480));
+		assertEquals(640, v.getMapSizeX(0));
+		assertEquals(3, v.getLoginType(0));
+		assertEquals(1, v.getTermAgreement(0));
 	}
 
 	@Test
