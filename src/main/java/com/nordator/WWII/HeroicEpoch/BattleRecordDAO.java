@@ -309,8 +309,11 @@ public class BattleRecordDAO {
     public static int getCount(Context context) {
         Cursor cursor = DBHelper.getDatabase(context).rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME, null);
         while (cursor.moveToNext()) {
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 }

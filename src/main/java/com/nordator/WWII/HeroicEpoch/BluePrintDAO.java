@@ -296,6 +296,7 @@ public class BluePrintDAO {
         if (cursor.moveToNext()) {
             result = cursor.getInt(0);
         }
+        cursor.close();
 
         return result;
     }

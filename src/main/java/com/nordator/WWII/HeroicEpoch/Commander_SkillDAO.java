@@ -338,6 +338,7 @@ public class Commander_SkillDAO {
         if (cur.moveToNext()) {
             result = cur.getInt(0);
         }
+        cur.close();
         return result;
     }
 }

@@ -226,6 +226,7 @@ public class ImageDAO {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 		return result;
 	}
 }

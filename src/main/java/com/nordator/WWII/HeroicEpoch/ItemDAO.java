@@ -312,6 +312,7 @@ public class ItemDAO {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 		
 		return result;
 	}

@@ -188,6 +188,7 @@ public class MaterialDAO {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 		return result;
 	}
 }

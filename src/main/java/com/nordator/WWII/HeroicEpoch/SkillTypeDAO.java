@@ -164,6 +164,7 @@ public class SkillTypeDAO {
             Cursor  c = db.rawQuery(("SELECT COUNT(*) FROM " + TABLE_NAME), null);
             if ( c.moveToNext() )
             	num = c.getInt(0);
+            c.close();
             
         	return num;
         }

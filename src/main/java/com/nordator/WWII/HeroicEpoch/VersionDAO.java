@@ -287,10 +287,11 @@ public class VersionDAO{
 	    	
 	    	// COUNT(*) always yields exactly one row, so an empty table returns 0 through
 	    	// getInt(0).
+	    	int count = 0;
 	    	if (cursor.moveToNext())
-                return cursor.getInt(0);
-	    	else
-	    		return 0;
+                count = cursor.getInt(0);
+	    	cursor.close();
+	    	return count;
 	    		
 	    }
      
