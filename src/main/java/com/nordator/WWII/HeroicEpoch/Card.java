@@ -326,14 +326,13 @@ public class Card implements Serializable {
     }
 
     /**
-     * Loads the base card by row id, then assigns new lists. The card therefore leaves the
-     * constructor with empty SkillList and ItemList, while skill totals summed during loading keep
-     * their values. Fields getBaseCard does not write keep Java defaults, e.g. ItemStr is null and
-     * lv is 0.
+     * Loads the base card by row id, then assigns a new ItemList. The card therefore leaves the
+     * constructor with the basic skills in SkillList, which the skill totals summed during loading
+     * hold, and an empty ItemList. Fields getBaseCard does not write keep Java defaults, e.g.
+     * ItemStr is null and lv is 0.
      */
     Card(Context c, int cardID) {
         getBaseCardInfo(c, cardID);
-        SkillList = new ArrayList<>();
         ItemList = new ArrayList<>();
     }
 
@@ -343,7 +342,6 @@ public class Card implements Serializable {
      */
     Card(Context c, String card_no) {
         getBaseCardInfo(c, card_no);
-        SkillList = new ArrayList<>();
         ItemList = new ArrayList<>();
     }
 
@@ -1205,16 +1203,17 @@ public class Card implements Serializable {
     }
 
     /**
-     * Drops equip-type-2 skills, walking backwards so removals do not shift indexes still to be
-     * visited, then appends the skills named in SkillStr and re-sums totals. skillLoad is rebuilt
-     * from zero, but fuel is not reset, so each call adds the equipped skills' fuel on top of the
-     * current value. A skill number repeated in SkillStr is added once per occurrence.
+     * Drops equip-type-2 skills with their fuel, walking backwards so removals do not shift
+     * indexes still to be visited, then appends the skills named in SkillStr with their fuel and
+     * re-sums totals. skillLoad is rebuilt from zero. A skill number repeated in SkillStr is added
+     * once per occurrence.
      */
     public void ConstructEquipSkillList(Context c){
         for(int i=SkillList.size()-1 ; i>=0 ; i--){
             Skill sk = SkillList.get(i);
             if(sk.getEquip_type() == 2){
                 SkillList.remove(i);
+                fuel -= sk.getFuel();
             }
         }
 
@@ -1240,7 +1239,7 @@ public class Card implements Serializable {
      * Replaces SkillList with the base card's basic skills, reading the row by card_id. Each skill
      * is flagged as a base skill with its use level from the parallel level string, so levels
      * "1_5" make the second skill usable from lv 5 via setBaseSkillUsable. Equipped skills are
-     * dropped, so ConstructEquipSkillList must run afterwards.
+     * dropped with their fuel, so ConstructEquipSkillList must run afterwards.
      */
     public void ConstructBasicSkillList(Context c){
         BaseCardDAO bcd = new BaseCardDAO(c);
@@ -1248,6 +1247,9 @@ public class Card implements Serializable {
         String basicSkillNo = bc.getBasic_skill();
         String basicSkillLv = bc.getBasic_skill_lv();
         SkillDAO sd = new SkillDAO(c);
+        for(int i = 0; i < SkillList.size(); i++) {
+            if(SkillList.get(i).getEquip_type() == 2) fuel -= SkillList.get(i).getFuel();
+        }
         SkillList = new ArrayList<>();
 
         if(!basicSkillNo.equals("") ) {
@@ -1273,7 +1275,7 @@ public class Card implements Serializable {
         int qty=0;
         for(int i=0 ; i< SkillList.size() ; i++){
             Skill s = SkillList.get(i);
-            if(s.getSkill_no().equals(id)) qty++;
+            if(s.getId() == id) qty++;
         }
         return qty;
     }

@@ -85,6 +85,13 @@ public class CardTest {
 		assertEquals(0, card.hasHealingSkill());
 		assertEquals(1, card.hasStatusSkill().size());
 		assertArrayEquals(new int[] { 2, 12 }, card.hasStatusSkill().get(0));
+		assertEquals(1, card.getSkillQty(3));
+
+		// A card made from its base card by number or by id keeps the basic skills that its totals hold.
+		for (Card base : Arrays.asList(new Card(app(), "c001"), new Card(app(), 1))) {
+			assertEquals(Arrays.asList("s01", "s02"), skillNos(base));
+			assertEquals(20, base.skillHP);
+		}
 	}
 
 	@Test
@@ -92,14 +99,17 @@ public class CardTest {
 		Card card = builtCard();
 		card.ConstructEquipItemList(app());
 		card.ConstructEquipSkillList(app());
+		card.getSubBaseCardInfo(app(), card.card_id);
 		assertEquals(Arrays.asList("s01", "s02", "s03"), skillNos(card));
 		assertEquals(1, card.ItemList.size());
 		assertEquals(10, card.currentLoad);
 		assertEquals(10, card.skillAvoidRate);
+		assertEquals(32, card.fuel);
 		card.SkillStr = "";
 		card.ConstructEquipSkillList(app());
 		assertEquals(Arrays.asList("s01", "s02"), skillNos(card));
 		assertEquals(0, card.skillAvoidRate);
+		assertEquals(30, card.fuel);
 	}
 
 	@Test
