@@ -488,10 +488,10 @@ public class Item extends Manufacturable implements Serializable
 				if (itemeffect[i].equals("it63"))
 				{
 					// The paired value is a fraction, and the cast truncates: 0.255 gives 25. With
-					// 30, the method returns true only when GlobalFunction.RndInt(100, 0) yields
-					// more than 30.
+					// 30, the method returns true only when GlobalFunction.RndInt(100, 1) yields
+					// at most 30.
 					int percentage = (int) (100 * Float.parseFloat(itemtargeteffect[i]));
-					if (GlobalFunction.RndInt(100, 0) > percentage)
+					if (GlobalFunction.RndInt(100, 1) <= percentage)
 						return true;
 					else
 						return false;

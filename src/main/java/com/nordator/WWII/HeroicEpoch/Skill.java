@@ -745,9 +745,9 @@ public class Skill extends Manufacturable implements Serializable
 					// below one percent are dropped. The result shadows the field of the same
 					// name.
 					int attack_percentage = (int) (Float.parseFloat(targetEffect[i]) * 100);
-					// Returns true when the value from GlobalFunction.RndInt(100, 0) exceeds that
-					// percentage.
-					return (GlobalFunction.RndInt(100, 0) > attack_percentage);
+					// Returns true when the value from GlobalFunction.RndInt(100, 1) is at most that
+					// percentage, so 30 ignores fortification 30 times in 100 and 100 always.
+					return (GlobalFunction.RndInt(100, 1) <= attack_percentage);
 				}
 			}
 		}

@@ -86,4 +86,14 @@ public class EffectCodeTest {
 		skill.setUser_unit(null);
 		assertFalse(skill.isUnitTypeMatch(201));
 	}
+
+	@Test
+	public void theIgnoreFortificationValueIsTheChanceOfIgnoringIt() {
+		for (int roll = 0; roll < 200; roll++) {
+			assertTrue(TestData.skill(1, "s01", "st63", "1").isIgnoreFortification());
+			assertTrue(TestData.item("i01", 1, "it63", "1").isIgnoreFortification());
+			assertFalse(TestData.skill(1, "s01", "st63", "0").isIgnoreFortification());
+			assertFalse(TestData.item("i01", 1, "it63", "0").isIgnoreFortification());
+		}
+	}
 }
