@@ -90,15 +90,7 @@ public class ClientSocket {
     }
     public void reconnect()
     {
-        try {
-            InetAddress serverAddr = InetAddress.getByName(SERVER_IP);
-            socket.connect(new InetSocketAddress(serverAddr, SERVERPORT), 5000);
-
-        } catch (UnknownHostException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
-        }
+        connect(); //a used socket cannot connect again: a new reader thread opens a new one
     }
     class ClientThread implements Runnable {
         @Override
@@ -115,8 +107,14 @@ public class ClientSocket {
                     String msg = in.readLine();
 
                     if (msg != null) {
-                        if (msg.contains("Login")) { //login onSuccess
+                        if (msg.startsWith("Login")) { //login onSuccess
                             player.cards.clear();
+                            player.items.clear();
+                            player.skills.clear();
+                            player.CSkills.clear();
+                            player.materials.clear();
+                            player.AcquiredBP.clear();
+                            player.inboxMessages.clear();
                             String temp= msg.substring(msg.indexOf("{") + 1, msg.lastIndexOf("}"));
                             String[] pair = temp.split("\\|", -1);
                             for (int y = 0; y < pair.length; y++) {
@@ -2450,6 +2448,10 @@ public class ClientSocket {
                             handler.sendEmptyMessage(-1);
                         }
                     } //socket data
+                    else { //the server closed the connection
+                        socket.close();
+                        break;
+                    }
                 } //while
             } catch (UnknownHostException e1) {
                 e1.printStackTrace();

@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,18 +92,22 @@ public class ClientSocketTest {
 		String[] script = Arrays.copyOf(lines, lines.length + 1);
 		script[lines.length] = "reportBug";
 		server = StandIn.start(tmp.newFile(), script);
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				posted.add(Message.obtain(msg));
-			}
-		};
-		clientSocket = new ClientSocket(context, handler, player, events, summons, friends, searchfriends, battleResult, dbdao, rsa);
+		clientSocket = new ClientSocket(context, handler(), player, events, summons, friends, searchfriends, battleResult, dbdao, rsa);
 		StandIn.await("the last line", () -> !posted.isEmpty() && posted.get(posted.size() - 1).what == 90);
 		List<Integer> codes = new ArrayList<Integer>();
 		for (Message m : posted.subList(0, posted.size() - 1))
 			codes.add(m.what);
 		return codes;
+	}
+
+	/** A handler that copies the messages into posted. */
+	private Handler handler() {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				posted.add(Message.obtain(msg));
+			}
+		};
 	}
 
 	private Message posted(int what) {
@@ -443,6 +451,41 @@ public class ClientSocketTest {
 		assertEquals(Arrays.asList("0_0", "1_2_3", "0_0_0", "0"), Arrays.asList(player.vehicle_TP, player.aviation_TP, player.infantry_TP, player.support_TP));
 		assertEquals(99, player.Diamond);
 		assertEquals(Arrays.asList(5, 10, 11, 12, 13), Arrays.asList(player.Available_Point, player.ATK, player.DEF, player.TEC, player.DES));
+	}
+
+	/**
+	 * A server that sends a Login line and closes the connection, twice: the reader ends and closes
+	 * the socket, reconnect logs in again, and the second Login line replaces the player's lists.
+	 */
+	@Test
+	public void job1_aClosedConnectionEndsTheReaderAndReconnectingLogsInAgain() throws Exception {
+		try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			closing.setSoTimeout(10000);
+			System.setProperty("gameserver.host", "127.0.0.1");
+			System.setProperty("gameserver.port", String.valueOf(closing.getLocalPort()));
+			clientSocket = new ClientSocket(context, handler(), player, events, summons, friends, searchfriends, battleResult, dbdao, rsa);
+			for (int login = 1; login <= 2; login++) {
+				try (Socket s = closing.accept()) {
+					s.getOutputStream().write(("Login{ID<7>|BP<bp1>|card<11,1,500,50,60,70,30,0.1,0.2,15,5,100,200,s001,s002,i001,2,s003,10,20,0.5,1,0:>"
+							+ "|item<3,4:>|skill<7,8:>|CSkill<9,1:>|material<2,30:>|inbox<1,Welcome,Gift,gold,100,0,2024-01-01,7,0:>}\n").getBytes(StandardCharsets.UTF_8));
+				}
+				final int logins = login;
+				StandIn.await("the reader to end", () -> posted.size() == logins && clientSocket.socket.isClosed());
+				if (login == 1)
+					clientSocket.reconnect();
+			}
+		}
+		assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 1), Arrays.asList(player.cards.size(), player.AcquiredBP.size(), player.items.size(),
+				player.skills.size(), player.CSkills.size(), player.materials.size(), player.inboxMessages.size()));
+	}
+
+	/** A line is a login only when it starts with Login, not when its text holds the word. */
+	@Test
+	public void job8_aGreetingThatHoldsLoginIsAGreeting() throws Exception {
+		player.cards.add(card(11));
+		assertEquals(Arrays.asList(34), serve("UpdateGreeting<Login daily>"));
+		assertEquals("Login daily", player.Greeting);
+		assertEquals(1, player.cards.size());
 	}
 
 	/** Lines whose payload picks another branch than the jobs above take. */
