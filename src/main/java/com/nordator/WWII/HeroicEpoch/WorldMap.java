@@ -2,10 +2,11 @@
  * An Activity that shows the world map surface view for the Player passed in the launching intent,
  * and sends the player's map commands to the game server as text lines. onCreate starts a
  * WorldMapClientThread, which opens the socket and fills teamOnMap and playerTeamOnMap from server
- * messages. sendOut writes on that thread's socket. The deploy button opens a popup of five team
- * check boxes and sends a deployteamin message for the picked region, while team moves reported by
- * the view through MapEventListener are sent as move messages. selTeam fills a grid of teams, and
- * picking one there shows the action buttons and records playerSelectedTeam.
+ * messages. sendOut writes on that thread's socket, from a sender thread. The deploy button opens
+ * a popup of five team check boxes and sends a deployteamin message for the picked region, while
+ * team moves reported by the view through MapEventListener are sent as move messages. selTeam
+ * fills a grid of teams, and picking one there shows the action buttons and records
+ * playerSelectedTeam.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -33,6 +34,8 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class WorldMap extends Activity{
 	/**
@@ -52,6 +55,8 @@ public class WorldMap extends Activity{
 	 * This is static, and sendOut reads its socket field for every outgoing message.
 	 */
 	public static WorldMapClientThread clientThread;
+	/** The thread that sendOut writes on. */
+	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 	
 	Player player;
 	FrameLayout world_FL_main;
@@ -231,25 +236,32 @@ public class WorldMap extends Activity{
     	sendOut("QuitMap<>");
     }
     
-    public void sendOut(String sendMsg){
-		PrintWriter out;
-		try {
-			// A new autoflushing writer wraps the socket stream on each call, and println ends
-			// every message with a line separator. Before the socket is connected,
-			// clientThread.socket is null. The resulting exception is caught by the last catch and
-			// printed, and the message is dropped.
-			out = new PrintWriter(new BufferedWriter(
-			        new OutputStreamWriter(clientThread.socket.getOutputStream())),true);
-			out.println(sendMsg);
-			out.flush();
-		} catch (UnknownHostException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		catch (Exception e){
-			e.printStackTrace();
-		}
+    public void sendOut(final String sendMsg){
+		// Android allows no network calls on the UI thread, so the sender thread writes the
+		// messages, one at a time in the order sent.
+		sender.execute(new Runnable() {
+			@Override
+			public void run() {
+				PrintWriter out;
+				try {
+					// A new autoflushing writer wraps the socket stream on each call, and println ends
+					// every message with a line separator. Before the socket is connected,
+					// clientThread.socket is null. The resulting exception is caught by the last catch and
+					// printed, and the message is dropped.
+					out = new PrintWriter(new BufferedWriter(
+					        new OutputStreamWriter(clientThread.socket.getOutputStream())),true);
+					out.println(sendMsg);
+					out.flush();
+				} catch (UnknownHostException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				catch (Exception e){
+					e.printStackTrace();
+				}
+			}
+		});
     }
     
     public void showButton(final int id){

@@ -29,7 +29,7 @@ public class WorldMapClientThread {
 	private final int SERVERPORT = Integer.getInteger("worldmapserver.port", 4445);
 	private static String TAG ="WorldMapClientThread";
 	/**
-	 * This is assigned on the worker thread and read by WorldMap.sendOut on the caller's thread.
+	 * This is assigned on the worker thread and read by WorldMap.sendOut on its sender thread.
 	 */
 	public Socket socket ;
 	Activity activity;

@@ -3,6 +3,7 @@ package com.nordator.WWII.HeroicEpoch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -33,6 +35,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -90,6 +95,15 @@ public class WorldMapTest {
 	@Test
 	public void deployPopupSendsThePickedRegionAndTheTickedTeams() throws Exception {
 		WorldMap map = open();
+		final Socket connected = WorldMap.clientThread.socket;
+		final Thread[] writer = new Thread[1];
+		WorldMap.clientThread.socket = new Socket() { // the connected socket, noting the thread that writes to it
+			@Override
+			public OutputStream getOutputStream() throws IOException {
+				writer[0] = Thread.currentThread();
+				return connected.getOutputStream();
+			}
+		};
 		tap(300, 100); // region 2
 		map.findViewById(R.id.worldmap_btn_deploy).performClick();
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -99,6 +113,7 @@ public class WorldMapTest {
 		content.findViewById(R.id.WMDeployTeam_btn_OK).performClick();
 		await(() -> server.received.contains("{deployteamin<2,3_1_>}"));
 		assertFalse(popup.isShowing());
+		assertNotSame("Android allows no network calls on the UI thread", Looper.getMainLooper().getThread(), writer[0]);
 	}
 
 	@Test
