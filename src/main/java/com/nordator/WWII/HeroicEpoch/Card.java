@@ -326,12 +326,13 @@ public class Card implements Serializable {
     }
 
     /**
-     * Loads the base card by row id, then assigns a new ItemList. The card therefore leaves the
-     * constructor with the basic skills in SkillList, which the skill totals summed during loading
-     * hold, and an empty ItemList. Fields getBaseCard does not write keep Java defaults, e.g.
-     * ItemStr is null and lv is 0.
+     * Assigns a new SkillList, then loads the base card by row id, then assigns a new ItemList.
+     * The card therefore leaves the constructor with the basic skills in SkillList, which the
+     * skill totals summed during loading hold, and an empty ItemList. Fields getBaseCard does not
+     * write keep Java defaults, e.g. ItemStr is null and lv is 0.
      */
     Card(Context c, int cardID) {
+        SkillList = new ArrayList<>();
         getBaseCardInfo(c, cardID);
         ItemList = new ArrayList<>();
     }
@@ -341,6 +342,7 @@ public class Card implements Serializable {
      * this path and stays 0.
      */
     Card(Context c, String card_no) {
+        SkillList = new ArrayList<>();
         getBaseCardInfo(c, card_no);
         ItemList = new ArrayList<>();
     }
