@@ -290,13 +290,13 @@ public class TacticalTypeArrayAdapter extends ArrayAdapter<String> {
 	
 	/**
 	 * Adds one point to row 0 and selects it, without comparing accPoint to maxPoint; the new
-	 * count is written padded with spaces on both sides.
+	 * count is written as a plain integer, as plus and minus read it.
 	 */
 	public void tutorialAddFirstPoint() {
 		int point = Integer.parseInt(AvPoint.getText().toString());
         accPoint++;
         addedValue.set(0, addedValue.get(0) + 1);
-        AvPoint.setText(" "+(point - 1) + " ");
+        AvPoint.setText("" + (point - 1));
         setSelected(0);
 	}
 }

@@ -378,6 +378,10 @@ public class StockScreensTest {
 		assertEquals("3", pool.getText().toString());
 		assertEquals("Aircraft", text(row(0, 0), R.id.tacticaltype_TV_type));
 		assertEquals(0, adapter.getAddedValueTypes().size());
+		// The tutorial's first point leaves a count that plus counts on from.
+		adapter.tutorialAddFirstPoint();
+		row(0, 0).findViewById(R.id.tacticaltype_button_increase).performClick();
+		assertEquals("1", pool.getText().toString());
 	}
 
 	@Test
