@@ -136,10 +136,12 @@ public class EquipSkillManageArrayAdapter extends EquipSkillArrayAdapter{
 	
 	public void setEmpty() {
 		// Walks backwards so a removal never shifts items still to be checked; every equip type 2
-		// skill is dropped.
+		// skill is dropped with its tick and quantity.
 		for (int i = allskills.size()-1; i>=0; i--) {
 			if (allskills.get(i).getEquip_type()==2) {
 				allskills.remove(i);
+				checked.remove(i);
+				System.arraycopy(TotalAmount, i + 1, TotalAmount, i, TotalAmount.length - i - 1);
 			}
 		}
 		
@@ -147,13 +149,14 @@ public class EquipSkillManageArrayAdapter extends EquipSkillArrayAdapter{
 	}
 
 	private void setCheckedEmpty() {
-		// Removes at the same index from both lists, which keeps them aligned only while they have
-		// equal length and order; walking backwards keeps removals from shifting unvisited
-		// indices.
+		// Removes at the same index from both lists and shifts the later quantities down one, so
+		// checked and TotalAmount stay aligned with allskills; walking backwards keeps removals from
+		// shifting unvisited indices.
 		for (int i = checked.size()-1; i>=0; i--) {
 			if (checked.get(i)==true) {
 				checked.remove(i);
 				allskills.remove(i);
+				System.arraycopy(TotalAmount, i + 1, TotalAmount, i, TotalAmount.length - i - 1);
 			} 
 		}
 		notifyDataSetChanged();

@@ -315,6 +315,27 @@ public class StockScreensTest {
 	}
 
 	@Test
+	public void theSkillManageListKeepsEachSkillsTickAndCountWhenSkillsLeaveIt() {
+		Card card = activity.player.cards.get(0);
+		card.SkillStr = "s003_s011_s011";
+		// s003 once and s011 twice: s003 ticked and removed leaves s011's count on its rows.
+		pressStatusButton(R.id.statusUnit_Btn_Change);
+		row(0, 3).findViewById(R.id.equipskill_FL_main).performClick();
+		row(1, 0).findViewById(R.id.equipskillList_IV_checkbox).performClick();
+		row(1, 3).findViewById(R.id.equipskill_FL_main).performClick();
+		assertEquals("Qty: 2", text(row(1, 0), R.id.equipskill_TV_addQty));
+
+		// setEmpty takes s003, now of equip type 2, off with its tick and count.
+		pressStatusButton(R.id.statusUnit_Btn_Change);
+		row(0, 3).findViewById(R.id.equipskill_FL_main).performClick();
+		card.SkillList.get(0).setEquip_type(2);
+		row(1, 0).findViewById(R.id.equipskillList_IV_checkbox).performClick();
+		((EquipSkillManageArrayAdapter) lists().get(1).getAdapter()).setEmpty();
+		assertEquals(View.INVISIBLE, row(1, 0).findViewById(R.id.equipskilllist_IV_tick).getVisibility());
+		assertEquals("Qty: 2", text(row(1, 0), R.id.equipskill_TV_addQty));
+	}
+
+	@Test
 	public void skillsACardCantUseAreGreyedOutAndTheCommanderSlotsShowWhatIsEquipped() {
 		pressStatusButton(R.id.statusUnit_Btn_Change);
 		View s001 = row(1, 0), s002 = row(1, 1), s003 = row(1, 2);
