@@ -2,7 +2,7 @@
  * Shows commander skills as shop cards with a coin price and a stock count. Each card uses the
  * same layout as the equipment list. Buy price and picture come from the CSkills list. The "Qty"
  * line is looked up by skill number in a second inStock list, which only the five-argument
- * constructor supplies. Cell size is fixed once from W, and every getView inflates and scales a
+ * constructor supplies; the four-argument one starts it empty, so every row shows "Qty: 0". Cell size is fixed once from W, and every getView inflates and scales a
  * new row. A subclass reuses this row building through the protected size field and super.getView.
  * startAnimate holds a self-repeating fade loop that swaps a coin panel and a stock panel.
  */
@@ -44,13 +44,13 @@ public class CommanderSkillShopArrayAdapter extends
 	protected LinearLayout LL_main;
 
 	/**
-	 * Leaves inStock unset, so getStockQty, which getView calls for every row, needs the other
-	 * constructor.
+	 * Starts inStock empty, so getStockQty, which getView calls for every row, finds no stock.
 	 */
 	public CommanderSkillShopArrayAdapter(Context context,
 			ArrayList<Commander_Skill> CSkills, int W, int H) {
 		super(context, R.layout.commanderskilllist_2, CSkills);
 		this.CSkills = CSkills;
+		this.inStock = new ArrayList<Commander_Skill>();
 		this.context = context;
 		this.W = W;
 		this.H = H;

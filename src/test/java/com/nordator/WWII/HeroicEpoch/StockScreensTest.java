@@ -204,6 +204,9 @@ public class StockScreensTest {
 		assertEquals("100", text(row(10, 0), R.id.equipCSList_TV_price));
 		assertEquals("Qty: 1", text(row(10, 0), R.id.equipCSList_TV_Instock));
 		assertEquals("50", text(row(11, 0), R.id.equipCSList_TV_price));
+		// Built without a stock list, the tiles count none in stock.
+		View noStock = new CommanderSkillShopArrayAdapter(activity, activity.player.CSkills, activity.W, activity.H).getView(0, null, lists.get(10));
+		assertEquals("Qty: 0", text(noStock, R.id.equipCSList_TV_Instock));
 		assertEquals("Cost: 100", text(row(12, 0), R.id.shopbuyitemlist_TV_Cost));
 		assertEquals("Gold: 50", text(row(13, 1), R.id.shopbuyitemlist_TV_Cost));
 		lists.get(13).performItemClick(null, 1, 1);
