@@ -20,7 +20,8 @@ public class SkillFreeStatusArrayAdapter extends SkillStatusArrayAdapter {
 	
 	public SkillFreeStatusArrayAdapter(Context context, ArrayList<SkillFree> values, int W, int H) {	
 		// The parent takes an ArrayList<Skill>, so a new list holding the same elements is built;
-		// afterwards the parent's list and skills here are separate list objects.
+		// afterwards the parent's list and skills here are separate list objects, and getView
+		// reads the parent's, which addSkill and removeSkill change.
 		super(context, ConvertSkillFreeListToSkillList(values), W, H);
 		skills = values;
 			
@@ -42,7 +43,7 @@ public class SkillFreeStatusArrayAdapter extends SkillStatusArrayAdapter {
 		FrameLayout FL_ShopInfo = (FrameLayout)rowView.findViewById(R.id.equipskillList_FL_shopinfo);
 		LinearLayout LL_Coin = (LinearLayout)rowView.findViewById(R.id.equipskillList_LL_Coin);
 		LL_main.setBackgroundResource(R.drawable.skill_bg);
-		TV_Instock.setText("Qty: " + (skills.get(position).getQuantity()));
+		TV_Instock.setText("Qty: " + ((SkillFree) super.skills.get(position)).getQuantity());
 		// Hidden for every row, overriding the parent's level lock for equip type 1.
 		FL_Mask.setVisibility(View.INVISIBLE);
 		FL_ShopInfo.setVisibility(View.VISIBLE);

@@ -62,7 +62,10 @@ public class SkillFreeStatusArrayAdapter_bak extends ArrayAdapter<SkillFree> {
 		TextView TV_fuel = (TextView) rowView.findViewById(R.id.equipskillList_TV_fuel);
 		ImageView IV_img = (ImageView) rowView.findViewById(R.id.equipskillList_IV_img);
 		
-		IV_img.setImageBitmap(ImageDAO.getByName(skills.get(position).getImg()).getImg());
+		if(ImageDAO.getByName(skills.get(position).getImg()) != null)
+			IV_img.setImageBitmap(ImageDAO.getByName(skills.get(position).getImg()).getImg());
+		else
+			IV_img.setImageResource(R.drawable.noimage);
 		TV_name.setText("" + skills.get(position).getName());
 		// The quantity is shown in the ammo field with a Qty prefix.
 		TV_Ammo.setText("Qty: " + ""+ skills.get(position).getQuantity());

@@ -161,6 +161,14 @@ public class StockScreensTest {
 		assertEquals("4", text(shot, R.id.equipskillList_TV_capacity));
 		assertEquals("Fires", text(shot, R.id.equipskillList_TV_Description));
 		assertEquals("Qty: 2", text(shot, R.id.equipskillList_TV_Instock));
+		// A skill taken off through the adapter takes its count with it.
+		SkillFreeStatusArrayAdapter skills = (SkillFreeStatusArrayAdapter) lists().get(1).getAdapter();
+		skills.removeSkill(activity.player.skills.get(0));
+		assertEquals("Qty: 1", text(row(1, 0), R.id.equipskillList_TV_Instock));
+		// The plain skill tile shows noimage for an image not stored.
+		activity.player.skills.get(1).setImg("none");
+		View plain = new SkillFreeStatusArrayAdapter_bak(activity, activity.player.skills, activity.W, activity.H).getView(1, null, lists().get(1));
+		assertEquals(R.drawable.noimage, Shadows.shadowOf(((ImageView) plain.findViewById(R.id.equipskillList_IV_img)).getDrawable()).getCreatedFromResId());
 		View steel = row(2, 0);
 		assertEquals("Steel", text(steel, R.id.equipMaterialList_TV_name));
 		assertEquals("2", text(steel, R.id.equipMaterialList_TV_star));
