@@ -2,7 +2,8 @@
  * Lists reward items by name and quantity, with the selector always unchecked and hidden and a
  * placeholder image. The superclass holds values, and ArrayAdapter takes its row count from that
  * list, while each row's text comes from items at the same position. items must therefore have at
- * least as many entries as values, or getView throws IndexOutOfBoundsException.
+ * least as many entries as values, or getView throws IndexOutOfBoundsException; removeItem and
+ * addItem change both lists.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -62,17 +63,19 @@ public class ItemRewardArrayAdapter extends ArrayAdapter<String> {
     }
     
     /**
-     * Only items changes, not values, so the row count ArrayAdapter reports stays the same; the
-     * new size is logged at error level.
+     * Changes items and values together, so the row count follows; the new size is logged at
+     * error level.
      */
     public void removeItem(int pos) {
     	items.remove(pos);
+    	values.remove(pos);
     	Log.e(TAG, ""+items.size());
 		notifyDataSetChanged();
 	}
 	
     public void addItem(Item item) {
     	items.add(item);
+    	values.add(item.getName());
     	Log.e(TAG, ""+items.size());
 		notifyDataSetChanged();
 	}

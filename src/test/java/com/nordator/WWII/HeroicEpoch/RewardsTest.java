@@ -117,6 +117,13 @@ public class RewardsTest {
 		View item = parts.lists.get(1).getChildAt(0);
 		assertEquals("item i001", text(item, R.id.itemStatusList_TV_name));
 		assertEquals("Qty: 2", text(item, R.id.itemStatusList_TV_Quantity));
+		// A row added and a row removed through the adapter: the list counts and shows the items.
+		ItemRewardArrayAdapter items = (ItemRewardArrayAdapter) parts.lists.get(1).getAdapter();
+		items.addItem(TestData.item("i002", 1, "", ""));
+		assertEquals(2, items.getCount());
+		items.removeItem(0);
+		assertEquals(1, items.getCount());
+		assertEquals("item i002", text(items.getView(0, null, parts.lists.get(1)), R.id.itemStatusList_TV_name));
 
 		ListView drops = parts.lists.get(2);
 		assertEquals(4, drops.getCount());
