@@ -1060,7 +1060,10 @@ public class Battle_CustomControllerLayout extends RelativeLayout {
     private void selectItem(Item Item) {
         battle_CL_TV_weapon.setText(Item.getName());
         battle_CL_TV_weapon.setVisibility(View.VISIBLE);
-        battle_CL_IV_weapon.setImageBitmap(ImageDAO.getByName(Item.getImg()).getImg());
+        if (ImageDAO.getByName(Item.getImg()) != null)
+            battle_CL_IV_weapon.setImageBitmap(ImageDAO.getByName(Item.getImg()).getImg());
+        else
+            battle_CL_IV_weapon.setImageResource(R.drawable.noimage);
         CurrentItem = Item;
         // Set CurrentWeapon by CurrentItem
         Skill tempItem = new Skill();

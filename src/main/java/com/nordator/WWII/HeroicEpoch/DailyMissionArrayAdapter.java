@@ -104,9 +104,13 @@ public class DailyMissionArrayAdapter extends ArrayAdapter<DailyMission> {
             img.setImageResource(R.drawable.material_test);
             giftName.setText(dbdao.materialDAO.get(id).getName());
         } else if(id.startsWith("c")||id.startsWith("e")) {
-            // The resource image is cleared before the card bitmap from imageDAO is set.
+            // The resource image is cleared before the card bitmap from imageDAO is set, or noimage
+            // where none is stored.
             img.setImageResource(0);
-            img.setImageBitmap(dbdao.imageDAO.getByName(id).getImg());
+            if (dbdao.imageDAO.getByName(id) != null)
+                img.setImageBitmap(dbdao.imageDAO.getByName(id).getImg());
+            else
+                img.setImageResource(R.drawable.noimage);
             giftName.setText(dbdao.baseCardDAO.get(id).getName());
         }
         // Wraps whatever name was chosen, e.g. "Coins" with a quantity of 500 becomes "Reward:

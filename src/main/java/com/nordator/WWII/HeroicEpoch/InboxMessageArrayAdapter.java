@@ -3,9 +3,9 @@
  * gift name with its quantity, a start date, the days left, and a claim or claimed icon. The gift
  * id string decides where the icon and name come from. Coins, medals and STG use fixed drawables.
  * Items, skills, commander skills, materials and cards are looked up through the DBDAO tables, and
- * their images are fetched by name from ImageDAO. Claims are reported through
- * InboxMsgEventListener: an unclaimed row's OnClaim handler passes its row position to whichever
- * listener setUnitEventListener stored.
+ * their images are fetched by name from ImageDAO, with the noimage drawable where none is stored.
+ * Claims are reported through InboxMsgEventListener: an unclaimed row's OnClaim handler passes its
+ * row position to whichever listener setUnitEventListener stored.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -84,19 +84,31 @@ public class InboxMessageArrayAdapter extends ArrayAdapter<InboxMessage> {
 			giftname.setText("STG");
 		} else if (gift_id_str.startsWith("i")) {
 			Item item = dbdao.itemDAO.getByItemNo(gift_id_str);
-			imageView.setImageBitmap(ImageDAO.getByName(item.img).getImg());
+			if (ImageDAO.getByName(item.img) != null)
+				imageView.setImageBitmap(ImageDAO.getByName(item.img).getImg());
+			else
+				imageView.setImageResource(R.drawable.noimage);
 			giftname.setText(item.getName());
 		} else if (gift_id_str.startsWith("s")) {
 			Skill skill = dbdao.skillDAO.getBySkillNo(gift_id_str);
-			imageView.setImageBitmap(ImageDAO.getByName(skill.img).getImg());
+			if (ImageDAO.getByName(skill.img) != null)
+				imageView.setImageBitmap(ImageDAO.getByName(skill.img).getImg());
+			else
+				imageView.setImageResource(R.drawable.noimage);
 			giftname.setText(skill.getName());
 		} else if (gift_id_str.startsWith("cs")) {
 			Commander_Skill skill = dbdao.commander_skillDAO.getBySkillNo(gift_id_str);
-			imageView.setImageBitmap(ImageDAO.getByName(skill.img).getImg());
+			if (ImageDAO.getByName(skill.img) != null)
+				imageView.setImageBitmap(ImageDAO.getByName(skill.img).getImg());
+			else
+				imageView.setImageResource(R.drawable.noimage);
 			giftname.setText(skill.getName());
 		} else if (gift_id_str.startsWith("m")) {
 			Material mat = dbdao.materialDAO.get(gift_id_str);
-			imageView.setImageBitmap(ImageDAO.getByName(mat.getImg()).getImg());
+			if (ImageDAO.getByName(mat.getImg()) != null)
+				imageView.setImageBitmap(ImageDAO.getByName(mat.getImg()).getImg());
+			else
+				imageView.setImageResource(R.drawable.noimage);
 			giftname.setText(mat.getName());
 		} else if (gift_id_str.startsWith("c") || gift_id_str.startsWith("e")) {
 			// Clears the icon first. It then shows the stored image whose name is the id itself,

@@ -74,9 +74,13 @@ public class ItemBattleArrayAdapter extends ArrayAdapter<Item>
 		
 		ll_main.setBackgroundResource(R.drawable.item_bg);
 		
-		// The bitmap is looked up by the item's img name through ImageDAO.
-		item_img.setImageBitmap(
-			ImageDAO.getByName(items.get(position).getImg()).getImg());
+		// The bitmap is looked up by the item's img name through ImageDAO, with noimage where none
+		// is stored.
+		if (ImageDAO.getByName(items.get(position).getImg()) != null)
+			item_img.setImageBitmap(
+				ImageDAO.getByName(items.get(position).getImg()).getImg());
+		else
+			item_img.setImageResource(R.drawable.noimage);
 		
 		item_name.setText("" + items.get(position).getName());
 		item_name.setSelected(true);

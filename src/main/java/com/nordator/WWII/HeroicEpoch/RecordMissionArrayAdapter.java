@@ -80,7 +80,10 @@ public class RecordMissionArrayAdapter extends ArrayAdapter<RecordMission> {
                 tv_name.setText(dbdao.materialDAO.get(rewardID).getName());
             } else if (rewardID.startsWith("c") || rewardID.startsWith("e")) {
                 giftIV.setImageResource(0);
-                giftIV.setImageBitmap(dbdao.imageDAO.getByName(rewardID).getImg());
+                if (dbdao.imageDAO.getByName(rewardID) != null)
+                    giftIV.setImageBitmap(dbdao.imageDAO.getByName(rewardID).getImg());
+                else
+                    giftIV.setImageResource(R.drawable.noimage);
                 tv_name.setText(dbdao.baseCardDAO.get(rewardID).getName());
             }
         }

@@ -101,8 +101,8 @@ public class UnitDetailUtilizationListArrayAdapter extends ArrayAdapter<String> 
         }else if(UList.get(position).startsWith("s")){
             Skill skill = SkillDAO.getBySkillNo(context, UList.get(position));
             names.setText(skill.getName());
-            // Only skill rows check for a missing image and fall back to noimage; the lookup runs
-            // twice, once for the test and once for the bitmap.
+            // Skill, item and material rows fall back to noimage for a missing image; the lookup
+            // runs twice, once for the test and once for the bitmap.
             if(ImageDAO.getByName(skill.getImg()) != null)
                 images.setImageBitmap(ImageDAO.getByName(skill.getImg()).getImg());
             else
@@ -110,11 +110,17 @@ public class UnitDetailUtilizationListArrayAdapter extends ArrayAdapter<String> 
         }else if(UList.get(position).startsWith("i")){
             Item item = ItemDAO.getByItemNo(context, UList.get(position));
             names.setText(item.getName());
-            images.setImageBitmap(ImageDAO.getByName(item.getImg()).getImg());
+            if(ImageDAO.getByName(item.getImg()) != null)
+                images.setImageBitmap(ImageDAO.getByName(item.getImg()).getImg());
+            else
+                images.setImageResource(R.drawable.noimage);
         }else if(UList.get(position).startsWith("m")){
             Material material = MaterialDAO.get(context, UList.get(position));
             names.setText(material.getName());
-            images.setImageBitmap(ImageDAO.getByName(material.getImg()).getImg());
+            if(ImageDAO.getByName(material.getImg()) != null)
+                images.setImageBitmap(ImageDAO.getByName(material.getImg()).getImg());
+            else
+                images.setImageResource(R.drawable.noimage);
         }else if(UList.get(position).startsWith("cs")){
             Commander_Skill cs = Commander_SkillDAO.getBySkillNo(context, UList.get(position));
             names.setText(cs.getName());

@@ -396,6 +396,18 @@ public class BattleTest {
 	}
 
 	@Test
+	public void anItemWhoseImageIsNotStoredShowsNoImageOnItsTileAndWhenPicked() throws Exception {
+		startBattle();
+		Battle_CustomControllerLayout tiger = controllers().get(0);
+		tiger.getCard().ItemList.get(1).setImg("none");
+		swipe(tiger, -300, 0);
+		GridView items = grid(latestPopup());
+		assertEquals(R.drawable.noimage, shadowOf(((ImageView) tile(items, 1).findViewById(R.id.equipitemList_IV_img)).getDrawable()).getCreatedFromResId());
+		items.performItemClick(null, 1, 1);
+		assertEquals(R.drawable.noimage, shadowOf(((ImageView) tiger.findViewById(R.id.battle_CL_IV_weapon)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void atNoHpAmmoOrFortificationTheBarsAreEmptyAndTheHpBarBlinks() throws Exception {
 		startBattle();
 		Battle_CustomControllerLayout tiger = controllers().get(0);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
@@ -120,6 +121,15 @@ public class InboxTest {
 		assertEquals("Steel x 4", text(rows[6], R.id.inboxMessage_TV_giftname));
 		assertEquals(Color.CYAN, colourOf(rows[7], R.id.inboxMessage_IV_img));
 		assertEquals("card c0001 x 1", text(rows[7], R.id.inboxMessage_TV_giftname));
+	}
+
+	@Test
+	public void aGiftWhoseImageIsNotStoredShowsNoImage() throws Exception {
+		new ImageDAO(RuntimeEnvironment.getApplication()).truncateTable();
+		screens = new Screens(tmp.newFile(), LOGIN);
+		ListView messages = Screens.lists(screens.open(R.id.main_btn_inbox)).get(0);
+		for (int i : new int[] { 1, 4, 5, 6 })
+			assertEquals(R.drawable.noimage, resourceOf(messages.getAdapter().getView(i, null, messages), R.id.inboxMessage_IV_img));
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.nordator.WWII.HeroicEpoch;
 
 import static com.nordator.WWII.HeroicEpoch.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -71,6 +73,18 @@ public class MissionsTest {
 		assertEquals("Winter", text(winter, R.id.eventList_TV_Eventname));
 		assertEquals("2026-12-31", text(winter, R.id.eventList_TV_EndDate));
 		assertEquals(Color.BLUE, ((BitmapDrawable) winter.findViewById(R.id.eventList_LL_main).getBackground()).getBitmap().getPixel(0, 0));
+	}
+
+	@Test
+	public void aCardRewardWhoseImageIsNotStoredShowsNoImage() throws Exception {
+		new BaseCardDAO(TestData.freshDatabase()).insert(TestData.baseCard(1, "c0001", 101, "", ""));
+		screens = new Screens(tmp.newFile(), "Login{ID<7>|name<Ada>}", "GetDailyMission<1,Win 3 battles,c0001,1,1,3,2026-12-31,2|>",
+				"GetRecordMission<4,Collect,c0001,1,1,10,3|>");
+		StandIn.await("the lists", () -> screens.activity.player.recordMissions.size() == 1);
+		for (ListView list : Screens.lists(screens.open(R.id.main_btn_missions)).subList(0, 2)) {
+			assertEquals("Reward: card c0001 x 1", text(list.getChildAt(0), R.id.dailyMission_TV_giftname));
+			assertEquals(R.drawable.noimage, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.dailyMission_IV_img)).getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test

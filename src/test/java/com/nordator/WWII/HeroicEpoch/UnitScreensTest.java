@@ -109,7 +109,9 @@ public class UnitScreensTest {
 	/** Starts MainActivity against a script of the base cards, the Login line and the lines given; waits for Login. */
 	private void start(String... lines) throws Exception {
 		List<String> script = new ArrayList<String>();
-		script.add(dbCard(1, "c101", "Tiger", 4, 3, 50, "X5_Y2", "10_50", "c102"));
+		script.add(dbCard(1, "c101", "Tiger", 4, 3, 50, "X5_Y2_i001_m001", "10_50_60_70", "c102"));
+		script.add(ClientSocketTest.dbItem(1, "i001", 1));
+		script.add(ClientSocketTest.dbMaterial(1, "m001"));
 		script.add(dbCard(2, "c102", "Panther", 2, 5, 50, "", "", ""));
 		script.add(dbCard(3, "c103", "Rifle", 10, 1, 2, "", "", ""));
 		script.add(ClientSocketTest.dbSkill(1, "s001"));
@@ -426,6 +428,15 @@ public class UnitScreensTest {
 		View medals = rewards.getAdapter().getView(1, null, rewards);
 		assertEquals("Medal : 200", text(medals, R.id.utilizationlist_TV_name));
 		assertEquals(View.INVISIBLE, medals.findViewById(R.id.utilization_TV_acquired).getVisibility());
+		// The item and the material, whose image "img" is gone, show noimage.
+		ImageDAO images = new ImageDAO(activity);
+		for (Image image : images.getAll())
+			if (image.getImageName().equals("img"))
+				images.delete(image.getID());
+		for (int i = 2; i < 4; i++) {
+			View reward = rewards.getAdapter().getView(i, null, rewards);
+			assertEquals(R.drawable.noimage, shadowOf(((ImageView) reward.findViewById(R.id.utilizationlist_IV_Img)).getDrawable()).getCreatedFromResId());
+		}
 
 		// The pentagon reaches 90 % of its radius towards the attack of 900, no further.
 		Bitmap drawn = Bitmap.createBitmap(activity.W, activity.W, Bitmap.Config.ARGB_8888);
