@@ -20,9 +20,12 @@ public class OnSwipeTouchListener implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The view counts an event as consumed only when the detector reports it handled, so this
-        // result comes from the listener's return values below.
-        return gestureDetector.onTouchEvent(event);
+        // The view counts an event as consumed when the detector reports it handled, so this
+        // result comes from the listener's return values below. A view that takes clicks claims
+        // the down event itself; for any other the down is claimed here, so that the move and up
+        // events of a swipe still come.
+        return gestureDetector.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && !v.isClickable() && !v.isLongClickable();
     }
     private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         private static final int SWIPE_THRESHOLD = 200;
@@ -30,8 +33,8 @@ public class OnSwipeTouchListener implements View.OnTouchListener{
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // The detector's result for a down event comes from this value, so onTouch does not
-            // claim the down event.
+            // The detector's result for a down event comes from this value, so onTouch claims the
+            // down event only for a view that takes no clicks.
             return false;
         }
 

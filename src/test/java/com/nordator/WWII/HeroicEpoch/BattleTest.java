@@ -408,6 +408,27 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aSwipeListenerOnAViewThatTakesNoClicksSeesTheSwipe() throws Exception {
+		final boolean[] swiped = { false };
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View plain = new View(RuntimeEnvironment.getApplication());
+		plain.setOnTouchListener(new OnSwipeTouchListener(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void onSwipeRight() {
+				swiped[0] = true;
+			}
+		});
+		parent.addView(plain, new FrameLayout.LayoutParams(800, 800));
+		parent.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		parent.layout(0, 0, 800, 800);
+		long t = SystemClock.uptimeMillis();
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400, 300, 0));
+		assertTrue(swiped[0]);
+	}
+
+	@Test
 	public void atNoHpAmmoOrFortificationTheBarsAreEmptyAndTheHpBarBlinks() throws Exception {
 		startBattle();
 		Battle_CustomControllerLayout tiger = controllers().get(0);
