@@ -29,7 +29,7 @@ public class FilterPopupLayout extends FrameLayout {
     private Context context;
     /**
      * Screen width and height, which init reads for all of its sizing, so they have to be assigned
-     * before init runs.
+     * before init runs; the constructors that a layout file calls take the display's.
      */
     private int W, H;
     /**
@@ -62,11 +62,13 @@ public class FilterPopupLayout extends FrameLayout {
 
     public FilterPopupLayout(Context _context, AttributeSet _attrs) {
         super(_context, _attrs);
+        W = getResources().getDisplayMetrics().widthPixels; H = getResources().getDisplayMetrics().heightPixels;
         init(_context);
     }
 
     public FilterPopupLayout(Context _context, AttributeSet attrs, int defStyle) {
         super(_context, attrs, defStyle);
+        W = getResources().getDisplayMetrics().widthPixels; H = getResources().getDisplayMetrics().heightPixels;
         init(_context);
     }
 

@@ -240,6 +240,9 @@ public class UnitScreensTest {
 		assertEquals(Color.RED, capacity.getCurrentTextColor());
 
 		FilterPopupLayout filter = (FilterPopupLayout) ((FrameLayout) screen).getChildAt(1);
+		// Inflated from a layout, the filter sizes its dialog box from the screen as well.
+		View box = new FilterPopupLayout(activity, Robolectric.buildAttributeSet().build()).findViewById(R.id.cardfilter_LL_DialogBox);
+		assertEquals(filter.findViewById(R.id.cardfilter_LL_DialogBox).getLayoutParams().width, box.getLayoutParams().width);
 		assertEquals("_s1_s2_s3_s4_s5_s6_t1_t2_t3_t4_c4_c2_c10_c11_", filter.getFilterString());
 		screen.findViewById(R.id.cardfilter_IB_star2).performClick();
 		screen.findViewById(R.id.cardfilter_TV_type4).performClick();
