@@ -126,6 +126,28 @@ public class CardLayoutClass extends FrameLayout {
 	}
 
 	/**
+	 * A border loop that setCard started runs again once the view is back on a window; any run
+	 * still queued is dropped first, so one loop runs.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerIsRunning) {
+			handler.removeCallbacks(homeCardRunnable);
+			handler.post(homeCardRunnable);
+		}
+	}
+
+	/**
+	 * Stops the border loop, so that it holds neither this view nor its activity off the window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(homeCardRunnable);
+		super.onDetachedFromWindow();
+	}
+
+	/**
 	 * May be called again to switch cards. The star row and the skill row are cleared before they
 	 * are rebuilt, so icons never pile up. The card's weapon number strings must not be null,
 	 * because equals is called on them.
@@ -277,7 +299,8 @@ public class CardLayoutClass extends FrameLayout {
 
 			// The first non-empty card starts the loop. runOnUiThread runs it once, and each run
 			// calls setAnim and reposts itself on the handler 10 ms later. Empty slots never start
-			// the loop, and it keeps running if a later card is empty.
+			// the loop, and it keeps running if a later card is empty, until the view leaves the
+			// window; it starts again when the view is attached again.
 			if (!timerIsRunning) {
 				homeCardRunnable = new Runnable() {
 					@Override

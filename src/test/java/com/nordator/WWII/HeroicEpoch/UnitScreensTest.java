@@ -486,11 +486,23 @@ public class UnitScreensTest {
 			assertEquals(mainTypes[i], text(panel, R.id.home_TV_cardMainType));
 			assertEquals(subTypes[i], text(panel, R.id.home_TV_cardSubType));
 		}
+		assertEquals(1, borderLoops());
+		// Off the window the loop stops, and it runs again when the panel is shown again.
+		View card = panel.findViewById(R.id.cardpanel_CL_card);
+		ViewGroup holder = (ViewGroup) card.getParent();
+		holder.removeView(card);
+		assertEquals(0, borderLoops());
+		holder.addView(card);
+		assertEquals(1, borderLoops());
+	}
+
+	/** The border loops of card layouts that the main looper's queue holds. */
+	private static int borderLoops() {
 		int loops = 0;
 		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
 			if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(CardLayoutClass.class.getName()))
 				loops++;
-		assertEquals(1, loops);
+		return loops;
 	}
 
 	@Test
