@@ -30,7 +30,7 @@ public class Battle_ControllerUnitStatusArrayAdapter extends ArrayAdapter<Battle
         this.context = context;
         this.battleUnitStatuses = battleUnitStatuses;
         this.W = W;
-        H = H;
+        H = Height;
     }
 
 

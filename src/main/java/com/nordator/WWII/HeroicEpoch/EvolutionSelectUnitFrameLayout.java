@@ -262,8 +262,9 @@ public class EvolutionSelectUnitFrameLayout extends FrameLayout {
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // On the final frame only the backgrounds change: the shadow moves to the selected
-                // item and the listener receives its index.
+                // On the final frame the backgrounds change too: the shadow moves to the selected
+                // item and the listener receives its index. Every frame, the final one included,
+                // then sets each item's size, place and alpha.
                 if(interpolatedTime==1){
                     for(int i=0;i<views.size();i++){
                         if(i==selectedPosition) {
@@ -274,34 +275,33 @@ public class EvolutionSelectUnitFrameLayout extends FrameLayout {
                             views.get(i).setBackgroundResource(0);
                         }
                     }
-                }else{
-                    for (int i = 0; i < views.size(); i++) {
-                        float alpha = 0.4f;
-                        int iw = imgSize;
-                        if (i == selectedPosition) {
-                            iw = (int) (imgSize - (imgSize - selectImgSize) * interpolatedTime);
-                            alpha = 0.4f + (1.0f - 0.4f) * interpolatedTime;
-                            // Raising the growing item on every frame keeps it drawn over its
-                            // neighbours.
-                            views.get(i).bringToFront();
-                        } else if (i == willDeleteposition) {
-                            iw = (int) (selectImgSize - (selectImgSize - imgSize) * interpolatedTime);
-                            alpha = 1.0f - (1.0f - 0.4f) * interpolatedTime;
-                        }
-
-                        // Subtracting half the current size keeps each item centered on its
-                        // ellipse point while it resizes. Halfway through a 270-to-432 change the
-                        // item is 351 px wide and offset by 175.
-                        int cx = width / 2;
-                        int cy = height / 2;
-
-                        int hw = iw / 2;
-
-                        views.get(i).setLayoutParams(new FrameLayout.LayoutParams(iw, iw));
-                        views.get(i).setX(cx - hw + majorradius * (float) Math.cos(i * ((Math.PI * 2) / (double) views.size()) - (startPoint + (targetPoint - startPoint) * interpolatedTime)));
-                        views.get(i).setY(cy - hw + minorradius * (float) Math.sin(i * ((Math.PI * 2) / (double) views.size()) - (startPoint + (targetPoint - startPoint) * interpolatedTime)));
-                        views.get(i).setAlpha(alpha);
+                }
+                for (int i = 0; i < views.size(); i++) {
+                    float alpha = 0.4f;
+                    int iw = imgSize;
+                    if (i == selectedPosition) {
+                        iw = (int) (imgSize - (imgSize - selectImgSize) * interpolatedTime);
+                        alpha = 0.4f + (1.0f - 0.4f) * interpolatedTime;
+                        // Raising the growing item on every frame keeps it drawn over its
+                        // neighbours.
+                        views.get(i).bringToFront();
+                    } else if (i == willDeleteposition) {
+                        iw = (int) (selectImgSize - (selectImgSize - imgSize) * interpolatedTime);
+                        alpha = 1.0f - (1.0f - 0.4f) * interpolatedTime;
                     }
+
+                    // Subtracting half the current size keeps each item centered on its
+                    // ellipse point while it resizes. Halfway through a 270-to-432 change the
+                    // item is 351 px wide and offset by 175.
+                    int cx = width / 2;
+                    int cy = height / 2;
+
+                    int hw = iw / 2;
+
+                    views.get(i).setLayoutParams(new FrameLayout.LayoutParams(iw, iw));
+                    views.get(i).setX(cx - hw + majorradius * (float) Math.cos(i * ((Math.PI * 2) / (double) views.size()) - (startPoint + (targetPoint - startPoint) * interpolatedTime)));
+                    views.get(i).setY(cy - hw + minorradius * (float) Math.sin(i * ((Math.PI * 2) / (double) views.size()) - (startPoint + (targetPoint - startPoint) * interpolatedTime)));
+                    views.get(i).setAlpha(alpha);
                 }
             }
 

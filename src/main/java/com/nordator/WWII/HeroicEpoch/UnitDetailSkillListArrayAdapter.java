@@ -34,8 +34,8 @@ public class UnitDetailSkillListArrayAdapter extends ArrayAdapter<Integer> {
         this.iconID =icons;
         this.W = W;
         this.cardSkillID = cardskills;
-        // size is taken from W here. setWidth later changes W only, so the icon size used in
-        // getView keeps this constructor value.
+        // size is taken from W here, and setWidth changes both, so rebuilt rows take the new
+        // icon size.
         this.size =W;
         iconID.add(R.drawable.card_firstgunicon);
         iconID.add(R.drawable.card_secondgunicon);
@@ -93,6 +93,7 @@ public class UnitDetailSkillListArrayAdapter extends ArrayAdapter<Integer> {
      */
     public void setWidth(int w){
         W = w;
+        size = w;
 
         notifyDataSetChanged();
     }
