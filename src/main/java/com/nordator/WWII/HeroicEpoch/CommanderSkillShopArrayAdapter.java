@@ -135,8 +135,11 @@ public class CommanderSkillShopArrayAdapter extends
 				| Gravity.TOP);
 
 		star.setGravity(Gravity.CENTER);
-		IC_img.setImageBitmap(ImageDAO.getByName(
-				CSkills.get(position).getImg()).getImg());
+		if (ImageDAO.getByName(CSkills.get(position).getImg()) != null)
+			IC_img.setImageBitmap(ImageDAO.getByName(
+					CSkills.get(position).getImg()).getImg());
+		else
+			IC_img.setImageResource(R.drawable.noimage);
 		// Unlike the equipment list, the coin panel is shown here with the skill's buy price.
 		IV_coin.setImageResource(R.drawable.coin_icon);
 

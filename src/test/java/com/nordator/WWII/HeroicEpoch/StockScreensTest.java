@@ -215,6 +215,9 @@ public class StockScreensTest {
 		// Built without a stock list, the tiles count none in stock.
 		View noStock = new CommanderSkillShopArrayAdapter(activity, activity.player.CSkills, activity.W, activity.H).getView(0, null, lists.get(10));
 		assertEquals("Qty: 0", text(noStock, R.id.equipCSList_TV_Instock));
+		// A commander skill whose image is not stored shows noimage.
+		activity.player.CSkills.get(0).setImg("none");
+		assertEquals(R.drawable.noimage, Shadows.shadowOf(((ImageView) row(11, 0).findViewById(R.id.equipCSList_IV_img)).getDrawable()).getCreatedFromResId());
 		assertEquals("Cost: 100", text(row(12, 0), R.id.shopbuyitemlist_TV_Cost));
 		assertEquals("Gold: 50", text(row(13, 1), R.id.shopbuyitemlist_TV_Cost));
 		lists.get(13).performItemClick(null, 1, 1);
