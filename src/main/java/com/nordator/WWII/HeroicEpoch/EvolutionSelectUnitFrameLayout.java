@@ -152,7 +152,10 @@ public class EvolutionSelectUnitFrameLayout extends FrameLayout {
                 for (int i=0;i<size;i++){
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.evolutionunitslist, (ViewGroup) EvolutionSelectUnitFrameLayout.this.view, false);
                     ImageView img=view.findViewById(R.id.evolutionlist_IV_img);
-                    img.setImageBitmap(ImageDAO.getByName(cards.get(i).getCard_no()).getImg());
+                    if (ImageDAO.getByName(cards.get(i).getCard_no()) != null)
+                        img.setImageBitmap(ImageDAO.getByName(cards.get(i).getCard_no()).getImg());
+                    else
+                        img.setImageResource(R.drawable.noimage);
                     img.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     if (i == selectedPosition) {

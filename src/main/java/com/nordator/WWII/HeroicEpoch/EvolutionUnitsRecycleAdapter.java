@@ -1,6 +1,6 @@
 /*
  * Feeds a RecyclerView one evolutionunitslist item per card, each showing the image that
- * ImageDAO.getByName returns for the card's card_no.
+ * ImageDAO.getByName returns for the card's card_no, or noimage where none is stored.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -43,7 +43,10 @@ public class EvolutionUnitsRecycleAdapter extends RecyclerView.Adapter<Evolution
         // its new position.
         Image image=ImageDAO.getByName(card.card_no);
 
-        holder.img.setImageBitmap(image.getImg());
+        if (image != null)
+            holder.img.setImageBitmap(image.getImg());
+        else
+            holder.img.setImageResource(R.drawable.noimage);
     }
 
     @Override

@@ -629,6 +629,29 @@ public class UnitScreensTest {
 	}
 
 	@Test
+	public void theEvolutionScreenShowsNoImageForACardWithoutOne() throws Exception {
+		start();
+		ImageDAO images = new ImageDAO(activity);
+		for (Image image : images.getAll())
+			if (image.getImageName().equals("c102"))
+				images.delete(image.getID());
+		View screen = open(R.id.main_btn_evolution);
+		ShadowLooper.idleMainLooper();
+		// The Panther, one of the carousel's four, and the Tiger's evolution.
+		ViewGroup ring = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.evolution_ES_cards)).getChildAt(0);
+		int noImage = 0;
+		for (int i = 0; i < ring.getChildCount(); i++)
+			if (resourceOf(ring.getChildAt(i)) == R.drawable.noimage)
+				noImage++;
+		assertEquals(1, noImage);
+		assertEquals(R.drawable.noimage, resourceOf(((RecyclerView) screen.findViewById(R.id.evolution_RV_units)).getChildAt(0)));
+	}
+
+	private static int resourceOf(View tile) {
+		return shadowOf(((ImageView) tile.findViewById(R.id.evolutionlist_IV_img)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
 	public void job8_theDrawLineShowsTheDrawnCardsFadingInUntilATapStopsIt() throws Exception {
 		start("Draw{card<31,3,9,9,9,9,9,0.5,0.5,9,1,0,100,,:32,2,9,9,9,9,9,0.5,0.5,9,2,0,100,,:>|Gold<500>|Diamond<40>|DrawType<0>}");
 		StandIn.await("the drawn cards", () -> activity.player.cards.size() == 6 && screen() instanceof GridView);
