@@ -2,8 +2,9 @@
  * Shows commander skills as shop cards with a coin price and a stock count. Each card uses the
  * same layout as the equipment list. Buy price and picture come from the CSkills list. The "Qty"
  * line is looked up by skill number in a second inStock list, which only the five-argument
- * constructor supplies; the four-argument one starts it empty, so every row shows "Qty: 0". Cell size is fixed once from W, and every getView inflates and scales a
- * new row. A subclass reuses this row building through the protected size field and super.getView.
+ * constructor supplies; the four-argument one starts it empty, so every row shows "Qty: 0". Cell
+ * size is fixed once from W, and every getView inflates and scales a new row. A subclass reuses
+ * this row building through the protected size field and super.getView.
  * startAnimate holds a self-repeating fade loop that swaps a coin panel and a stock panel.
  */
 package com.nordator.WWII.HeroicEpoch;
