@@ -3,9 +3,10 @@
  * map, a per-country sub map and a mission pop-up box. Map, country and mission rows from the DAOs
  * are joined with the player's story progress to decide which flags are drawn, and which cities
  * carry a pulsing "new" icon. A Timer calls updated() and then draw() every 100 ms. Touch handlers
- * change the shared translation and the invasion state that draw() reads. setBackMenuLayout and
- * setPickCityEventListener must be called before any flag is tapped or the view is detached,
- * because both objects are used without checks.
+ * change the shared translation and the invasion state that draw() reads; draw() and the code
+ * that clears or refills that state hold the view's lock, so a frame never sees it half done.
+ * setBackMenuLayout and setPickCityEventListener must be called before any flag is tapped or the
+ * view is detached, because both objects are used without checks.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -149,9 +150,9 @@ public class MissionMap extends SurfaceView {
 	/**
 	 * Builds the paints, loads the tutorial circle only when the player is on tutorial step 8, and
 	 * builds the world map. It then registers a surface callback that starts a repeating 100 ms
-	 * Timer the first time the surface is created. The label paint fills the text, and strokePaint
-	 * draws the same text with an 8 px black outline. Both use the same font, size and centre
-	 * alignment, so they line up.
+	 * Timer when the surface is created, and cancels it through quit() when the surface is
+	 * destroyed. The label paint fills the text, and strokePaint draws the same text with an 8 px
+	 * black outline. Both use the same font, size and centre alignment, so they line up.
 	 */
 	public void init() {
 		isSubMap = false;
@@ -194,7 +195,8 @@ public class MissionMap extends SurfaceView {
 		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 			@Override
 			public void surfaceCreated(SurfaceHolder holder) {
-				// The task null check keeps a recreated surface from scheduling a second timer.
+				// The task null check keeps a second call from scheduling a second timer; quit()
+				// clears task, so a surface created again starts a new one.
 				if (task == null ) {
 					task = new TimerTask() {
 						@Override
@@ -213,6 +215,8 @@ public class MissionMap extends SurfaceView {
 			}
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				// Stops the timer; the next surfaceCreated finds task null and starts it again.
+				quit();
 			}
 			@Override
 			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -330,7 +334,7 @@ public class MissionMap extends SurfaceView {
 	 * rewired so it first returns to the world map. Only after that does the button go back to
 	 * calling backClick().
 	 */
-	private void initSubMap(int mapID){
+	private synchronized void initSubMap(int mapID){
 		scale = 1.5f;	
 
 
@@ -432,7 +436,7 @@ public class MissionMap extends SurfaceView {
 		tutorialCircle = Bitmap.createScaledBitmap(otutorialCircle, tutorialcirclesize, tutorialcirclesize, false);
 			}
 	}
-	protected void draw(){
+	protected synchronized void draw(){
 
 
 		// lockCanvas returns null while the surface is not ready, so the frame is dropped.
@@ -635,14 +639,16 @@ public class MissionMap extends SurfaceView {
 					// the box.
 					if(touchX>invasion_mission_box_position.x + invasion_mission_box.getWidth()-32 && touchX<invasion_mission_box_position.x + invasion_mission_box.getWidth()+32
 							&&touchY> invasion_mission_box_position.y -32 && touchY < invasion_mission_box_position.y +32 ){
-						isPickingCity = false;
-						invasion_troop.clear();
-						invasion_arrow.clear();
-						invasion_arrow_angle.clear();
-						invasion_arrow_pointer.clear();
-						invasion_mission_box = null;
-						invasion_mission_box_close = null;
-						invasionStoryCity = null;	
+						synchronized (this) {
+							isPickingCity = false;
+							invasion_troop.clear();
+							invasion_arrow.clear();
+							invasion_arrow_angle.clear();
+							invasion_arrow_pointer.clear();
+							invasion_mission_box = null;
+							invasion_mission_box_close = null;
+							invasionStoryCity = null;	
+						}
 					}
 				}
 				else{	
@@ -730,7 +736,7 @@ public class MissionMap extends SurfaceView {
 	 * vector, and then opens the mission box. When the attacker list is empty, only the box is
 	 * shown, placed below and to the right of the city.
 	 */
-	private void PickCity(StoryCity city){
+	private synchronized void PickCity(StoryCity city){
 		isSwappingPage = true;
 		isPickingCity = true;
 		Map m = mapDAO.get(city.mapID);
@@ -875,6 +881,10 @@ public class MissionMap extends SurfaceView {
 		isBackFromMission = false;
 	}
 	public void quit() {
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+		task = null;
 	};
 
 	public int getCurrentSubMapID(){

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +33,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The story map, reached through MainActivity's "Story" button. The map data: the countries Poland
@@ -50,10 +54,11 @@ public class StoryMapTest {
 	@Implements(SurfaceView.class)
 	public static class ShadowPaintedSurfaceView extends ShadowSurfaceView {
 		static Bitmap screen;
+		static Canvas canvas; // when set, drawn on instead of a new canvas on screen
 		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas(Rect dirty) {
-				return new Canvas(screen);
+				return canvas != null ? canvas : new Canvas(screen);
 			}
 		};
 
@@ -71,6 +76,7 @@ public class StoryMapTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowPaintedSurfaceView.screen = Bitmap.createBitmap(activity.W, activity.H, Bitmap.Config.ARGB_8888);
+		ShadowPaintedSurfaceView.canvas = null;
 		MapDAO maps = new MapDAO(activity);
 		maps.insert(map(1, "Poland", 60, 60, 0, "poland_icon", "", ""));
 		maps.insert(map(2, "Finland", 0, 0, 0, "finland_icon", "", ""));
@@ -201,6 +207,69 @@ public class StoryMapTest {
 		assertEquals(colourOf(R.drawable.german_icon), pixel(240, 330));
 		assertEquals(colourOf(R.drawable.map_invasion_arrow), pixel(187, 245));
 		assertEquals(colourOf(R.drawable.battle_icon_test), pixel(100, 200));
+	}
+
+	@Test
+	public void theCloseIconWaitsForTheFrameBeingDrawnAndClosesTheBox() throws Exception {
+		MissionMap missionMap = openPoland();
+		tap(missionMap, 90, 90);
+		// The timer's frame is held at Berlin's arrow until the tap below has cleared the
+		// invasion, or waits for the frame.
+		Thread main = Thread.currentThread();
+		CountDownLatch atArrow = new CountDownLatch(1);
+		AtomicBoolean tapped = new AtomicBoolean();
+		ShadowPaintedSurfaceView.canvas = new Canvas(ShadowPaintedSurfaceView.screen) {
+			@Override
+			public void rotate(float degrees) {
+				atArrow.countDown();
+				long end = System.currentTimeMillis() + 5000;
+				while (!tapped.get() && main.getState() != Thread.State.BLOCKED && System.currentTimeMillis() < end)
+					Thread.yield();
+				super.rotate(degrees);
+			}
+		};
+		FutureTask<Void> frame = new FutureTask<Void>(() -> {
+			missionMap.draw();
+			return null;
+		});
+		new Thread(frame).start();
+		atArrow.await();
+		// The close icon, at the box's top right corner; the box lies at (0, menu height).
+		tap(missionMap, 472, backMenu().getMeasuredHeight());
+		tapped.set(true);
+		frame.get();
+		ShadowPaintedSurfaceView.canvas = null;
+		missionMap.draw();
+		assertEquals(colourOf(R.drawable.map_world), pixel(100, 200));
+	}
+
+	@Test
+	public void theMapsTimerDrawsOnlyWhileItsSurfaceLives() throws Exception {
+		MissionMap missionMap = openStory();
+		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) missionMap.getHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		awaitTimerFrame();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceDestroyed(holder);
+		Thread.sleep(150); // a frame begun before may still end
+		ShadowPaintedSurfaceView.screen.eraseColor(Color.MAGENTA);
+		Thread.sleep(300);
+		assertEquals(Color.MAGENTA, pixel(150, 150));
+		// A surface created again, as on return to the screen, starts the timer again.
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		awaitTimerFrame();
+		missionMap.quit();
+	}
+
+	/** Waits until the timer has painted Poland's flag over a blanked screen. */
+	private void awaitTimerFrame() throws InterruptedException {
+		ShadowPaintedSurfaceView.screen.eraseColor(Color.MAGENTA);
+		long end = System.currentTimeMillis() + 5000;
+		while (pixel(150, 150) != colourOf(R.drawable.poland_icon) && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		assertEquals(colourOf(R.drawable.poland_icon), pixel(150, 150));
 	}
 
 	@Test
