@@ -113,6 +113,10 @@ public class WorldMapSurfaceView extends SurfaceView implements Runnable{
 
     //external listener
     private OnEventListener onEventListener;
+    /**
+     * Started at the end of init and cancelled when the view leaves its window.
+     */
+    private Timer timer;
 
     /**
      * Only this constructor assigns player, world and world_TV_msg before init, which uses player
@@ -195,7 +199,7 @@ public class WorldMapSurfaceView extends SurfaceView implements Runnable{
         userAction = UserAction.NONE;
 
         playing = true;//SurfaceView is now running
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs on the Timer's own thread, separate from the UI thread that delivers touches;
         // during PAN or ZOOM it only advances teams and onTouchEvent does the drawing.
         timer.schedule(new TimerTask() {
@@ -455,7 +459,14 @@ public class WorldMapSurfaceView extends SurfaceView implements Runnable{
             midPoint(mid, event);
             refOrigin.x = mid.x - mid.x*scaleF;
             refOrigin.y = mid.y - mid.y*scaleF;
+            // Moving the pivot from preMid to mid at zoom scaleF would shift the map by (preMid -
+            // mid)*(1 - scaleF); the translation takes that shift back, so the map stays put.
+            tranX += (int)(preMid.x - preMid.x*scaleF - refOrigin.x);
+            tranY += (int)(preMid.y - preMid.y*scaleF - refOrigin.y);
             midPoint(preMid, event);
+            // The translation, with a pan under way, is kept for the finger that stays.
+            pretranX = tranX;
+            pretranY = tranY;
             world.removeButton();//since user has selected to scale, the buttons going away is ok.
 
             mode = ZOOM;
@@ -584,5 +595,12 @@ public class WorldMapSurfaceView extends SurfaceView implements Runnable{
     }
 
     private void initMainMap(){
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone with its activity, so the timer's thread ends with it.
+        timer.cancel();
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -63,6 +64,7 @@ public class WorldMapTest {
 	private static final int BLUE = Color.rgb(127, 127, 255);
 	private static final String OWN = "b_deployteam{5,1,1,12,101_}";
 	private LineServer server;
+	private ActivityController<WorldMap> controller;
 
 	@After
 	public void closeServer() throws Exception {
@@ -174,6 +176,35 @@ public class WorldMapTest {
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 456, 138));
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 456, 138));
 		assertEquals(1, WorldMap.worldMapView.pickedRegionIndex);
+		// Region 2 panned to (350,130); a second pinch around (250,130) at zoom 2 leaves it there.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 450, 130));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 350, 130));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 350, 130));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 130));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 150, 130));
+		assertColor(Color.rgb(127, 255, 127), frame(), 400, 130); // region 2, picked above, spans 270..430
+		// A pan by -50 that runs into a pinch, whose left finger then pans by -20, keeps both.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 150, 130));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 130));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 130));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 80, 130));
+		assertColor(Color.rgb(127, 255, 127), frame(), 210, 150); // region 2 now spans 200..360
+	}
+
+	@Test
+	public void theMapStopsDrawingWhenItsActivityIsDestroyed() throws Exception {
+		open();
+		BitmapHolder holder = ((BitmapSurfaceView) Shadow.extract(WorldMap.worldMapView)).holder;
+		holder.nextFrame();
+		controller.pause().stop().destroy();
+		Thread.sleep(150); // a frame begun before may still end
+		int frames = holder.frames;
+		Thread.sleep(300);
+		assertEquals(frames, holder.frames);
 	}
 
 	@Test
@@ -245,7 +276,8 @@ public class WorldMapTest {
 		main.findViewById(R.id.main_btn_worldmap).performClick();
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
 		assertNotNull(intent);
-		WorldMap map = Robolectric.buildActivity(WorldMap.class, intent).setup().get();
+		controller = Robolectric.buildActivity(WorldMap.class, intent).setup();
+		WorldMap map = controller.get();
 		server.start();
 		await(() -> WorldMap.clientThread.socket != null);
 		return map;
