@@ -31,7 +31,7 @@ public class Test extends Activity {
     GameView gameView;
 
     /**
-     * Shared with GameView, which starts it on touch and stops, resets and restarts it each time
+     * Shared with GameView, which starts it on touch and pauses, rewinds and restarts it each time
      * the sprite frames wrap.
      */
     MediaPlayer mPlayer;
@@ -203,20 +203,21 @@ public class Test extends Activity {
                     currentFrame++;
 
 
-                    // When the frame wraps back to 0, the sound is stopped. n counts the wraps:
-                    // when n is 0 or 1 the player is restarted, and when n is 2 the animation ends
-                    // and n resets. Each touch therefore gives three cycles.
+                    // When the frame wraps back to 0, the sound is paused and wound back to its start,
+                    // so that it can be started again. n counts the wraps: when n is 0 or 1 the
+                    // player is restarted, and when n is 2 the animation ends and n resets. Each
+                    // touch therefore gives three cycles.
                     if (currentFrame >= frameCount) {
 
                         currentFrame = 0;
 
-                        mPlayer.stop();
+                        mPlayer.pause();
+                        mPlayer.seekTo(0);
                         if(n++ == 2){
                             isMoving = false;
                             n=0;
                         }
                         else {
-                            mPlayer.reset();
                             mPlayer.start();
                         }
                     }

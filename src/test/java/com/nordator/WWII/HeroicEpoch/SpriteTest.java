@@ -31,6 +31,8 @@ public class SpriteTest {
 		Intent started = shadowOf(main).getNextStartedActivity();
 		ActivityController<com.nordator.WWII.HeroicEpoch.Test> controller = Robolectric.buildActivity(com.nordator.WWII.HeroicEpoch.Test.class, started).create();
 		com.nordator.WWII.HeroicEpoch.Test.GameView view = controller.get().gameView;
+		// As on a device, a call in the wrong state puts the player in its error state.
+		shadowOf(controller.get().mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
 		// Not resumed: Robolectric's surface holder has no surface for the render thread to check.
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -41,10 +43,17 @@ public class SpriteTest {
 		for (int i = 0; i < 200 && view.isMoving; i++) {
 			int before = view.n;
 			view.getCurrentFrame();
-			if (view.n != before) loops.add(view.n);
+			if (view.n != before) {
+				loops.add(view.n);
+				// The sound starts again for the second and third loops.
+				assertEquals(view.n != 0, controller.get().mPlayer.isPlaying());
+			}
 			Thread.sleep(12);
 		}
 		assertFalse(view.isMoving);
 		assertEquals(Arrays.asList(1, 2, 0), loops);
+		// A new touch plays the sound again.
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(controller.get().mPlayer.isPlaying());
 	}
 }
