@@ -4,8 +4,8 @@
  * the player's join message through the world. Each call to draw() locks the holder's canvas,
  * applies the pan offset mPosX/mPosY and the zoom mScaleFactor, and paints the region polygons,
  * the visible path lines, the player's teams and a grey version of the other teams. onTouchEvent
- * and ScaleListener only update that shared offset and zoom state, then draw() runs again at once
- * on the calling thread.
+ * and ScaleListener only update that shared offset and zoom state (a tap also sets the map point
+ * to pick), then draw() runs again at once on the calling thread.
  */
 package com.nordator.WWII.HeroicEpoch;
 
@@ -71,8 +71,8 @@ public class WorldMapSurfaceView_test extends SurfaceView {
     protected boolean mIsMove;
 
     /**
-     * Pan offset built up from drag deltas and from focus drift during a pinch; draw() adds
-     * mPosX0/mPosY0 to it to get the canvas translation.
+     * Pan offset built up from drag deltas, and during a pinch from focus drift and from the moves
+     * of the zoom centre; draw() adds mPosX0/mPosY0 to it to get the canvas translation.
      */
     protected float mPosX,mPosY;
     protected float mPosX0=0.0f,mPosY0=0.0f;
@@ -203,21 +203,22 @@ public class WorldMapSurfaceView_test extends SurfaceView {
         // Every lockCanvas must be matched by the unlockCanvasAndPost at the end; save() pairs
         // with the restore() just before it.
         canvas = surfaceHolder.lockCanvas(null); // 鎖定使用權給此Thread使用此Canvas
+        // lockCanvas returns null while there is no surface, so the frame is dropped.
+        if (canvas == null) {
+            return;
+        }
         canvas.save();
 
         float newX = mPosX+mPosX0;
         float newY = mPosY+mPosY0;
 
-        // While a pinch is active the translation is skipped and the zoom is centred on the live
-        // focus. Otherwise the pan offset is applied and the zoom is centred on the last stored
-        // focus.
+        // The pan offset is applied; while a pinch is active the zoom is centred on the live
+        // focus, otherwise on the last stored focus.
         if(mScaleDetector.isInProgress()) {
             mFocusX = mScaleDetector.getFocusX();
             mFocusY = mScaleDetector.getFocusY();
         }
-        else{
-            canvas.translate(newX, newY); // 在Canvas執行位移
-        }
+        canvas.translate(newX, newY); // 在Canvas執行位移
         canvas.scale(mScaleFactor, mScaleFactor, mFocusX, mFocusY); // 縮放
         canvas.drawColor(Color.WHITE); // 為畫面背景上底色
 
@@ -352,10 +353,14 @@ public class WorldMapSurfaceView_test extends SurfaceView {
             }
 
             case MotionEvent.ACTION_UP: {
-                // A release that never passed the drag threshold counts as a tap and clears the
-                // active pointer.
+                // A release that never passed the drag threshold counts as a tap: it clears the
+                // active pointer and sets the map point to pick.
                 if (!mIsMove) { // 判斷是否為點選
                     mActivePointerId = INVALID_POINTER_ID;
+                    // The tap in map coordinates, through draw()'s translate and scale backwards;
+                    // draw() below then picks the region or team there.
+                    touchMapPoint.x = (event.getX() - mPosX - mPosX0 - mFocusX) / mScaleFactor + mFocusX;
+                    touchMapPoint.y = (event.getY() - mPosY - mPosY0 - mFocusY) / mScaleFactor + mFocusY;
                 }
                 break;
             }
@@ -437,6 +442,10 @@ public class WorldMapSurfaceView_test extends SurfaceView {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
+            // Moving the zoom centre to the new focus at the present zoom would shift the map by
+            // (new focus - old focus)*(1 - mScaleFactor); the pan offset takes that shift back.
+            mPosX += (detector.getFocusX() - mFocusX) * (mScaleFactor - 1);
+            mPosY += (detector.getFocusY() - mFocusY) * (mScaleFactor - 1);
             // Zoom grows by the step ratio and is clamped; e.g. 2.1 × 1.5 = 3.15 is kept, while 8
             // × 1.5 = 12 is cut to 10.
             mScaleFactor *= detector.getScaleFactor();

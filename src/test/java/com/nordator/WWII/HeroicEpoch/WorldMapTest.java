@@ -208,6 +208,29 @@ public class WorldMapTest {
 	}
 
 	@Test
+	public void theTestMapPicksTheTappedRegionAndKeepsItsPanThroughAPinch() throws Exception {
+		WorldMap map = open();
+		WorldMapSurfaceView_test view = new WorldMapSurfaceView_test(map, map.player, map);
+		BitmapHolder holder = ((BitmapSurfaceView) Shadow.extract(view)).holder;
+		holder.noSurface = true;
+		view.update();
+		holder.noSurface = false;
+		// Zoom 2.1 about the origin: region 2's centre (300,100) is on screen at (630,210).
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 630, 210));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 630, 210));
+		assertEquals(1, view.pickedRegionIndex);
+		// Panned by -100, then pinched around (250,130): region 2 stays around (530,210).
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 630, 210));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 530, 210));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_MOVE, 120));
+		assertColor(Color.rgb(127, 255, 127), holder.frame, 560, 230);
+		view.dispatchTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 130, 130));
+		assertColor(Color.rgb(127, 255, 127), holder.frame, 560, 230);
+	}
+
+	@Test
 	public void malformedLinesAreSkippedAndReadingGoesOn() throws Exception {
 		WorldMap map = open("b_deployteam{7,1,1,12}", "b_deployteam{7,1,1,12,_}", "b_deployteam{x,1,1,12,101_}",
 				"b_deployteam", OWN, "Move{9|5|1_1,2_2}", "Move{5|5|150_100,bad}", "Move{5|5}",
@@ -359,6 +382,7 @@ public class WorldMapTest {
 		};
 		private Bitmap frame;
 		private int frames;
+		boolean noSurface; // lockCanvas then gives null, as before a surface is created
 
 		synchronized Bitmap nextFrame() throws InterruptedException {
 			int wanted = frames + 2; // the next frame may have begun before the call
@@ -371,6 +395,8 @@ public class WorldMapTest {
 
 		@Override
 		public Canvas lockCanvas() {
+			if (noSurface)
+				return null;
 			drawing.lock();
 			return new Canvas(screen);
 		}
