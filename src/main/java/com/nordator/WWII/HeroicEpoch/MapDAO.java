@@ -71,7 +71,7 @@ public class MapDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP DATABASE " + MapDAO.DATABASE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + MapDAO.TABLE_NAME);
 		Log.e(TAG, "Dropped database: " + MapDAO.DATABASE_NAME);
 	}
 
@@ -160,6 +160,7 @@ public class MapDAO {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 		return result;
 	}
 }

@@ -66,7 +66,7 @@ public class WorldMapPathDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP DATABASE " + DATABASE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 	}
 
 	/**
@@ -152,6 +152,7 @@ public class WorldMapPathDAO {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 
 		return result;
 	}

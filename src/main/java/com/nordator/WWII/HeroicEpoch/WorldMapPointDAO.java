@@ -62,7 +62,7 @@ public class WorldMapPointDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP DATABASE " + DATABASE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}
 
@@ -147,6 +147,7 @@ public class WorldMapPointDAO {
 		if (cursor.moveToNext()) {
 			result = cursor.getInt(0);
 		}
+		cursor.close();
 
 		return result;
 	}
