@@ -71,7 +71,7 @@ public class GameView extends View {
 	 */
 	private void init(AttributeSet attrs, int defStyle) {
 		// Load attributes
-		getContext().obtainStyledAttributes(attrs, R.styleable.GameView, defStyle, 0);
+		getContext().obtainStyledAttributes(attrs, R.styleable.GameView, defStyle, 0).recycle();
 
 		// Set up a default TextPaint object
 		mTextPaint = new TextPaint();

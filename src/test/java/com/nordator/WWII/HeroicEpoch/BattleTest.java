@@ -365,9 +365,9 @@ public class BattleTest {
 				"GameObject_Communicator initEnemyCenter 115_107_0",
 				"GameObject_Communicator deployUnit 115_107_0|0,c201,1,,,1",
 				"GameObject_Communicator deployUnit 186_137_0|1,c202,1,,,0"), sent);
-		// The last air slots, from the top: 3.6 steps down.
+		// The last air slots, from the top: 3.6 steps down, and shifted toward their side's edge as on the ground.
 		assertEquals(new Point(653, 140), activity.unityControlView.Center[5][1]);
-		assertEquals(new Point(186, 140), activity.unityControlView.EnemyCenter[5][1]);
+		assertEquals(new Point(146, 140), activity.unityControlView.EnemyCenter[5][1]);
 
 		Skill gun = controllers().get(0).getCurrentWeapon();
 		ShadowLog.clear();

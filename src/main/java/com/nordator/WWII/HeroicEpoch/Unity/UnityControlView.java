@@ -81,8 +81,8 @@ public class UnityControlView {
 		EnemyCenter[1][1] 		= new Point((int) ((double)W*2.5/12.0+mOffsetX), squaresYSize*2);
 		EnemyCenter[2][1] 		= new Point((int) (W*1/12-mOffsetY), (int) ((double)squaresYSize*2.4));
 		EnemyCenter[3][1] 		= new Point((int) ((double)W*2.5/12.0-mOffsetY), (int) ((double)squaresYSize*2.8));
-		EnemyCenter[4][1] 		= new Point((int) (W*1/12+mOffsetX), (int) (3.2*(double)squaresYSize));
-		EnemyCenter[5][1] 		= new Point((int) ((double)W*2.5/12.0+mOffsetX), (int) ((double)squaresYSize*3.6));
+		EnemyCenter[4][1] 		= new Point((int) (W*1/12-mOffsetX), (int) (3.2*(double)squaresYSize));
+		EnemyCenter[5][1] 		= new Point((int) ((double)W*2.5/12.0-mOffsetX), (int) ((double)squaresYSize*3.6));
 		
 		
 		// With W=1200 and size=100, x is 980 minus 275, giving 705. y is 720/3+2, giving 242.
