@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class MapDAO {
@@ -71,7 +72,8 @@ public class MapDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP TABLE IF EXISTS " + MapDAO.TABLE_NAME);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 		Log.e(TAG, "Dropped database: " + MapDAO.DATABASE_NAME);
 	}
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class WorldMapPathDAO {
@@ -66,7 +67,8 @@ public class WorldMapPathDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 	}
 
 	/**

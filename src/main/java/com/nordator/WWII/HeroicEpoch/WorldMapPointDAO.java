@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class WorldMapPointDAO {
@@ -62,7 +63,8 @@ public class WorldMapPointDAO {
 	}
 
 	public void dropDatabase() {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.close();
+		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
 		Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}
 

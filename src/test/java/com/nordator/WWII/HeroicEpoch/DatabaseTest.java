@@ -97,7 +97,8 @@ public class DatabaseTest {
 		List<Runnable> drops = Arrays.asList(() -> new BaseCardDAO(app).dropDatabase(), () -> new Commander_SkillDAO(app).dropDatabase(),
 				() -> new ItemDAO(app).dropDatabase(), () -> new MaterialDAO(app).dropDatabase(), () -> new SoundDAO(app).dropDatabase(),
 				() -> new BattleRecordDAO(app).dropDatabase(), () -> new BluePrintDAO(app).dropDatabase(),
-				() -> new ImageDAO(app).dropDatabase(), () -> new SkillTypeDAO(app).dropDatabase(), () -> new VersionDAO(app).dropDatabase());
+				() -> new ImageDAO(app).dropDatabase(), () -> new SkillTypeDAO(app).dropDatabase(), () -> new VersionDAO(app).dropDatabase(),
+				() -> new MapDAO(app).dropDatabase(), () -> new WorldMapPathDAO(app).dropDatabase(), () -> new WorldMapPointDAO(app).dropDatabase());
 		for (Runnable drop : drops) {
 			drop.run();
 			assertFalse(file.exists());

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -262,19 +260,6 @@ public class WorldMapTest {
 		}
 		assertFalse(team.isMoving);
 		assertEquals(3, team.getCurrentLocationIndex());
-	}
-
-	@Test
-	public void theMapDAOsDropDatabaseDropsTheirTables() {
-		Context app = TestData.freshDatabase();
-		new MapDAO(app).dropDatabase();
-		new WorldMapPathDAO(app).dropDatabase();
-		new WorldMapPointDAO(app).dropDatabase();
-		Cursor c = DBHelper.getDatabase(app).rawQuery("SELECT name FROM sqlite_master WHERE name IN (?, ?, ?)",
-				new String[] { MapDAO.TABLE_NAME, WorldMapPathDAO.TABLE_NAME, WorldMapPointDAO.TABLE_NAME });
-		assertEquals(0, c.getCount());
-		c.close();
-		DBHelper.getDatabase(app).close();
 	}
 
 	// ---- helpers ----
