@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,8 +163,7 @@ public class BattleRecordDAO {
     }
     public void dropDatabase()
     {
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+        DBHelper.deleteDB(db);
         Log.e(TAG, "Dropped database: " + DATABASE_NAME);
     }
     /**

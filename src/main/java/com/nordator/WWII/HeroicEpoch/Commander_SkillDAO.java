@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,8 +158,7 @@ public class Commander_SkillDAO {
 
 
     public void dropDatabase(){
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+        DBHelper.deleteDB(db);
         Log.e(TAG, "Dropped database: "+ DATABASE_NAME);
     }
 

@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
+
 public class DBHelper extends SQLiteOpenHelper{
 
     /**
@@ -156,6 +158,16 @@ public class DBHelper extends SQLiteOpenHelper{
     public static void deleteDB(Context context)
     {
         context.deleteDatabase(DATABASE_NAME);
+    }
+
+    /**
+     * Closes the shared handle and removes its file, for the DAOs, which hold the handle and no
+     * Context; the next getDatabase recreates the file through onCreate.
+     */
+    public static void deleteDB(SQLiteDatabase db)
+    {
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
     }
 
 }

@@ -16,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 
 public class ImageDAO {
@@ -72,8 +71,7 @@ public class ImageDAO {
 		return img;
 	}
 	public void dropDatabase() {
-		db.close();
-		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+		DBHelper.deleteDB(db);
 		Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}
 	public void dropTable() {

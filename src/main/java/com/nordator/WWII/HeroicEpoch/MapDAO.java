@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class MapDAO {
@@ -72,8 +71,7 @@ public class MapDAO {
 	}
 
 	public void dropDatabase() {
-		db.close();
-		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+		DBHelper.deleteDB(db);
 		Log.e(TAG, "Dropped database: " + MapDAO.DATABASE_NAME);
 	}
 

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,8 +73,7 @@ public class MaterialDAO {
 	}
 
 	public void dropDatabase() {
-		db.close();
-		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+		DBHelper.deleteDB(db);
 		Log.e(TAG, "Dropped database: " + MaterialDAO.DATABASE_NAME);
 	}
 

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,8 +184,7 @@ public class SkillDAO {
 	}
 	
 	public void dropDatabase() {
-		db.close();
-		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+		DBHelper.deleteDB(db);
         Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}   
 	

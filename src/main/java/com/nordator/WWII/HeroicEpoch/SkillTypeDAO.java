@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,8 +64,7 @@ public class SkillTypeDAO {
         }
         
         public void dropDatabase(){
-        	db.close();
-        	SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+        	DBHelper.deleteDB(db);
         }
         
         public void dropTable(){

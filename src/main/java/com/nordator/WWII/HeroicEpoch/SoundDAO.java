@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class SoundDAO {
@@ -60,8 +59,7 @@ public class SoundDAO {
 	}
 
 	public void dropDatabase() {
-		db.close();
-		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+		DBHelper.deleteDB(db);
 		Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}
 

@@ -15,8 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
-
 public class VersionDAO{
 	 
 	public static final String TAG= "VersionDAO";
@@ -110,8 +108,7 @@ public class VersionDAO{
 	    
 	    
 	    public void dropDatabase() {
-	    	db.close();
-	    	SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+	    	DBHelper.deleteDB(db);
     		Log.e(TAG ,"Dropped database: " + DATABASE_NAME);
 		    	
 	    }

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class WorldMapPointDAO {
@@ -63,8 +62,7 @@ public class WorldMapPointDAO {
 	}
 
 	public void dropDatabase() {
-		db.close();
-		SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+		DBHelper.deleteDB(db);
 		Log.e(TAG, "Dropped database: " + DATABASE_NAME);
 	}
 

@@ -432,10 +432,7 @@ public class UnitScreensTest {
 		assertEquals("Medal : 200", text(medals, R.id.utilizationlist_TV_name));
 		assertEquals(View.INVISIBLE, medals.findViewById(R.id.utilization_TV_acquired).getVisibility());
 		// The item and the material, whose image "img" is gone, show noimage.
-		ImageDAO images = new ImageDAO(activity);
-		for (Image image : images.getAll())
-			if (image.getImageName().equals("img"))
-				images.delete(image.getID());
+		new ImageDAO(activity).delete(ImageDAO.getByName("img").getID());
 		for (int i = 2; i < 4; i++) {
 			View reward = rewards.getAdapter().getView(i, null, rewards);
 			assertEquals(R.drawable.noimage, shadowOf(((ImageView) reward.findViewById(R.id.utilizationlist_IV_Img)).getDrawable()).getCreatedFromResId());
@@ -594,10 +591,7 @@ public class UnitScreensTest {
 	@Test
 	public void theGridShowsNoImageForACardWithoutOneKeepsBlankSlotsThroughTheFilterAndAMaxedTargetTakesNoPicks() throws Exception {
 		start();
-		ImageDAO images = new ImageDAO(activity);
-		for (Image image : images.getAll())
-			if (image.getImageName().equals("c102"))
-				images.delete(image.getID());
+		new ImageDAO(activity).delete(ImageDAO.getByName("c102").getID());
 		View screen = open(R.id.main_btn_units);
 		GridView grid = screen.findViewById(R.id.units_GV_cards);
 		ImageView art = tile(grid, 1).findViewById(R.id.team_IV_cardImg);
@@ -631,10 +625,7 @@ public class UnitScreensTest {
 	@Test
 	public void theEvolutionScreenShowsNoImageForACardWithoutOne() throws Exception {
 		start();
-		ImageDAO images = new ImageDAO(activity);
-		for (Image image : images.getAll())
-			if (image.getImageName().equals("c102"))
-				images.delete(image.getID());
+		new ImageDAO(activity).delete(ImageDAO.getByName("c102").getID());
 		View screen = open(R.id.main_btn_evolution);
 		ShadowLooper.idleMainLooper();
 		// The Panther, one of the carousel's four, and the Tiger's evolution.
