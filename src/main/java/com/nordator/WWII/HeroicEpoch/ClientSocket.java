@@ -54,8 +54,8 @@ public class ClientSocket {
     final String TAG = "Socket";
     ClientSocket(Context context, Handler handler, Player player, ArrayList<Event> events, ArrayList<Summon> summons, ArrayList<Friend> friends, ArrayList<Friend> searchfriends, BattleResult battleResult,DBDAO dbdao,RSA rsa) {
         this.context = context;
-        this.SERVER_IP = System.getProperty("gameserver.host", "203.0.113.10");
-        this.SERVERPORT = Integer.getInteger("gameserver.port", 4444);
+        this.SERVER_IP = System.getProperty("gameserver.host", GlobalVariable.MAINGAMESERVERIP_RELEASE);
+        this.SERVERPORT = Integer.getInteger("gameserver.port", GlobalVariable.MAINGAMESERVERPORT_RELEASE);
         this.handler = handler;
         this.player = player;
         this.friends = friends;
