@@ -2323,20 +2323,20 @@ public class ClientSocket {
                             String[] pair = result.split("\\|", -1);
                             player.storyMissions.clear();
                             for(int j=0;j<pair.length-1;j++) {
-                                StoryMission dailyMission = new StoryMission();
+                                StoryMission storyMission = new StoryMission();
                                 String[] param = pair[j].split("\\,", -1);
-                                dailyMission.setMissionID(Integer.parseInt(param[0]));
+                                storyMission.setMissionID(Integer.parseInt(param[0]));
                                 int done=Integer.parseInt(param[1]);
                                 if( done==1)
-                                    dailyMission.setDone(true);
+                                    storyMission.setDone(true);
                                 else
-                                    dailyMission.setDone(false);
+                                    storyMission.setDone(false);
                                 int isViewed=Integer.parseInt(param[2]);
                                 if( isViewed==1 )
-                                    dailyMission.setViewedVideo(true);
+                                    storyMission.setViewedVideo(true);
                                 else
-                                    dailyMission.setViewedVideo(false);
-                                player.storyMissions.add(dailyMission);
+                                    storyMission.setViewedVideo(false);
+                                player.storyMissions.add(storyMission);
                             }
                             handler.sendEmptyMessage(68);
                         }
