@@ -237,7 +237,7 @@ public class Card implements Serializable {
         AtkFrame1 = 1;
         AtkFrame2 = 1;
         FrameSkip1 = 0;
-        FrameSkip1 = 0;
+        FrameSkip2 = 0;
         c1x = 0;
         c1y = 0;
         c2x = 0;
