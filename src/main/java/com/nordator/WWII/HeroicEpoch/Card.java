@@ -354,8 +354,8 @@ public class Card implements Serializable {
      */
     public void setLevel(int character_level) {
         lv = character_level;
-        hp = (int)(((double)hp) * Math.pow(1.05, (double)lv)); // HP grows 5% per level, compounded
-        ammo = (int)(((double)ammo) * Math.pow(1.05, (double)lv));
+        hp = (int)(hp * Math.pow(1.05, lv)); // HP grows 5% per level, compounded
+        ammo = (int)(ammo * Math.pow(1.05, lv));
     }
 
     /**
