@@ -444,32 +444,32 @@ public class Card implements Serializable {
                 for(int i = 0; i < e.length; i++) {
                     // The target list must have at least as many entries as the effect list, or
                     // indexing fails; a value that is not a number makes parseFloat throw.
-                    float target_valuf = Float.parseFloat(t[i]);
+                    float targetValue = Float.parseFloat(t[i]);
                     switch(e[i]) {
                         case "st44":
                             // Each matching code overwrites rather than adds: if two skills carry
                             // the same code, the later one in SkillList sets the value, while both
                             // still add a status entry.
-                            passiveStatusCriticalDamage = target_valuf - 1;
-                            CurrentStatus.add(new BattleUnitStatus(99, target_valuf, BattleUnitStatus.Status.PASSIVECRTICALDAMAGEUP));
+                            passiveStatusCriticalDamage = targetValue - 1;
+                            CurrentStatus.add(new BattleUnitStatus(99, targetValue, BattleUnitStatus.Status.PASSIVECRTICALDAMAGEUP));
                         break;
                         case "st49":
-                            passiveStatusHitRate = target_valuf - 1;
-                            CurrentStatus.add(new BattleUnitStatus(99, target_valuf, BattleUnitStatus.Status.PASSIVEHITRATEUP));
+                            passiveStatusHitRate = targetValue - 1;
+                            CurrentStatus.add(new BattleUnitStatus(99, targetValue, BattleUnitStatus.Status.PASSIVEHITRATEUP));
                             break;
                         case "st73":
                             // Stored as an absolute increase: armor 40 with value 1.5 gives 60 −
                             // 40 = 20.
-                            passiveStatusArmor = (int)(armor*target_valuf - armor);
-                            CurrentStatus.add(new BattleUnitStatus(99, target_valuf, BattleUnitStatus.Status.PASSIVEARMORUP));
+                            passiveStatusArmor = (int)(armor*targetValue - armor);
+                            CurrentStatus.add(new BattleUnitStatus(99, targetValue, BattleUnitStatus.Status.PASSIVEARMORUP));
                             break;
                         case "st75":
-                            passiveStatusCriticalRate = target_valuf - 1;
-                            CurrentStatus.add(new BattleUnitStatus(99, target_valuf, BattleUnitStatus.Status.PASSIVECRITICALHITRATEUP));
+                            passiveStatusCriticalRate = targetValue - 1;
+                            CurrentStatus.add(new BattleUnitStatus(99, targetValue, BattleUnitStatus.Status.PASSIVECRITICALHITRATEUP));
                         break;
                         case "st76":
-                            passiveStatusAvoidRate = target_valuf - 1;
-                            CurrentStatus.add(new BattleUnitStatus(99, target_valuf, BattleUnitStatus.Status.PASSIVEDODGERATE));
+                            passiveStatusAvoidRate = targetValue - 1;
+                            CurrentStatus.add(new BattleUnitStatus(99, targetValue, BattleUnitStatus.Status.PASSIVEDODGERATE));
                         break;
                         default:
                             break;
