@@ -1514,7 +1514,7 @@ public class Card implements Serializable {
             String target = SkillList.get(i).getTarget_effect();
             ArrayList<float[]> baseArray = Battle.parseHeal(effect.split("\\_", -1), target.split("\\_", -1));
             for(int j = 0; j < baseArray.size(); j++) {
-                if(baseArray.get(j)[1] == (int)1 || baseArray.get(j)[1] == (int)10) {
+                if(baseArray.get(j)[1] == 1 || baseArray.get(j)[1] == 10) {
                     n = i;
                 }
             }
@@ -1536,7 +1536,7 @@ public class Card implements Serializable {
             boolean find = false;
             int health_effect = -1;
             for(int j = 0 ; j < baseArray.size(); j++) {
-                if((baseArray.get(j)[1] >= (int)11) && (baseArray.get(j)[1] <= (int)15)) {
+                if((baseArray.get(j)[1] >= 11) && (baseArray.get(j)[1] <= 15)) {
                     find = true;
                     health_effect = (int)baseArray.get(j)[1];
                 }
