@@ -1180,7 +1180,7 @@ public class Card implements Serializable {
      */
     public void ConstructEquipItemList(Context c){
         itemLoad = 0;
-        ItemDAO id = new ItemDAO(c);
+        ItemDAO itemDAO = new ItemDAO(c);
         if(ItemList == null) {
             ItemList = new ArrayList<>();
         }
@@ -1193,7 +1193,7 @@ public class Card implements Serializable {
 
             if(!ItemStr.equals("")) {
                 for (int i = 0; i < item_no.length; i++) {
-                    Item temp = id.getByItemNo(item_no[i]);
+                    Item temp = itemDAO.getByItemNo(item_no[i]);
                     temp.setQuantity(Integer.parseInt(item_qty[i]));
                     ItemList.add(temp);
                     itemLoad += temp.getWeight()*temp.getQuantity();
