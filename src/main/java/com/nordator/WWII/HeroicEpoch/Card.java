@@ -1288,10 +1288,10 @@ public class Card implements Serializable {
     public int getSkillQtyByListIndex(int index){
         int qty=0;
         Skill s1=SkillList.get(index);
-        String id=s1.getSkill_no();
+        String skillNo=s1.getSkill_no();
         for(int i=0 ; i< SkillList.size() ; i++){
             Skill s = SkillList.get(i);
-            if(s.getSkill_no().equals(id)) qty++;
+            if(s.getSkill_no().equals(skillNo)) qty++;
         }
         return qty;
     }
