@@ -1046,50 +1046,50 @@ public class Card implements Serializable {
      * types outside 1–4 fall back to the lite pattern.
      */
     public Bitmap getBackgroundLiteDrawableIDx2(int resolution){
-        Bitmap resID=null;
+        Bitmap bitmap=null;
         switch(getMainType()){
             case 1:
-                resID=ImageDAO.getByName("home_card_bg_pattern_vehicle_105x115",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_vehicle_105x115",resolution).getImg();
                 break;
             case 2:
-                resID=ImageDAO.getByName("home_card_bg_pattern_aviation_105x115",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_aviation_105x115",resolution).getImg();
                 break;
             case 3:
-                resID=ImageDAO.getByName("home_card_bg_pattern_infantry_105x115",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_infantry_105x115",resolution).getImg();
                 break;
             case 4:
-                resID=ImageDAO.getByName("home_card_bg_pattern_support_105x115",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_support_105x115",resolution).getImg();
                 break;
             default:
-                resID=ImageDAO.getByName("home_card_bg_pattern_lite",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_lite",resolution).getImg();
                 break;
         }
-        return resID;
+        return bitmap;
     }
     /**
      * Same selection as the small variant but with the large patterns, falling back to the lite
      * pattern.
      */
     public Bitmap getBackgroundDrawableID(int resolution) {
-        Bitmap resID=null;
+        Bitmap bitmap=null;
         switch(getMainType()){
             case 1:
-                resID=ImageDAO.getByName("home_card_bg_pattern_vehicle_420x460",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_vehicle_420x460",resolution).getImg();
                 break;
             case 2:
-                resID=ImageDAO.getByName("home_card_bg_pattern_aviation_420x460",resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_aviation_420x460",resolution).getImg();
                 break;
             case 3:
-                resID=ImageDAO.getByName("home_card_bg_pattern_infantry_420x460", resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_infantry_420x460", resolution).getImg();
                 break;
             case 4:
-                resID=ImageDAO.getByName("home_card_bg_pattern_support_420x460", resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_support_420x460", resolution).getImg();
                 break;
             default:
-                resID=ImageDAO.getByName("home_card_bg_pattern_lite", resolution).getImg();
+                bitmap=ImageDAO.getByName("home_card_bg_pattern_lite", resolution).getImg();
                 break;
         }
-        return resID;
+        return bitmap;
     }
 
     /**
