@@ -828,43 +828,43 @@ public class Card implements Serializable {
         for(int i = 0; i < effect.length; i++) {
             switch(effect[i]) {
                 case "st01": // St01 HP
-                    parsedValue[0] += (float)Math.round(hp * Float.parseFloat(basesVel[i]) - hp);
+                    parsedValue[0] += Math.round(hp * Float.parseFloat(basesVel[i]) - hp);
                     break;
                 case "st02": // St02 ammo
-                    parsedValue[1] += (float)Math.round(ammo * Float.parseFloat(basesVel[i]) - ammo);
+                    parsedValue[1] += Math.round(ammo * Float.parseFloat(basesVel[i]) - ammo);
                     break;
                 case "st03": // St03 armor
-                    parsedValue[2] += (float)Math.round(armor * Float.parseFloat(basesVel[i]) - armor);
+                    parsedValue[2] += Math.round(armor * Float.parseFloat(basesVel[i]) - armor);
                     break;
                 case "st35": // St35 item found rate
-                    parsedValue[3] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[3] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st36": // St36 gold found rate
-                    parsedValue[4] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[4] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st54": // St54  Fire resistance
-                    parsedValue[5] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[5] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st55":
-                    parsedValue[6] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[6] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st56": // St56  Suppression resistance
-                    parsedValue[7] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[7] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st57":
-                    parsedValue[8] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[8] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st58":
-                    parsedValue[9] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[9] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st59":
-                    parsedValue[10] += (float)Math.round((Float.parseFloat(basesVel[i])-1)*100);
+                    parsedValue[10] += Math.round((Float.parseFloat(basesVel[i])-1)*100);
                     break;
                 case "st44": // St44  Critical Damage Up
-                    parsedValue[11] += (float)Math.round(critical_damage * Float.parseFloat(basesVel[i]) - critical_damage);
+                    parsedValue[11] += Math.round(critical_damage * Float.parseFloat(basesVel[i]) - critical_damage);
                     break;
                 case "st49": // st49  hit rate
-                    parsedValue[12] += (float)Math.round(hit_rate * Float.parseFloat(basesVel[i]) - hit_rate);
+                    parsedValue[12] += Math.round(hit_rate * Float.parseFloat(basesVel[i]) - hit_rate);
                     break;
                 case "st73": // st73 Armor up
                     // Adds the raw value, not a difference, into slot 2, where it stacks with any
@@ -872,10 +872,10 @@ public class Card implements Serializable {
                     parsedValue[2] += Float.parseFloat(basesVel[i]);
                     break;
                 case "st75": // st75  Critical Rate Up
-                    parsedValue[14] += (float)Math.round(critical_rate * Float.parseFloat(basesVel[i]) - critical_rate);
+                    parsedValue[14] += Math.round(critical_rate * Float.parseFloat(basesVel[i]) - critical_rate);
                     break;
                 case "st76": // st76  Avoid Rate Up
-                    parsedValue[15] += (float)Math.round(avoid_rate * Float.parseFloat(basesVel[i]) - avoid_rate);
+                    parsedValue[15] += Math.round(avoid_rate * Float.parseFloat(basesVel[i]) - avoid_rate);
                     break;
                 default:
                     break;
