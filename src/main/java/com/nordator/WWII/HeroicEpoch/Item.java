@@ -259,9 +259,9 @@ public class Item extends Manufacturable implements Serializable
 		return this.item_type;
 	}
 	
-	public void setItem_type(int atk_type)
+	public void setItem_type(int item_type)
 	{
-		this.item_type = atk_type;
+		this.item_type = item_type;
 	}
 	
 	public String getUser_unit()
@@ -279,9 +279,9 @@ public class Item extends Manufacturable implements Serializable
 		return this.air_ground;
 	}
 	
-	public void setAir_ground(int atk_range)
+	public void setAir_ground(int air_ground)
 	{
-		this.air_ground = atk_range;
+		this.air_ground = air_ground;
 	}
 
 	public int getTarget_type()
@@ -369,9 +369,9 @@ public class Item extends Manufacturable implements Serializable
 		return this.hit;
 	}
 	
-	public void setHit(int atk_stime)
+	public void setHit(int hit)
 	{
-		this.hit = atk_stime;
+		this.hit = hit;
 	}
 
 	public int getDelay()
@@ -379,9 +379,9 @@ public class Item extends Manufacturable implements Serializable
 		return this.delay;
 	}
 	
-	public void setDelay(int atk_ctime)
+	public void setDelay(int delay)
 	{
-		this.delay = atk_ctime;
+		this.delay = delay;
 	}
 	
 	public int getA_turn()
