@@ -545,7 +545,7 @@ public class Item extends Manufacturable implements Serializable
 	 * kinds not present stay 0. Example: item_effect_type "it05_st21" with target_effect "12_0.5"
 	 * returns 12 for BASICATTACK, 0.5 for PENETRATION and 0 for EXPLOSION.
 	 */
-	public float getItemEffectValue(ItemEffect stake)
+	public float getItemEffectValue(ItemEffect itemEffectName)
 	{		 
 		float basic_attack = 0;
 		float caliber = 0;
@@ -586,7 +586,7 @@ public class Item extends Manufacturable implements Serializable
 			}
 		}
 		
-		switch (stake)
+		switch (itemEffectName)
 		{
 			case BASICATTACK:
 				return basic_attack;
