@@ -293,11 +293,11 @@ public class Player implements Serializable {
 	}
 
     public int getEquipmentSize() {
-        int Order = 0;
+        int tempNum = 0;
         for (int i = 0; i < items.size(); i++) {
-            Order += items.get(i).getQuantity();
+            tempNum += items.get(i).getQuantity();
         }
-        return Order;
+        return tempNum;
     }
 
     public int getSkillSize(){
@@ -321,14 +321,14 @@ public class Player implements Serializable {
 	}
 
     public int getNumOfUnreadMessage() {
-        int Order = 0;
+        int count = 0;
         for (int i = 0; i < inboxMessages.size(); i++) {
             // A message counts as unread when isRead() returns 0.
             if (inboxMessages.get(i).isRead() == 0) {
-                Order += 1;
+                count += 1;
             }
         }
-        return Order;
+        return count;
     }
 
     public int totalPendingFd;
