@@ -355,7 +355,6 @@ public class Player implements Serializable {
      * so editing it does not change the stored string; "3_1_0" gives [3, 1, 0].
      */
     public ArrayList<Integer> getTPByType(int type){
-        ArrayList<Integer> arrayList = new ArrayList<>();
         Integer[] tpArray = null;
         switch (type){
             case 1:
@@ -371,8 +370,7 @@ public class Player implements Serializable {
                 tpArray = arrayStringToInt(support_TP.split("\\_", -1));
                 break;
         }
-        arrayList = new ArrayList<>(Arrays.asList(tpArray));//將tpArray轉為List格式
-        return arrayList;
+        return new ArrayList<>(Arrays.asList(tpArray));//將tpArray轉為List格式
     }
     private Integer[] arrayStringToInt(String[] a){
         Integer[] b;
