@@ -256,15 +256,14 @@ public class GlobalFunction {
 	}
 
 	/** As animateBar, then runs onEnd, when it is not null; levels is the caller's level count. */
-	public static void animateBar(View bar, float from, float to, int duration, int levels, final Runnable onEnd) {
+	public static void animateBar(final View bar, float from, float to, int duration, int levels, final Runnable onEnd) {
 		bar.setPivotX(0);
 		ValueAnimator animator = ValueAnimator.ofFloat(from, to);
 		animator.setDuration(duration);
-		final View fill = bar;
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				fill.setScaleX((Float) animation.getAnimatedValue());
+				bar.setScaleX((Float) animation.getAnimatedValue());
 			}
 		});
 		if (onEnd != null)
