@@ -49,7 +49,7 @@ public class GlobalMathFunction {
 	}
 
 	public static PointF getVector(Point from, Point to) {
-		return new PointF((float)(to.x - from.x), (float)(to.y - from.y));
+		return new PointF(to.x - from.x, to.y - from.y);
 	}
 
 	/**
