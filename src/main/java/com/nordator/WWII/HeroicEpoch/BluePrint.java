@@ -30,7 +30,6 @@ public class BluePrint implements Serializable {
      * fill them, as BluePrintDAO.getRecord does.
      */
     BluePrint() {
-        return;
     }
 
     public long getBuy_price() {
