@@ -39,8 +39,8 @@ public class Material implements Serializable {
 	 */
 	public void getMaterialInfoById(Context ctx, int id) {
 		this.id = id;
-		MaterialDAO MaterialDAO = new MaterialDAO(ctx);
-		Material dummyMaterial = MaterialDAO.get(this.id);
+		MaterialDAO materialDAO = new MaterialDAO(ctx);
+		Material dummyMaterial = materialDAO.get(this.id);
 		this.material_no = dummyMaterial.getMaterial_no();
 		this.img = dummyMaterial.getImg();
 		this.name = dummyMaterial.getName();
