@@ -8,6 +8,7 @@ package com.nordator.WWII.HeroicEpoch;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -64,11 +65,11 @@ public class SubMenu_Card extends LinearLayout {
 	public void setLayout(int width, int height)
 	{
 		btn_Filter = (Button) findViewById(R.id.subMenu_btn_Filter);
-		GlobalFunction.ScaleDrawableW(btn_Filter, width/8, 16);
+		GlobalFunction.ScaleDrawableW(btn_Filter, width/8, Gravity.CENTER_VERTICAL);
 		dropdown = (Button) findViewById(R.id.subMenu_btn_sortBy);
-		GlobalFunction.ScaleDrawableW(dropdown, width/6, 17);
+		GlobalFunction.ScaleDrawableW(dropdown, width/6, Gravity.CENTER);
 		btn_order = (Button) findViewById(R.id.subMenu_btn_order);
-		GlobalFunction.ScaleDrawableW(btn_order, width/25, 17);
+		GlobalFunction.ScaleDrawableW(btn_order, width/25, Gravity.CENTER);
 	}
 	
 	public Button getBtn_Filter()
