@@ -36,14 +36,13 @@ public class StrokeTextView extends TextView {
 			// strokeColor stays null and onDraw does only the plain TextView drawing.
 			TypedArray a=getContext().obtainStyledAttributes(attrs,R.styleable.StrokeTextView);
 
-			// styleable indices: 1 color, 2 join style, 3 miter, 4 width
-			if(a.hasValue(1)){
-			float strokeWidth=a.getDimensionPixelSize(4,1);
-			int strokeColor=a.getColor(1,Color.BLACK);
-			float strokeMiter=a.getDimensionPixelSize(3,10);
+			if(a.hasValue(R.styleable.StrokeTextView_textStrokeColor)){
+			float strokeWidth=a.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeWidth,1);
+			int strokeColor=a.getColor(R.styleable.StrokeTextView_textStrokeColor,Color.BLACK);
+			float strokeMiter=a.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeMiter,10);
 			Paint.Join strokeJoin=null;
 			// An unknown join value leaves strokeJoin null.
-			switch (a.getInt(2,0)) {
+			switch (a.getInt(R.styleable.StrokeTextView_textStrokeJoinStyle,0)) {
 			case 0:
 					strokeJoin=Paint.Join.MITER;
 			         break;
