@@ -18,7 +18,7 @@ public class AnimationHelper {
         anim1.setDuration(time);
         // With REVERSE mode and one repeat, the view grows to scal and then shrinks back to normal
         // size.
-        anim1.setRepeatMode(anim1.REVERSE);
+        anim1.setRepeatMode(Animation.REVERSE);
         anim1.setRepeatCount(1);
         view.startAnimation(anim1);
 
@@ -27,7 +27,7 @@ public class AnimationHelper {
         int ABC = 0xFF2FE300;
         int DEF = 0xFFFF0000;
         ValueAnimator cc = ValueAnimator.ofObject(new ArgbEvaluator(),ABC,DEF);
-        cc.setRepeatMode(anim1.REVERSE);
+        cc.setRepeatMode(ValueAnimator.REVERSE);
         cc.setRepeatCount(1);
         cc.setDuration(time);
         cc.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
