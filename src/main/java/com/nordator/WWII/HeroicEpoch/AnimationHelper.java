@@ -22,11 +22,11 @@ public class AnimationHelper {
         anim1.setRepeatCount(1);
         view.startAnimation(anim1);
 
-        // The stroke colour moves from ABC to DEF and back, with ArgbEvaluator interpolating each
-        // channel separately.
-        int ABC = 0xFF2FE300;
-        int DEF = 0xFFFF0000;
-        ValueAnimator cc = ValueAnimator.ofObject(new ArgbEvaluator(),ABC,DEF);
+        // The stroke colour moves from startColor to endColor and back, with ArgbEvaluator
+        // interpolating each channel separately.
+        int startColor = 0xFF2FE300;
+        int endColor = 0xFFFF0000;
+        ValueAnimator cc = ValueAnimator.ofObject(new ArgbEvaluator(),startColor,endColor);
         cc.setRepeatMode(ValueAnimator.REVERSE);
         cc.setRepeatCount(1);
         cc.setDuration(time);
