@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -96,7 +97,7 @@ protected void onDraw(Canvas canvas){
     super.onDraw(canvas);
     if(mask != null && img != null) {
       // Clearing first keeps earlier frames from showing through transparent areas.
-      bitmap.eraseColor(0x00000000);
+      bitmap.eraseColor(Color.TRANSPARENT);
       maskCanvas.drawBitmap(img, 0, posY, null);
       maskCanvas.drawBitmap(mask, 0, 0, maskPaint);
       if(border != null) {
