@@ -36,7 +36,7 @@ public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
         // first. For example, an 80 by 40 view at 1.5 gives a 120 by 60 shadow with its touch
         // point at 60,30.
         mScaleFactor = outShadowSize;
-        outShadowTouchPoint.set((int)width/2, (int)height/2);
+        outShadowTouchPoint.set(width/2, height/2);
     }
     @Override
     public void onDrawShadow(Canvas canvas) {
