@@ -10,7 +10,7 @@ import android.view.View;
 
 public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
 
-    private Point mScaleFactor;
+    private Point mShadowSize;
     private float ScaleValue=2f;
     /**
      * Constructor
@@ -35,16 +35,16 @@ public class ScaledDragShadowBuilder extends View.DragShadowBuilder {
         // Keeps the Point the framework filled, so onDrawShadow relies on this method running
         // first. For example, an 80 by 40 view at 1.5 gives a 120 by 60 shadow with its touch
         // point at 60,30.
-        mScaleFactor = outShadowSize;
+        mShadowSize = outShadowSize;
         outShadowTouchPoint.set(width/2, height/2);
     }
     @Override
     public void onDrawShadow(Canvas canvas) {
         // Dividing the stored size by the view size recovers ScaleValue, apart from the int
         // truncation above.
-        final float scaleX = (float)mScaleFactor.x/ (float)getView().getWidth();
+        final float scaleX = (float)mShadowSize.x/ (float)getView().getWidth();
 
-        final float scaleY = (float)mScaleFactor.y/(float)getView().getHeight();
+        final float scaleY = (float)mShadowSize.y/(float)getView().getHeight();
 
         canvas.scale(scaleX, scaleY);
 
