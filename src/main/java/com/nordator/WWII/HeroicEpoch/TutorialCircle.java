@@ -62,9 +62,9 @@ public class TutorialCircle extends AppCompatImageView {
         setImageBitmap(bm);
     }
 
-    public void setPosition(int sizeX,int sizeY){
-        setX(sizeX);
-        setY(sizeY);
+    public void setPosition(int x,int y){
+        setX(x);
+        setY(y);
     }
 
     public void setPositionByView(final View v){
