@@ -168,12 +168,12 @@ public class CommanderSkillArrayAdapter extends ArrayAdapter<Commander_Skill> {
 			LL_Instock.setVisibility(View.INVISIBLE);
 			// The Instock text view is reused to show CP cost and morale needed as two coloured
 			// HTML spans separated by an em space.
-			Spanned abc = Html
+			Spanned costText = Html
 					.fromHtml("<Font color = #e7a800> CP : "
 							+ CSkills.get(position).getCp_use()
 							+ "</font>&emsp;<Font color = #00d8e5>Morale : "
 							+ CSkills.get(position).getMorale_need() + "</font>");
-			Instock.setText(abc);
+			Instock.setText(costText);
 			// The font size tracks the cell width, e.g. 440 * 0.015 = 6.6.
 			Instock.setTextSize(size * 0.015f);
 
