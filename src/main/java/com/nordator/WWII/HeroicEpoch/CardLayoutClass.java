@@ -550,10 +550,10 @@ public class CardLayoutClass extends FrameLayout {
 								.ScaleDrawableWRelativeLayout(
 										BTN_upArrow,
 										(int) ((float) home_LL_Card.getLayoutParams().width * 0.5f));
-						RelativeLayout.LayoutParams aobj = (RelativeLayout.LayoutParams) BTN_upArrow
+						RelativeLayout.LayoutParams upArrowParams = (RelativeLayout.LayoutParams) BTN_upArrow
 								.getLayoutParams();
-						aobj.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						aobj.setMargins(5, 5, 5, 5);
+						upArrowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+						upArrowParams.setMargins(5, 5, 5, 5);
 
 						cardBG.addRule(RelativeLayout.BELOW, R.id.home_btn_cardUpArrow);
 
@@ -563,11 +563,11 @@ public class CardLayoutClass extends FrameLayout {
 								.ScaleDrawableWRelativeLayout(
 										BTN_downArrow,
 										(int) ((float) home_LL_Card.getLayoutParams().width * 0.5f));
-						RelativeLayout.LayoutParams aobj2 = (RelativeLayout.LayoutParams) BTN_downArrow
+						RelativeLayout.LayoutParams downArrowParams = (RelativeLayout.LayoutParams) BTN_downArrow
 								.getLayoutParams();
-						aobj2.addRule(RelativeLayout.BELOW, R.id.team_LL_Card);
-						aobj2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						aobj2.setMargins(5, 5, 5, 5);
+						downArrowParams.addRule(RelativeLayout.BELOW, R.id.team_LL_Card);
+						downArrowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+						downArrowParams.setMargins(5, 5, 5, 5);
 
 						Button BTN_leftArrow = (Button) cardView
 								.findViewById(R.id.home_btn_cardLeftArrow);
@@ -576,22 +576,22 @@ public class CardLayoutClass extends FrameLayout {
 						GlobalFunction.ScaleDrawableHRelativeLayout(
 								BTN_leftArrow,
 								(int) ((float) home_LL_Card.getLayoutParams().height * 0.33f));
-						RelativeLayout.LayoutParams aobj3 = (RelativeLayout.LayoutParams) BTN_leftArrow
+						RelativeLayout.LayoutParams leftArrowParams = (RelativeLayout.LayoutParams) BTN_leftArrow
 								.getLayoutParams();
-						aobj3.addRule(RelativeLayout.LEFT_OF, R.id.team_LL_Card);
-						aobj3.addRule(RelativeLayout.CENTER_VERTICAL);
-						aobj3.setMargins(5, 5, 5, 5);
+						leftArrowParams.addRule(RelativeLayout.LEFT_OF, R.id.team_LL_Card);
+						leftArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+						leftArrowParams.setMargins(5, 5, 5, 5);
 
 						Button BTN_rightArrow = (Button) cardView
 								.findViewById(R.id.home_btn_cardRightArrow);
 						GlobalFunction.ScaleDrawableHRelativeLayout(
 								BTN_rightArrow,
 								(int) ((float) home_LL_Card.getLayoutParams().height * 0.33f));
-						RelativeLayout.LayoutParams aobj4 = (RelativeLayout.LayoutParams) BTN_rightArrow
+						RelativeLayout.LayoutParams rightArrowParams = (RelativeLayout.LayoutParams) BTN_rightArrow
 								.getLayoutParams();
-						aobj4.addRule(RelativeLayout.RIGHT_OF, R.id.team_LL_Card);
-						aobj4.addRule(RelativeLayout.CENTER_VERTICAL);
-						aobj4.setMargins(5, 5, 5, 5);
+						rightArrowParams.addRule(RelativeLayout.RIGHT_OF, R.id.team_LL_Card);
+						rightArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+						rightArrowParams.setMargins(5, 5, 5, 5);
 
 						// ----- End Resize Button Arrow -----
 
@@ -730,10 +730,10 @@ public class CardLayoutClass extends FrameLayout {
 								.findViewById(R.id.home_btn_cardUpArrow);
 						GlobalFunction.ScaleDrawableWRelativeLayout(BTN_upArrow,
 								(int) ((float) home_LL_Card.getLayoutParams().width * 0.5f));
-						RelativeLayout.LayoutParams aobj = (RelativeLayout.LayoutParams) BTN_upArrow
+						RelativeLayout.LayoutParams upArrowParams = (RelativeLayout.LayoutParams) BTN_upArrow
 								.getLayoutParams();
-						aobj.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						aobj.setMargins(5, 5, 5, 5);
+						upArrowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+						upArrowParams.setMargins(5, 5, 5, 5);
 
 						cardBG.addRule(RelativeLayout.BELOW, R.id.home_btn_cardUpArrow);
 
@@ -741,31 +741,31 @@ public class CardLayoutClass extends FrameLayout {
 								.findViewById(R.id.home_btn_cardDownArrow);
 						GlobalFunction.ScaleDrawableWRelativeLayout(BTN_downArrow,
 								(int) ((float) home_LL_Card.getLayoutParams().width * 0.5f));
-						RelativeLayout.LayoutParams aobj2 = (RelativeLayout.LayoutParams) BTN_downArrow
+						RelativeLayout.LayoutParams downArrowParams = (RelativeLayout.LayoutParams) BTN_downArrow
 								.getLayoutParams();
-						aobj2.addRule(RelativeLayout.BELOW, R.id.team_LL_Card);
-						aobj2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						aobj2.setMargins(5, 5, 5, 5);
+						downArrowParams.addRule(RelativeLayout.BELOW, R.id.team_LL_Card);
+						downArrowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+						downArrowParams.setMargins(5, 5, 5, 5);
 
 						Button BTN_leftArrow = (Button) cardView
 								.findViewById(R.id.home_btn_cardLeftArrow);
 						GlobalFunction.ScaleDrawableHRelativeLayout(BTN_leftArrow,
 								(int) ((float) home_LL_Card.getLayoutParams().height * 0.33f));
-						RelativeLayout.LayoutParams aobj3 = (RelativeLayout.LayoutParams) BTN_leftArrow
+						RelativeLayout.LayoutParams leftArrowParams = (RelativeLayout.LayoutParams) BTN_leftArrow
 								.getLayoutParams();
-						aobj3.addRule(RelativeLayout.LEFT_OF, R.id.team_LL_Card);
-						aobj3.addRule(RelativeLayout.CENTER_VERTICAL);
-						aobj3.setMargins(5, 5, 5, 5);
+						leftArrowParams.addRule(RelativeLayout.LEFT_OF, R.id.team_LL_Card);
+						leftArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+						leftArrowParams.setMargins(5, 5, 5, 5);
 
 						Button BTN_rightArrow = (Button) cardView
 								.findViewById(R.id.home_btn_cardRightArrow);
 						GlobalFunction.ScaleDrawableHRelativeLayout(BTN_rightArrow,
 								(int) ((float) home_LL_Card.getLayoutParams().height * 0.33f));
-						RelativeLayout.LayoutParams aobj4 = (RelativeLayout.LayoutParams) BTN_rightArrow
+						RelativeLayout.LayoutParams rightArrowParams = (RelativeLayout.LayoutParams) BTN_rightArrow
 								.getLayoutParams();
-						aobj4.addRule(RelativeLayout.RIGHT_OF, R.id.team_LL_Card);
-						aobj4.addRule(RelativeLayout.CENTER_VERTICAL);
-						aobj4.setMargins(5, 5, 5, 5);
+						rightArrowParams.addRule(RelativeLayout.RIGHT_OF, R.id.team_LL_Card);
+						rightArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+						rightArrowParams.setMargins(5, 5, 5, 5);
 
 						// ----- End Resize Button Arrow -----
 
