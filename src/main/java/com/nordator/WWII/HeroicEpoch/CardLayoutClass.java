@@ -397,7 +397,7 @@ public class CardLayoutClass extends FrameLayout {
 				.findViewById(R.id.home_card_AV_border);
 		
 		// use a smaller bitmap sample on low-memory devices
-		long maxMemory = (long) (Runtime.getRuntime().maxMemory() / 1024);
+		long maxMemory = Runtime.getRuntime().maxMemory() / 1024;
 		maxMemory = maxMemory / 1024;
 		if(maxMemory < 260)
 			sample = 2;
