@@ -195,9 +195,9 @@ public class StatusTeamUnitsArrayAdapter extends ArrayAdapter<Card> {
 					CardWidth - 20);
 
 			// Edit Illustration
-			int maxLvHeap = (int) (Runtime.getRuntime().maxMemory() / 1024l / 1024l);
+			int maxHeap = (int) (Runtime.getRuntime().maxMemory() / 1024l / 1024l);
 			int inSampleSize = 1;
-			if (maxLvHeap < 260) {
+			if (maxHeap < 260) {
 				inSampleSize = 2;
 			}
 			BitmapDrawable bg_d = new BitmapDrawable(context.getResources(), cards.get(Index).getBackgroundLiteDrawableIDx2(inSampleSize));
