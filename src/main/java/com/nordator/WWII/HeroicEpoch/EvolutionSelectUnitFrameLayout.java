@@ -261,7 +261,7 @@ public class EvolutionSelectUnitFrameLayout extends FrameLayout {
      * 0.4 to full alpha, willDeleteposition does the reverse, and the rest stay small at 0.4. The
      * duration is in milliseconds.
      */
-    private void rotateView(final ArrayList<View> views, final float startPoint, final float targetPoint, final int willDeleteposition, int domuration) {
+    private void rotateView(final ArrayList<View> views, final float startPoint, final float targetPoint, final int willDeleteposition, int duration) {
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -315,7 +315,7 @@ public class EvolutionSelectUnitFrameLayout extends FrameLayout {
             }
         };
 
-        animation.setDuration(domuration);
+        animation.setDuration(duration);
 
         // The same Animation instance is started on every item, and each run drives the loop over
         // all items.
