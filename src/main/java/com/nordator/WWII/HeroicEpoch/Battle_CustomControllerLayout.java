@@ -941,7 +941,7 @@ public class Battle_CustomControllerLayout extends RelativeLayout {
                 if (CurrentWeapon.getTarget_type() == 10
                         || CurrentWeapon.getTarget_type() == 20
                         || CurrentWeapon.isGuardSingleUnits()) {
-                    Log.e("Battle_Controller", "Pick self units!!");
+                    Log.e(TAG, "Pick self units!!");
                     if (CurrentWeapon.getTarget_type_num() == 10 || CurrentWeapon.isGuardAllUnits()) {
                         weaponPopupWindow.dismiss();
                         return;
@@ -955,7 +955,7 @@ public class Battle_CustomControllerLayout extends RelativeLayout {
                     weaponPopupWindow.dismiss();
                 } else if (CurrentWeapon.getTarget_type() == 30) {// Multi
                                                                   // attack
-                    Log.e("Battle_Controller", "Multi Attack");
+                    Log.e(TAG, "Multi Attack");
                     // The skill effect and target effect are parallel lists split on underscores,
                     // and the -1 limit keeps trailing empty fields so the indices stay aligned.
                     // For skill_effect "st12_st69" and target_effect "5_3", the st69 entry at
@@ -1111,7 +1111,7 @@ public class Battle_CustomControllerLayout extends RelativeLayout {
             // an own unit and set PickUnit entries 0 to 5. Any other item only closes the popup.
             if (CurrentItem.getTarget_type() == 10
                     && !CurrentItem.isFortificationItem()) {
-                Log.e("Battle_Controller", "Pick self units!!");
+                Log.e(TAG, "Pick self units!!");
                 pickSelfUnit(CurrentItem);
                 for (int i = 0; i < 6; i++) {
                     PickUnit[i] = true;
