@@ -47,7 +47,7 @@ public class CombineCardArrayAdapter extends AllUnitsArrayAdapter {
         this.TotalGoldView = TotalGoldView;
         this.targetCard = target;
         this.W = W;
-        H = H;
+        this.H = Height;
         // selected and EXP are sized to the card list once, here, so the list must not grow while
         // this adapter is in use.
         this.selected = new Boolean[this.cards.size()];
