@@ -50,8 +50,7 @@ public class PlayerCardPentagon extends SurfaceView  {
 		InitValue(card);
 		setBackgroundColor(Color.TRANSPARENT);
 		setZOrderOnTop(true);
-        SurfaceHolder  sfhTrackHolder = getHolder();
-        sfhTrackHolder.setFormat(PixelFormat.TRANSPARENT);
+        getHolder().setFormat(PixelFormat.TRANSPARENT);
         
       surfaceHolder = getHolder();
       surfaceHolder.addCallback(new SurfaceHolder.Callback()
