@@ -65,7 +65,6 @@ public class SkillBattleArrayAdapter extends ArrayAdapter<Skill>
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		int finalSize = size;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// A fresh row is inflated on every call and convertView is never reused. This is why the
@@ -76,7 +75,7 @@ public class SkillBattleArrayAdapter extends ArrayAdapter<Skill>
 		LinearLayout textContainer = (LinearLayout) rowView.findViewById(R.id.equipskill_LL_textContainer);
 
 		// Scales the tile to width size, then scales its text using the full screen dimensions.
-		GlobalFunction.ScaleDrawableW(LLmain, finalSize, Gravity.CENTER);
+		GlobalFunction.ScaleDrawableW(LLmain, size, Gravity.CENTER);
 		GlobalFunction.ScaleAllTextView(getContext().getResources(), LLmain, W, H);
 
 		LLmain.setBackgroundResource(R.drawable.skill_bg);
@@ -116,10 +115,10 @@ public class SkillBattleArrayAdapter extends ArrayAdapter<Skill>
 
 		// Child sizes are fractions of the tile width. With size 328 the main image is (int)(328 /
 		// 4.5) = 72 and the star badge is 328 / 11 = 29.
-		GlobalFunction.ScaleDrawableW(IVmain, (int) (((float) finalSize / 4.5f)), Gravity.CENTER);
-		GlobalFunction.ScaleDrawableW(TVstar, finalSize / 11, Gravity.RIGHT | Gravity.TOP);
+		GlobalFunction.ScaleDrawableW(IVmain, (int) (((float) size / 4.5f)), Gravity.CENTER);
+		GlobalFunction.ScaleDrawableW(TVstar, size / 11, Gravity.RIGHT | Gravity.TOP);
 		TVstar.setGravity(Gravity.CENTER);
-		GlobalFunction.ScaleDrawableW(LLammo2, (int) (((float) finalSize / 4.6f)), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		GlobalFunction.ScaleDrawableW(LLammo2, (int) (((float) size / 4.6f)), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		// The mask takes the tile's scaled size so it covers the whole tile when shown.
 		FLmask.setLayoutParams(new FrameLayout.LayoutParams(LLmain.getLayoutParams().width, LLmain.getLayoutParams().height));
 
