@@ -54,20 +54,20 @@ public class CommanderSkillShopSellArrayAdapter extends
 						LL_main.getViewTreeObserver()
 								.removeOnGlobalLayoutListener(this);
 
-						// Despite its name, this local holds the count in use: owned minus
+						// The count in use is owned minus
 						// available, e.g. quantity 5 and available 2 show "In use: 3".
-						int AvailableQty = CSkills.get(position).getQuantity()
+						int inUseQty = CSkills.get(position).getQuantity()
 								- CSkills.get(position).getAvailableQty();
 						// No copies free masks the whole card; all copies free hides both mask and
 						// label.
 						if (CSkills.get(position).getAvailableQty() == 0) {
 							FL_mask.setVisibility(View.VISIBLE);
 							TV_inUse.setVisibility(View.INVISIBLE);
-						} else if (AvailableQty == 0) {
+						} else if (inUseQty == 0) {
 							FL_mask.setVisibility(View.INVISIBLE);
 							TV_inUse.setVisibility(View.INVISIBLE);
 						} else {
-							TV_inUse.setText("In use: " + AvailableQty);
+							TV_inUse.setText("In use: " + inUseQty);
 							TV_inUse.setVisibility(View.VISIBLE);
 						}
 					}
