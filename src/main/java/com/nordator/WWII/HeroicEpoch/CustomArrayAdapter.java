@@ -42,20 +42,20 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
         String key = values[position];
         // The -1 limit keeps trailing empty tokens. The first and third tokens lose their spaces,
         // while the second is shown unchanged as the name.
-        String[] japCharariterParameter = key.split("\\|", -1);
-        japCharariterParameter[0]= japCharariterParameter[0].replace(" ","");
-        japCharariterParameter[2]= japCharariterParameter[2].replace(" ","");
-        int id = GlobalFunction.getResourceID(context, japCharariterParameter[2]) ;
+        String[] tokens = key.split("\\|", -1);
+        tokens[0]= tokens[0].replace(" ","");
+        tokens[2]= tokens[2].replace(" ","");
+        int id = GlobalFunction.getResourceID(context, tokens[2]) ;
         imageView.setImageResource(id);
         if(teamString != null){
             // A team member's row turns black; other rows keep the layout's background.
-            if(StatusIsCardInTeam(Integer.parseInt(japCharariterParameter[0]))){
+            if(StatusIsCardInTeam(Integer.parseInt(tokens[0]))){
                 rowView.setBackgroundColor(Color.BLACK);
             }
         }
 
-        textView.setText(japCharariterParameter[1]);
-        Log.e(TAG,japCharariterParameter[1]);
+        textView.setText(tokens[1]);
+        Log.e(TAG,tokens[1]);
         return rowView;
     }
 
