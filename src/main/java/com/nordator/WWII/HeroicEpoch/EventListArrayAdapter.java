@@ -7,6 +7,7 @@ package com.nordator.WWII.HeroicEpoch;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class EventListArrayAdapter extends ArrayAdapter <Event> {
     	LL_main.setBackground(new BitmapDrawable(context.getResources(), 
     			ImageDAO.getByName(events.get(position).getImgID()).getImg()));
     	// Must run after the background is set, since it scales that drawable into LL_main.
-    	GlobalFunction.ScaleDrawableW(LL_main, size, 17);
+    	GlobalFunction.ScaleDrawableW(LL_main, size, Gravity.CENTER);
     	
     	// The height is read after ScaleDrawableW, so it reflects whatever that call left on
     	// LL_main; dividing by 0.95 makes the frame a bit taller, e.g. 200 becomes 210.

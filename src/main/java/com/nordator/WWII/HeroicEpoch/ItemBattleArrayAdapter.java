@@ -54,7 +54,7 @@ public class ItemBattleArrayAdapter extends ArrayAdapter<Item>
 		
 		LinearLayout ll_main = (LinearLayout) rowView.findViewById(R.id.equipitem_LL_main);
 		ll_main.setBackgroundResource(R.drawable.equip_item_bg);
-		GlobalFunction.ScaleDrawableW(ll_main, size, 17);
+		GlobalFunction.ScaleDrawableW(ll_main, size, Gravity.CENTER);
 		GlobalFunction.ScaleAllTextView(getContext().getResources(), ll_main, W, H);
 		 
 		TextView item_star = (TextView) rowView.findViewById(R.id.equipitemList_TV_star);
@@ -68,8 +68,8 @@ public class ItemBattleArrayAdapter extends ArrayAdapter<Item>
 		
 		// With size 455, the image is scaled from 455 / 4.5 = 101 and the star text from 455 / 11
 		// = 41.
-		GlobalFunction.ScaleDrawableW(item_img, (int)((float)size / 4.5f), 17);
-		GlobalFunction.ScaleDrawableW(item_star, size / 11, 53);
+		GlobalFunction.ScaleDrawableW(item_img, (int)((float)size / 4.5f), Gravity.CENTER);
+		GlobalFunction.ScaleDrawableW(item_star, size / 11, Gravity.TOP | Gravity.RIGHT);
 		item_star.setGravity(Gravity.CENTER);
 		
 		ll_main.setBackgroundResource(R.drawable.item_bg);

@@ -8,6 +8,7 @@ package com.nordator.WWII.HeroicEpoch;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class MaterialItemRewardArrayAdapter extends ArrayAdapter<String> {
 
 		ImageView img = (ImageView) rowView
 				.findViewById(R.id.rewarditemStatusList_IV_img);
-		GlobalFunction.ScaleDrawableW(img, width / 15, 17);
+		GlobalFunction.ScaleDrawableW(img, width / 15, Gravity.CENTER);
 
 		Log.e(TAG, "ImgID:" + item_img);
 		// Medal and Coin use built-in icons. Any other key is looked up through ImageDAO, with

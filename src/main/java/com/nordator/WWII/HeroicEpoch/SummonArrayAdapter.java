@@ -9,6 +9,7 @@ package com.nordator.WWII.HeroicEpoch;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class SummonArrayAdapter extends ArrayAdapter<Summon>{
         Bitmap bg=ImageDAO.getByName(summons.get(position).getSummon_no(), imageQuality).getImg();
         LL_main.setBackground(new BitmapDrawable(context.getResources(),bg));
         
-	    GlobalFunction.ScaleDrawableW(LL_main,(int)(W*0.9f),17);
+	    GlobalFunction.ScaleDrawableW(LL_main,(int)(W*0.9f),Gravity.CENTER);
 	    
 	    // The gap is 5% of W, e.g. 36 for W 720; it is rewritten on every getView and read back
 	    // through getGap.

@@ -7,6 +7,7 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +52,10 @@ public class TPConfirmArrayAdapter extends ArrayAdapter<AddedValueType>{
 		    // Looks up the drawable named home_card_type_bg followed by mainType, e.g.
 		    // home_card_type_bg2 for mainType 2.
 		    TV_type.setBackgroundResource(GlobalFunction.getResId("home_card_type_bg"+mainType, R.drawable.class));
-		    GlobalFunction.ScaleDrawableW(TV_type, W/3,17);
+		    GlobalFunction.ScaleDrawableW(TV_type, W/3,Gravity.CENTER);
 		    
 		    LinearLayout LL_setValue=(LinearLayout) rowView.findViewById(R.id.tacticaltype_LL_setValue);
-		    GlobalFunction.ScaleDrawableW(LL_setValue, W/3,17);
+		    GlobalFunction.ScaleDrawableW(LL_setValue, W/3,Gravity.CENTER);
 		    LL_setValue.setBackgroundResource(R.drawable.tactical_valuebox_nobtn);
 		    
 		    TextView TV_value=(TextView) rowView.findViewById(R.id.tacticaltype_TV_value);
