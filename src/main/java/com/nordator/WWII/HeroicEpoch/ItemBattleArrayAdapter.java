@@ -40,7 +40,7 @@ public class ItemBattleArrayAdapter extends ArrayAdapter<Item>
 
 		// Three gaps (left, middle, right) around two equal cells: with w = 1000, borderGap is 30
 		// and size is (1000 - 90) / 2 = 455.
-		this.borderGap = (int) ((float)w * 0.03f);
+		this.borderGap = (int) (w * 0.03f);
 		this.size = (w - borderGap * 3) / 2;
 	}
 	
@@ -68,7 +68,7 @@ public class ItemBattleArrayAdapter extends ArrayAdapter<Item>
 		
 		// With size 455, the image is scaled from 455 / 4.5 = 101 and the star text from 455 / 11
 		// = 41.
-		GlobalFunction.ScaleDrawableW(item_img, (int)((float)size / 4.5f), Gravity.CENTER);
+		GlobalFunction.ScaleDrawableW(item_img, (int)(size / 4.5f), Gravity.CENTER);
 		GlobalFunction.ScaleDrawableW(item_star, size / 11, Gravity.TOP | Gravity.RIGHT);
 		item_star.setGravity(Gravity.CENTER);
 		

@@ -62,8 +62,8 @@ public class ManufacturingMaterialArrayAdapter extends ArrayAdapter<Material> {
         // stock shows cyan, while needing 5 with 4 shows red.
         if(list.get(position).getQuantity()>stocks.get(position)){stock.setTextColor(Color.RED);}
         else{stock.setTextColor(0xFF00F7FF);}
-        // `W/10` is integer division before the cast, so W=1005 gives a 100 px icon.
-        GlobalFunction.ScaleDrawableW(img,(int) (W/10), Gravity.CENTER);
+        // `W/10` is integer division, so W=1005 gives a 100 px icon.
+        GlobalFunction.ScaleDrawableW(img,W/10, Gravity.CENTER);
         img.setImageBitmap(ImageDAO.getByName(list.get(position).getImg()).getImg());
         return rowView;
     }

@@ -57,7 +57,7 @@ public class MaterialItemRewardArrayAdapter extends ArrayAdapter<String> {
 				.findViewById(R.id.rewarditemStatusList_TV_name);
 		TextView blueprint = (TextView) rowView
 				.findViewById(R.id.rewarditemStatusList_TV_blueprint);
-		String values_id = (String) values.get(position);
+		String values_id = values.get(position);
 		Log.e(TAG, values_id);
 		// entry format: name|quantity|image name
 		String[] item_params = values_id.split("\\|", -1);

@@ -89,7 +89,7 @@ public class MaterialStatusArrayAdapter extends ArrayAdapter<Material> {
         // The image is size/4.5 wide and the star badge size/11, pinned top-right. With size 455
         // that gives 101 and 41 pixels after integer truncation.
         GlobalFunction.ScaleDrawableW(IV_img, (int) (size / 4.5f), Gravity.CENTER);
-        GlobalFunction.ScaleDrawableW(TV_star, (int) size / 11, Gravity.TOP | Gravity.RIGHT);
+        GlobalFunction.ScaleDrawableW(TV_star, size / 11, Gravity.TOP | Gravity.RIGHT);
         TV_star.setGravity(Gravity.CENTER);
 
         Bitmap bp;

@@ -208,7 +208,7 @@ public class RewardArrayAdapter extends ArrayAdapter<String>{
 		}
 		
 		// Rounded to two decimals for display: 12.3456 gives round(1234.56) = 1235, then 12.35.
-		float oldUt=(float)Math.round(oldCard[position].Utilization*100f)/100f;
+		float oldUt=Math.round(oldCard[position].Utilization*100f)/100f;
 		
 		/*** Utilization Value *********************************************************/
 		
@@ -220,7 +220,7 @@ public class RewardArrayAdapter extends ArrayAdapter<String>{
 		else{
 			
 			Utilization.setTextColor(Color.GREEN);
-			GlobalFunction.countAnimFloat(Utilization, (float)oldCard[position].Utilization, (float)newCard[position].Utilization, animDuration);
+			GlobalFunction.countAnimFloat(Utilization, oldCard[position].Utilization, newCard[position].Utilization, animDuration);
 			
 			// coName and coLv are parallel lists: the reward at index i unlocks when Utilization
 			// reaches coLv.get(i).
@@ -310,7 +310,7 @@ public class RewardArrayAdapter extends ArrayAdapter<String>{
 			 
 			// Each gained level gets an equal slice, plus one slice for the final partial level:
 			// gaining 2 levels gives 3000/3 = 1000 ms per slice.
-			final int levelUpAnimTime=(int)(animDuration/(gainLv+1));
+			final int levelUpAnimTime=animDuration/(gainLv+1);
 			
 			// The bar first fills from the old fraction to full. When that ends, the callback
 			// shows the level-up label, slides it 1 pixel over 500 ms, and passes the remaining

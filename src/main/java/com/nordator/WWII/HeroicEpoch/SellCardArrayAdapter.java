@@ -86,7 +86,7 @@ public class SellCardArrayAdapter extends AllUnitsArrayAdapter {
 		
 			
 		// The price is star level times 100 times level: 3 stars at level 5 gives 1500.
-		cost[position]=(int)(cards.get(position).star_lv*100*cards.get(position).lv);
+		cost[position]=cards.get(position).star_lv*100*cards.get(position).lv;
 		
 		holder.allunits_TV_cost.setText(""+cost[position]);
 		

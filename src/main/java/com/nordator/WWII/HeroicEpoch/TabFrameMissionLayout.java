@@ -74,9 +74,9 @@ public class TabFrameMissionLayout extends FrameLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		addView(view);
 		baseline = (Button) view.findViewById(R.id.tabLayout_baseline);
-		leftMargin = (int) ((float) screenWidth * 0.02f);
+		leftMargin = (int) (screenWidth * 0.02f);
 		// On a 1000-pixel screen leftMargin is 20 and tabWidth is 300.
-		tabWidth = (int) ((float) screenWidth * 0.3f);
+		tabWidth = (int) (screenWidth * 0.3f);
 		for (int i = 1; i <= tabCount; i++) {
 			Button tab = (Button) view.findViewById(GlobalFunction.getResId(
 					"tabMissionLayout_tab" + i, R.id.class));
@@ -85,7 +85,7 @@ public class TabFrameMissionLayout extends FrameLayout {
 			// The step is one full tab width, so the tabs sit side by side instead of overlapping;
 			// in the 1000-pixel example they start at 20 and 320.
 			int MarginLeft = leftMargin
-					+ (int) ((float) tabWidth * 1.0f) * (i - 1);
+					+ tabWidth * (i - 1);
 			((LayoutParams) tab.getLayoutParams()).setMargins(MarginLeft, 0, 0,
 					0);
 
