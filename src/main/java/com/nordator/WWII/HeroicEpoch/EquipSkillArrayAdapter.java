@@ -64,8 +64,7 @@ public class EquipSkillArrayAdapter extends ArrayAdapter <Skill> {
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// convertView is never reused and every call inflates a fresh row, so the protected view
 		// fields below always point at the most recently built row.
-		View rowView = null;
-		rowView = inflater.inflate(R.layout.equipskilllist, parent, false);
+		View rowView = inflater.inflate(R.layout.equipskilllist, parent, false);
 		
 		
 		FrameLayout FL_main = (FrameLayout) rowView.findViewById(R.id.equipskill_FL_main);

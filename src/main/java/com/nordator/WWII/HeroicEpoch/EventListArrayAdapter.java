@@ -41,8 +41,7 @@ public class EventListArrayAdapter extends ArrayAdapter <Event> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = 
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rowView = null;
-		rowView = inflater.inflate(R.layout.eventlist, parent, false);
+		View rowView = inflater.inflate(R.layout.eventlist, parent, false);
 		
 		LinearLayout LL_main = (LinearLayout) rowView.findViewById(R.id.eventList_LL_main);
 		GlobalFunction.ScaleAllTextView(context.getResources(), LL_main, W, H);

@@ -38,7 +38,6 @@ public class ItemEquipStatusArrayAdapter extends ItemStatusArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	View itemView = super.getView(position, convertView, parent);
-        FrameLayout.LayoutParams LP = null;
     	
         LinearLayout item = (LinearLayout) itemView.findViewById(R.id.equipitem_LL_main);
         item.setBackgroundResource(R.drawable.item_bg);
@@ -54,7 +53,7 @@ public class ItemEquipStatusArrayAdapter extends ItemStatusArrayAdapter {
         
     	// The mask takes the main row layout's width and height, centred, so it covers the whole
     	// row.
-    	LP = new FrameLayout.LayoutParams(
+    	FrameLayout.LayoutParams LP = new FrameLayout.LayoutParams(
                 item.getLayoutParams().width, 
                 item.getLayoutParams().height, Gravity.CENTER);
     	equipitem_FL_mask.setLayoutParams(LP);

@@ -9,7 +9,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -81,9 +80,7 @@ public class MaterialShopStatusArrayAdapter extends MaterialStatusArrayAdapter {
         // The parent leaves the coin panel INVISIBLE, and nothing shows the price until it is made
         // VISIBLE here.
         LL_Coin.setVisibility(View.VISIBLE);
-        Bitmap bp;
-        bp = ImageDAO.getByName(materials.get(position).getImg()).getImg();
-        IV_img.setImageBitmap(bp);
+        IV_img.setImageBitmap(ImageDAO.getByName(materials.get(position).getImg()).getImg());
 
         return materialRowView;
     }

@@ -8,7 +8,6 @@
 package com.nordator.WWII.HeroicEpoch;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,9 +91,7 @@ public class MaterialStatusArrayAdapter extends ArrayAdapter<Material> {
         GlobalFunction.ScaleDrawableW(TV_star, size / 11, Gravity.TOP | Gravity.RIGHT);
         TV_star.setGravity(Gravity.CENTER);
 
-        Bitmap bp;
-        bp = ImageDAO.getByName(materials.get(position).getImg()).getImg();
-        IV_img.setImageBitmap(bp);
+        IV_img.setImageBitmap(ImageDAO.getByName(materials.get(position).getImg()).getImg());
         TV_Name.setText("" + materials.get(position).getName());
         TV_Name.setSelected(true);
         TV_star.setText("" + materials.get(position).getStar_lv());

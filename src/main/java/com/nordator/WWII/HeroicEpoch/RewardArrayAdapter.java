@@ -234,8 +234,6 @@ public class RewardArrayAdapter extends ArrayAdapter<String>{
 				// 50 and 60, both rewards qualify; a level of 40 was already reached before and is
 				// skipped.
 				if( newCard[position].Utilization>=coLv.get(i) && oldCard[position].Utilization<coLv.get(i)){
-					final Handler hd=new Handler();
-					
 					usingAnim.add(coName.get(i));					
 				}
 			}

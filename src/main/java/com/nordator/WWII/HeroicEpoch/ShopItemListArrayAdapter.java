@@ -40,13 +40,11 @@ public class ShopItemListArrayAdapter  extends ArrayAdapter<String>{
 	 */
 	public void CalOnHandQty() {
 		onHandQty = new ArrayList<Integer>();
-		int ib;
 
 		for (int i = 0; i < items.size(); i++) {
 			onHandQty.add(0);
 			for (int j = 0; j < playerItems.size(); j++) {
-				ib = items.get(i).getId();
-				if (ib == playerItems.get(j).getId()) {
+				if (items.get(i).getId() == playerItems.get(j).getId()) {
 					// size()-1 is the entry just added for item i.
 					onHandQty.set(onHandQty.size()-1, playerItems.get(j).getQuantity());
 				}

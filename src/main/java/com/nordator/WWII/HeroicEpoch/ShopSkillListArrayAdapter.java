@@ -39,13 +39,11 @@ public class ShopSkillListArrayAdapter  extends ArrayAdapter<String>{
 	 */
 	public void CalOnHandQty() {
 		onHandQty = new ArrayList<Integer>();
-		int ib;
 
 		for (int i = 0; i < skills.size(); i++) {
 			onHandQty.add(0);
 			for (int j = 0; j < playerSkills.size(); j++) {
-				ib = skills.get(i).getId();
-				if (ib == playerSkills.get(j).getId()) {
+				if (skills.get(i).getId() == playerSkills.get(j).getId()) {
 					// Writes into the entry just added for skill i.
 					onHandQty.set(onHandQty.size()-1, playerSkills.get(j).getQuantity());
 				}
