@@ -57,7 +57,7 @@ public class ManufacturingMaterialArrayAdapter extends ArrayAdapter<Material> {
 
         name.setText(""+list.get(position).getName());
         qty.setText("x "+list.get(position).getQuantity());
-        stock.setText(""+String.valueOf(stocks.get(position)));
+        stock.setText(String.valueOf(stocks.get(position)));
         // Red only when the requirement is strictly greater than the stock: needing 4 with 4 in
         // stock shows cyan, while needing 5 with 4 shows red.
         if(list.get(position).getQuantity()>stocks.get(position)){stock.setTextColor(Color.RED);}

@@ -68,7 +68,7 @@ public class SkillFreeStatusArrayAdapter_bak extends ArrayAdapter<SkillFree> {
 			IV_img.setImageResource(R.drawable.noimage);
 		TV_name.setText("" + skills.get(position).getName());
 		// The quantity is shown in the ammo field with a Qty prefix.
-		TV_Ammo.setText("Qty: " + ""+ skills.get(position).getQuantity());
+		TV_Ammo.setText("Qty: " + skills.get(position).getQuantity());
 		TV_star.setText("" + skills.get(position).getStar_lv());
 		TV_cap.setText("" + skills.get(position).getWeight());
 		TV_des.setText(skills.get(position).getDescription());

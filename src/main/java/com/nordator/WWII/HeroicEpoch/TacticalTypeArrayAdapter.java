@@ -90,7 +90,7 @@ public class TacticalTypeArrayAdapter extends ArrayAdapter<String> {
 				.findViewById(R.id.tacticaltype_LL_setValue);
 		GlobalFunction.ScaleDrawableW(LL_SetValue, screenWidth / 3, Gravity.CENTER);
 		TextView value = (TextView) rowView.findViewById(R.id.tacticaltype_TV_value);
-		value.setText("" + String.valueOf(values.get(position)));
+		value.setText(String.valueOf(values.get(position)));
 		TextView addvalue = (TextView) rowView
 				.findViewById(R.id.tacticaltype_TV_addValue);
 		addvalue.setText("+ " + String.valueOf(addedValue.get(position)));
