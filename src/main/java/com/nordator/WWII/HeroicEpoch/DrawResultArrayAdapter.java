@@ -27,8 +27,8 @@ public class DrawResultArrayAdapter extends AllUnitsArrayAdapter {
     }
 
     @Override
-    public View getView(int position, View contentView, ViewGroup parents) {
-        currentView = super.getView(position, contentView, parents);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        currentView = super.getView(position, convertView, parent);
         // Fade items in one after another
         Animation animation = new AlphaAnimation(0.0f, 1.0f);
         animation.setDuration(animDuration);

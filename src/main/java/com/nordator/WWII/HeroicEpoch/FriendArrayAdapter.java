@@ -44,7 +44,7 @@ public class FriendArrayAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(int position, View progressConvertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.friendlist, parent, false);
         ((TextView) rowView.findViewById(R.id.friendList_TV_name)).setText(values.get(position));
