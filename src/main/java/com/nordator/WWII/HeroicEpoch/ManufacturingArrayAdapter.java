@@ -63,7 +63,7 @@ public class ManufacturingArrayAdapter extends ArrayAdapter<Manufacturable>{
         TextView des=((TextView)rowView.findViewById(R.id.manufacture_TV_description));
         TextView star=((TextView)rowView.findViewById(R.id.manufacture_IV_star));
         TextView instock=((TextView)rowView.findViewById(R.id.manufacture_TV_stock));
-        ImageView start=(ImageView)rowView.findViewById(R.id.manufacture_IV_img);
+        ImageView img=(ImageView)rowView.findViewById(R.id.manufacture_IV_img);
 
         name.setText(list.get(position).name);
         des.setText(list.get(position).description);
@@ -73,14 +73,14 @@ public class ManufacturingArrayAdapter extends ArrayAdapter<Manufacturable>{
         instock.setText(list.get(position).instock+" in stock");
         // The placeholder is set first, so if the lookup below throws, the card still shows
         // `noimage`.
-        GlobalFunction.ScaleDrawableW(start,(int) (LL.getLayoutParams().height*0.7f), Gravity.CENTER);start.setImageResource(R.drawable.noimage);
+        GlobalFunction.ScaleDrawableW(img,(int) (LL.getLayoutParams().height*0.7f), Gravity.CENTER);img.setImageResource(R.drawable.noimage);
         try {
             if(type== MainActivity.CraftType.UNIT){
                 // Unit images are found by product id, while every other type uses the entry's own
                 // image name.
-                start.setImageBitmap(ImageDAO.getByName(list.get(position).getProduct_id()).getImg());
+                img.setImageBitmap(ImageDAO.getByName(list.get(position).getProduct_id()).getImg());
             }else{
-                start.setImageBitmap(ImageDAO.getByName(list.get(position).getImg()).getImg());
+                img.setImageBitmap(ImageDAO.getByName(list.get(position).getImg()).getImg());
             }
         }catch(Exception e){}
         return rowView;

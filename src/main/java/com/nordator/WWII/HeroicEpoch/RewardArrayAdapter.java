@@ -99,7 +99,7 @@ public class RewardArrayAdapter extends ArrayAdapter<String>{
 				.findViewById(R.id.rewardcardlist_TV_EXP);
 		TextView hpText = (TextView) rowView
 				.findViewById(R.id.RewardList_TV_HP);
-		TextView Utilization=(TextView)rowView
+		TextView utilizationText=(TextView)rowView
 				.findViewById(R.id.RewardList_TV_Utilization);
 		final TextView LevelUp=(TextView)rowView
 						.findViewById(R.id.RewardList_TV_levelUp);
@@ -215,12 +215,12 @@ public class RewardArrayAdapter extends ArrayAdapter<String>{
 		if(Math.abs(newCard[position].Utilization-oldCard[position].Utilization)<0.001){
 			
 			// A change smaller than 0.001 counts as none and shows only the rounded old value.
-			Utilization.setText(oldUt+"%");			
+			utilizationText.setText(oldUt+"%");			
 		}
 		else{
 			
-			Utilization.setTextColor(Color.GREEN);
-			GlobalFunction.countAnimFloat(Utilization, oldCard[position].Utilization, newCard[position].Utilization, animDuration);
+			utilizationText.setTextColor(Color.GREEN);
+			GlobalFunction.countAnimFloat(utilizationText, oldCard[position].Utilization, newCard[position].Utilization, animDuration);
 			
 			// coName and coLv are parallel lists: the reward at index i unlocks when Utilization
 			// reaches coLv.get(i).
