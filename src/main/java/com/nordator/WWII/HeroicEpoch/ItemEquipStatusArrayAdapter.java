@@ -28,8 +28,8 @@ public class ItemEquipStatusArrayAdapter extends ItemStatusArrayAdapter {
     private final Card card;
 
     public ItemEquipStatusArrayAdapter(Context context, ArrayList<Item> items, Card card, 
-    		int view_LL, int view_R, Type type) {
-		super(context, items, view_LL, view_R);
+    		int W, int H, Type type) {
+		super(context, items, W, H);
 		this.items = items;
 		this.inputType = type;
 		this.card = card;

@@ -16,9 +16,9 @@ public class ItemShopSellStatusArrayAdapter extends ItemShopStatusArrayAdapter {
 	private final String TAG = "ItemStatusArrayAdapter";
 
     public ItemShopSellStatusArrayAdapter(Context context, ArrayList<Item> items, 
-    		int view_LL, int view_R) {
+    		int W, int H) {
 		// The same list is passed for both list arguments of the superclass.
-		super(context, items, items, view_LL, view_R);
+		super(context, items, items, W, H);
 
 		this.items = items;
 	}

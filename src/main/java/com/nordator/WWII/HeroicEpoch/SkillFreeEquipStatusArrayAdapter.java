@@ -24,11 +24,11 @@ public class SkillFreeEquipStatusArrayAdapter extends SkillStatusArrayAdapter {
 	private final String TAG = "SkillFreeArrayAdapter";
 	private Card card;
 	
-	public SkillFreeEquipStatusArrayAdapter(Context context,ArrayList<SkillFree> skillFrees,Card card, int viewResourceId, int layoutId) {
+	public SkillFreeEquipStatusArrayAdapter(Context context,ArrayList<SkillFree> skillFrees,Card card, int W, int H) {
 		// The base adapter starts with an empty list, and the loop below fills the inherited
 		// skills from skillFrees in the same order, so getView can index both lists with one
 		// position.
-		super(context, new ArrayList<Skill>(), viewResourceId, layoutId);
+		super(context, new ArrayList<Skill>(), W, H);
 		this.skillFrees = skillFrees;
 		this.card=card;
 

@@ -19,8 +19,8 @@ public class SkillFreeShopSellStatusArrayAdapter extends SkillFreeShopStatusArra
 	public ArrayList<SkillFree> sellSkills;
 	private final String TAG = "SkillFreeArrayAdapter";
 	
-	public SkillFreeShopSellStatusArrayAdapter(Context context,ArrayList<SkillFree> sellSkills, int viewResourceId, int layoutId) {
-		super(context, new ArrayList<>(),sellSkills, viewResourceId, layoutId);
+	public SkillFreeShopSellStatusArrayAdapter(Context context,ArrayList<SkillFree> sellSkills, int W, int H) {
+		super(context, new ArrayList<>(),sellSkills, W, H);
 		for(int i=0;i<sellSkills.size();i++){
 			skills.add(sellSkills.get(i));
 		}
