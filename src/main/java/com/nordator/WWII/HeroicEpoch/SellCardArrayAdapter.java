@@ -34,14 +34,14 @@ public class SellCardArrayAdapter extends AllUnitsArrayAdapter {
     public Boolean[] sell;   
     
 	public SellCardArrayAdapter(final Context context, ImageDAO _images,
-			ArrayList<Card> teams, int flag,TextView TotalCost,int itemSize) {
+			ArrayList<Card> teams, int flag,TextView totalCostView,int itemSize) {
 		
 		super(context, _images, teams, flag,itemSize);
 		
 		this.context = context;
 		this.cards = teams;			
 		this.TotalCost=0;
-		this.TotalCostView=TotalCost;
+		this.TotalCostView=totalCostView;
 		// Later getView calls replace this text with the bare number.
 		this.TotalCostView.setText("Total Sale: "+this.TotalCost);
 		sell=new Boolean[teams.size()];	
