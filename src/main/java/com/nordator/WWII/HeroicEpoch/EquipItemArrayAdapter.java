@@ -111,10 +111,10 @@ public class EquipItemArrayAdapter extends ArrayAdapter<Item> {
 		return rowView;
 	}
 
-	public void addItem(Item Item) {
+	public void addItem(Item item) {
 		// Inserts in front of the current last entry so that entry stays at the end; on an empty
 		// list the index is -1 and ArrayList throws IndexOutOfBoundsException.
-		allitems.add(allitems.size() - 1, Item);
+		allitems.add(allitems.size() - 1, item);
 		notifyDataSetChanged();
 	}
 
