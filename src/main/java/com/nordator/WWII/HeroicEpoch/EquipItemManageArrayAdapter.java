@@ -158,11 +158,11 @@ public class EquipItemManageArrayAdapter extends EquipItemArrayAdapter {
 	 */
 	public void setEmpty() {
 
-		for (int amount = 0; amount < TotalAmount.length; amount++) {
-			TotalQuantity[amount] += TotalAmount[amount];
-			currentLoad -= allitems.get(amount).getWeight()
-					* TotalAmount[amount];
-			TotalAmount[amount] = 0;
+		for (int i = 0; i < TotalAmount.length; i++) {
+			TotalQuantity[i] += TotalAmount[i];
+			currentLoad -= allitems.get(i).getWeight()
+					* TotalAmount[i];
+			TotalAmount[i] = 0;
 		}
 		notifyDataSetChanged();
 	}
