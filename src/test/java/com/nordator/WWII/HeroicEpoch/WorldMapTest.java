@@ -321,8 +321,11 @@ public class WorldMapTest {
 	}
 
 	private static MotionEvent touch(int action, int x, int y) {
-		return MotionEvent.obtain(0, System.nanoTime() / 1000000, action, x, y, 0);
+		return MotionEvent.obtain(0, clock += 1000, action, x, y, 0);
 	}
+
+	/** Event times a second apart, so that no two taps make a double tap however slow the run. */
+	private static long clock;
 
 	/** Two fingers on y=130, half apart to each side of x=250. */
 	private static MotionEvent pinch(int action, int half) {
@@ -336,7 +339,7 @@ public class WorldMapTest {
 			coords[i].x = i == 0 ? 250 - half : 250 + half;
 			coords[i].y = 130;
 		}
-		return MotionEvent.obtain(0, System.nanoTime() / 1000000, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		return MotionEvent.obtain(0, clock += 1000, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	private static void await(Callable<Boolean> condition) throws Exception {
