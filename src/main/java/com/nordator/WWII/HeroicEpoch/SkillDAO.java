@@ -156,10 +156,10 @@ public class SkillDAO {
         cv.put(PRE_TIME_COLUMN, s.getPre_time());
         cv.put(PRE_TIME_COLUMN, s.getPre_time());
         cv.put(S_TIME_COLUMN, s.getS_time());
-        // The value is cast to float but the column is INTEGER. SQLite's integer affinity stores a
-        // whole-valued real as an integer, so 1 becomes 1.0f and is stored as 1, and getRecord
+        // The value is a float but the column is INTEGER. SQLite's integer affinity stores a
+        // whole-valued real as an integer, so 1.0f is stored as 1, and getRecord
         // reads it back with getInt.
-        cv.put(AIR_GROUND_COLUMN, (float) s.getAir_ground());
+        cv.put(AIR_GROUND_COLUMN, s.getAir_ground());
         cv.put(AIR_EXPLOSION_COLUMN, s.getAir_explosion());
         cv.put(TARGET_UNIT_COLUMN, s.getTarget_unit());
         cv.put(TARGET_TYPE_COLUMN, s.getTarget_type());
@@ -236,7 +236,7 @@ public class SkillDAO {
         cv.put(PRE_TIME_COLUMN, s.getPre_time());
         cv.put(PRE_TIME_COLUMN, s.getPre_time());
         cv.put(S_TIME_COLUMN, s.getS_time());
-        cv.put(AIR_GROUND_COLUMN, (float) s.getAir_ground());
+        cv.put(AIR_GROUND_COLUMN, s.getAir_ground());
         cv.put(AIR_EXPLOSION_COLUMN, s.getAir_explosion());
         cv.put(TARGET_UNIT_COLUMN, s.getTarget_unit());
         cv.put(TARGET_TYPE_COLUMN, s.getTarget_type());
