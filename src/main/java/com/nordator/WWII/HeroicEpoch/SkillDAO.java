@@ -304,7 +304,7 @@ public class SkillDAO {
 	 */
 	public Skill get(long id) {
         // 準備回傳結果用的物件
-		Skill Skill = null;
+		Skill skill = null;
         // 使用編號為查詢條件
         String where = KEY_ID + "=" + id;
         // 執行查詢
@@ -313,12 +313,12 @@ public class SkillDAO {
         // 如果有查詢結果
         if (result.moveToFirst()) {
             // 讀取包裝一筆資料的物件
-            Skill = getRecord(result);
+            skill = getRecord(result);
         }
         // 關閉Cursor物件
         result.close();
         // 回傳結果
-        return Skill;
+        return skill;
     }	
 	
 	/**
