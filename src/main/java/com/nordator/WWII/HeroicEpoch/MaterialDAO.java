@@ -51,21 +51,21 @@ public class MaterialDAO {
 		db.close();
 	}
 
-	public Material insert(Material Material) {
+	public Material insert(Material material) {
 		// The id is left out so that AUTOINCREMENT assigns it. The returned object is the argument
 		// itself, with its id set to the new row's value.
 		ContentValues cv = new ContentValues();
-		cv.put(MATRIAL_NO_COLUMN, Material.getMaterial_no());
-		cv.put(IMG_COLUMN, Material.getImg());
-		cv.put(NAME_COLUMN, Material.getName());
-		cv.put(DESCRIPTION_COLUMN, Material.getDescription());
-		cv.put(FIND_RATE_COLUMN, Material.getFind_rate());
-		cv.put(M_TYPE_COLUMN, Material.getM_type());
-		cv.put(SELL_PRICE_COLUMN, Material.getSell_price());
-		cv.put(BUY_PRICE_COLUMN, Material.getBuy_price());
-		cv.put(STAR_LV_COLUMN, Material.getStar_lv());
-		Material.setId((int) db.insert(TABLE_NAME, null, cv));
-		return Material;
+		cv.put(MATRIAL_NO_COLUMN, material.getMaterial_no());
+		cv.put(IMG_COLUMN, material.getImg());
+		cv.put(NAME_COLUMN, material.getName());
+		cv.put(DESCRIPTION_COLUMN, material.getDescription());
+		cv.put(FIND_RATE_COLUMN, material.getFind_rate());
+		cv.put(M_TYPE_COLUMN, material.getM_type());
+		cv.put(SELL_PRICE_COLUMN, material.getSell_price());
+		cv.put(BUY_PRICE_COLUMN, material.getBuy_price());
+		cv.put(STAR_LV_COLUMN, material.getStar_lv());
+		material.setId((int) db.insert(TABLE_NAME, null, cv));
+		return material;
 	}
 
 	public void sample() {
@@ -90,21 +90,21 @@ public class MaterialDAO {
 				+ "';");
 	};
 
-	public boolean update(Material Material) {
+	public boolean update(Material material) {
 		ContentValues cv = new ContentValues();
-		cv.put(MATRIAL_NO_COLUMN, Material.getMaterial_no());
-		cv.put(IMG_COLUMN, Material.getImg());
-		cv.put(NAME_COLUMN, Material.getName());
-		cv.put(DESCRIPTION_COLUMN, Material.getDescription());
-		cv.put(FIND_RATE_COLUMN, Material.getFind_rate());
-		cv.put(M_TYPE_COLUMN, Material.getM_type());
-		cv.put(SELL_PRICE_COLUMN, Material.getSell_price());
-		cv.put(BUY_PRICE_COLUMN, Material.getBuy_price());
-		cv.put(STAR_LV_COLUMN, Material.getStar_lv());
+		cv.put(MATRIAL_NO_COLUMN, material.getMaterial_no());
+		cv.put(IMG_COLUMN, material.getImg());
+		cv.put(NAME_COLUMN, material.getName());
+		cv.put(DESCRIPTION_COLUMN, material.getDescription());
+		cv.put(FIND_RATE_COLUMN, material.getFind_rate());
+		cv.put(M_TYPE_COLUMN, material.getM_type());
+		cv.put(SELL_PRICE_COLUMN, material.getSell_price());
+		cv.put(BUY_PRICE_COLUMN, material.getBuy_price());
+		cv.put(STAR_LV_COLUMN, material.getStar_lv());
 		// The row is chosen by the numeric id. The Material default id of 0 matches no row added
 		// by insert, because AUTOINCREMENT starts at 1, so update then returns false; a Material
 		// returned by insert carries its row's id.
-		String where = KEY_ID + "=" + Material.getId();
+		String where = KEY_ID + "=" + material.getId();
 		return db.update(TABLE_NAME, cv, where, null) > 0;
 	}
 
