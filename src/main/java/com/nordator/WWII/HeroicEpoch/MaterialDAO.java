@@ -143,8 +143,8 @@ public class MaterialDAO {
 		String where = MATRIAL_NO_COLUMN + "= ?";
 		// Takes a handle from DBHelper instead of the instance field, which is why this overload
 		// can be static.
-		SQLiteDatabase DB = DBHelper.getDatabase(ctx);
-		Cursor cursor = DB.query(TABLE_NAME, null, where,
+		SQLiteDatabase db = DBHelper.getDatabase(ctx);
+		Cursor cursor = db.query(TABLE_NAME, null, where,
 				new String[] { String.valueOf(id) }, null, null, null, null);
 		if (cursor.moveToFirst()) {
 			result = getRecord(cursor);
