@@ -213,10 +213,10 @@ public class BluePrintDAO {
         String[] whereArgs = new String[]{String.valueOf(productID)};
 
         // 執行查詢並取得Cursor物件
-        SQLiteDatabase temp = DBHelper.getDatabase(context);
+        SQLiteDatabase db = DBHelper.getDatabase(context);
         // Takes a handle from DBHelper.getDatabase(context) instead of the instance field, which
         // is what lets this method be static.
-        Cursor result = temp.query(
+        Cursor result = db.query(
                 TABLE_NAME, null, where, whereArgs, null, null, null, null);
 
         if (result.moveToFirst()) {
