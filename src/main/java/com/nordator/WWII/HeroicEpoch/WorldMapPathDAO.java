@@ -104,9 +104,9 @@ public class WorldMapPathDAO {
 		// calPathPoints runs on each record before it is added, so paths from getAll carry derived
 		// points, while a path from get holds only the raw text.
 		while (cursor.moveToNext()) {
-			WorldMapPath point = getRecord(cursor);
-			point.calPathPoints();
-			result.add(point);
+			WorldMapPath path = getRecord(cursor);
+			path.calPathPoints();
+			result.add(path);
 		}
 
 		cursor.close();
