@@ -53,7 +53,7 @@ public class DBDAO {
     }
 
     /**
-     * Empties nine tables but keeps the image, sound, world map path, world map point and version
+     * Empties eleven tables but keeps the image, sound, world map path, world map point and version
      * tables. Only battleRecordDAO takes the Context.
      */
     public void CleanDB(Context context){
