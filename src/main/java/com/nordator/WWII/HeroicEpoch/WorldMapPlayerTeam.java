@@ -8,8 +8,8 @@ import android.content.Context;
 
 public class WorldMapPlayerTeam extends WorldMapTeam {
 
-	public WorldMapPlayerTeam(Context c, int index, String name, int icon) {
-		super(c, index, name, icon);
+	public WorldMapPlayerTeam(Context context, int id, String teamName, int deployLocation) {
+		super(context, id, teamName, deployLocation);
 
 	}
 }
