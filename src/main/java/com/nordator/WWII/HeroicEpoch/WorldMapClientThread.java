@@ -98,9 +98,9 @@ public class WorldMapClientThread {
 							int location = Integer.parseInt( teamInfo[2]);
 							String cardno = teamInfo[3];
 							String[] cardStr = teamInfo[4].split("\\_",-1);
-							int cardNo = cardStr.length;
+							int cardCount = cardStr.length;
 							ArrayList<Integer> cardId=new ArrayList<Integer>();
-							for(int k=0;k<cardNo;k++){
+							for(int k=0;k<cardCount;k++){
 								// Splitting with limit -1 keeps the empty piece after the trailing
 								// underscore, and it is skipped here. "101_102_" yields cards 101
 								// and 102.
