@@ -740,10 +740,10 @@ public class MissionMap extends SurfaceView {
 		isSwappingPage = true;
 		isPickingCity = true;
 		Map m = mapDAO.get(city.mapID);
-		String a = m.getTroop_location();
-		String aa = m.getTroop_flag();
-		String[] faction = a.split("\\_", -1);
-		String[] flags = aa.split("\\|", -1);
+		String troopLocation = m.getTroop_location();
+		String troopFlag = m.getTroop_flag();
+		String[] faction = troopLocation.split("\\_", -1);
+		String[] flags = troopFlag.split("\\|", -1);
 		invasion_troop.clear();
 		invasion_arrow.clear();
 		invasion_arrow_angle.clear();
@@ -753,7 +753,7 @@ public class MissionMap extends SurfaceView {
 		invasionStoryCity = null;
 		// The split results are used only when the troop string is not empty, since splitting ""
 		// still yields one empty entry.
-		if(!a.isEmpty()){
+		if(!troopLocation.isEmpty()){
 			for(int i = 0; i< faction.length;i++){
 				Map f = mapDAO.get(Integer.parseInt(faction[i]));
 				StoryCity  aCity= new StoryCity(context,scale);
