@@ -103,7 +103,7 @@ public class WorldMapPoint {
 	 * the result is false.
 	 */
 	public boolean isInside(int r2, float xp, float yp) {
-		if ((float) ((xp - x) * (xp - x) + (yp - y) * (yp - y)) < (float) r2)
+		if ((xp - x) * (xp - x) + (yp - y) * (yp - y) < r2)
 			return true;
 		else
 			return false;
