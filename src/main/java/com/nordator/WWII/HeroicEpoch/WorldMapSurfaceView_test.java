@@ -317,9 +317,9 @@ public class WorldMapSurfaceView_test extends SurfaceView {
             // Enemy teams use the same 400 squared-distance test as regions, but a hit is only
             // logged here.
             float d = (x-touchMapPoint.x)*(x-touchMapPoint.x)+(y-touchMapPoint.y)*(y-touchMapPoint.y);
-            Log.e("World Map","d: " + d);
-            if (d < 400) {
-                Log.e("World Map","Picked Other Unit: ");
+            Log.e(TAG,"d: " + d);
+            if (d < PICKDISTANCE) {
+                Log.e(TAG,"Picked Other Unit: ");
             }
 
             canvas.drawBitmap(world.teamOnMap.get(i).getImg().getImg(), x-37, y-37, paintF);
@@ -340,7 +340,7 @@ public class WorldMapSurfaceView_test extends SurfaceView {
         mScaleDetector.onTouchEvent(event);
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
-                Log.e("World Map","ACTION_DOWN");
+                Log.e(TAG,"ACTION_DOWN");
                 final float x = event.getX();
                 final float y = event.getY();
                 mIsMove = false;
@@ -478,8 +478,8 @@ public class WorldMapSurfaceView_test extends SurfaceView {
         float dx = (x-preMid.x-pretranX)/scaleF+preMid.x;
         float dy = (y-preMid.y-pretranY)/scaleF+preMid.y;
         point.set(dx, dy);
-        Log.e("World Map","x:"+x+" y:"+y+" dx:"+dx+" dy:"+dy+" scaleF:"+scaleF);
-        Log.e("World Map","TRANX:"+tranX+" TRANY:"+tranY);
+        Log.e(TAG,"x:"+x+" y:"+y+" dx:"+dx+" dy:"+dy+" scaleF:"+scaleF);
+        Log.e(TAG,"TRANX:"+tranX+" TRANY:"+tranY);
     }
 
     private void initMainMap(){
