@@ -145,8 +145,8 @@ public class WorldWar extends Activity{
 		ImageDAO imagedao = new ImageDAO(WorldWar.this);
 		GridView inventContainer = (GridView)findViewById(R.id.worldmap_GV_Selteams);
 		// The grid shows player.cards, sized from the full screen dimensions W and H.
-		AllUnitsArrayAdapter gimagedao = new AllUnitsArrayAdapter(WorldWar.this,imagedao,player.cards,W,H);
-		inventContainer.setAdapter(gimagedao);
+		AllUnitsArrayAdapter cardAdapter = new AllUnitsArrayAdapter(WorldWar.this,imagedao,player.cards,W,H);
+		inventContainer.setAdapter(cardAdapter);
 		
 		Button deploy	= (Button)findViewById(R.id.worldmap_btn_deploy);
 		deploy.setOnClickListener(new View.OnClickListener() {
